@@ -1,0 +1,14 @@
+package jp.co.cyrenia.artist.uverworld.activity;
+
+import android.os.Bundle;
+
+import jp.co.cyrenia.lib.activity.AbstractInternalBrowserActivity;
+
+public class InternalBrowserActivity extends AbstractInternalBrowserActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // init receives the menu and isChildPage values as they stand after the base onCreate.
+        init(this.menu, this.isChildPage);
+    }
+}

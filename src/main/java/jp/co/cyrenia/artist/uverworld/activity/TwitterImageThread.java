@@ -1,0 +1,36 @@
+package jp.co.cyrenia.artist.uverworld.activity;
+
+import android.os.HandlerThread;
+
+import jp.co.cyrenia.lib.image.ImageLoader;
+
+final class TwitterImageThread extends HandlerThread {
+	final Twitter1Activity activity;
+	private String imageUrl;
+	private String key;
+
+	public TwitterImageThread(Twitter1Activity twitterActivity, String s,
+			String s1) {
+		super("imageDownloader");
+		activity = twitterActivity;
+		key = s;
+		imageUrl = s1;
+	}
+
+	public final void run() {
+		// Only success clears the key. A failure leaves it in tweetItems, which blocks a repeat
+		// download.
+		if (ImageLoader.downloadFile(key, imageUrl,
+				activity.getApplicationContext(), true) == 0) {
+
+			synchronized (Twitter1Activity.lock) {
+
+				activity.tweetItems.remove(key);
+				// Redraws once, after the last pending image arrives.
+				if (activity.tweetItems.size() == 0) {
+					activity.handler.post(new TwitterInvalidateTask(this));
+				}
+			}
+		}
+	}
+}

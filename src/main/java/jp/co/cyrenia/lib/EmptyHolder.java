@@ -1,0 +1,7 @@
+package jp.co.cyrenia.lib;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,65 @@
+package jp.co.cyrenia.lib.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import jp.co.cyrenia.artist.uverworld.R;
+import jp.co.cyrenia.lib.image.DialogHelper;
+
+/**
+ * onCreate inflates bbs_post, lets the subclass bind views and fill its spinners, hides photo and
+ * footer, wires the buttons, and loads the draft last.
+ */
+public abstract class AbstractBbsPostBase extends BaseActivity {
+	public EditText titleField;
+	protected EditText bodyField;
+	protected Spinner ageSpinner;
+	protected Spinner categorySpinner;
+	protected LinearLayout headerLayout;
+	protected LinearLayout photoLayout;
+	protected LinearLayout contentLayout;
+	protected LinearLayout footerLayout;
+	protected ImageView sendButton;
+	protected ImageView backButton;
+
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.bbs_post);
+
+		// bindViews must assign every view used below. An unassigned button or layout throws
+		// NullPointerException here.
+		this.bindViews();
+		this.setupSpinners();
+
+		// 4 is INVISIBLE: the photo and footer areas keep their space but are not drawn.
+		this.photoLayout.setVisibility(4);
+		this.footerLayout.setVisibility(4);
+
+		this.sendButton.setOnClickListener(new PostEditClickListener(this));
+		this.backButton.setOnClickListener(new PostSubmitClickListener(this));
+		this.sendButton.setOnTouchListener(new PostAppTouchListener(this));
+		this.backButton.setOnTouchListener(new PostWriteTouchListener(this));
+
+		this.loadDraft();
+	}
+
+	protected Dialog onCreateDialog(final int id) {
+		return DialogHelper.createErrorDialog(this, id, null);
+	}
+
+	protected abstract boolean validateInput();
+
+	protected abstract void bindViews();
+
+	protected abstract void setupTitle();
+
+	protected abstract void loadDraft();
+
+	protected abstract void initData();
+
+	protected abstract void setupSpinners();
+}

@@ -1,0 +1,27 @@
+package jp.co.cyrenia.lib.activity;
+
+import android.view.View;
+
+/**
+ * Shows the next item on the detail screen when clicked.
+ */
+final class DetailButtonTwoListener implements View.OnClickListener {
+    final AbstractDiscographyDetailBase detailActivity;
+
+    /**
+     * コンストラクタ
+     * @param detailActivity AbstractDiscographyDetailBase
+     */
+    DetailButtonTwoListener(final AbstractDiscographyDetailBase detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    /*
+     * (非 Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(final View v) {
+        detailActivity.showNext();
+    }
+}

@@ -1,0 +1,50 @@
+package jp.co.cyrenia.lib.activity;
+
+import android.os.AsyncTask;
+
+import jp.co.cyrenia.lib.image.ImageLoader;
+
+/**
+ * The constructor with the byte argument ignores that value.
+ */
+final class ImageLoadTask extends AsyncTask {
+    final AbstractBiography owner;
+
+    private ImageLoadTask(AbstractBiography abstractbiography) {
+        owner = abstractbiography;
+    }
+
+    ImageLoadTask(AbstractBiography abstractbiography, byte byte0) {
+        this(abstractbiography);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        // Runs off the UI thread but reads owner.cursor, so the cursor must stay open on the same
+        // row until onPostExecute.
+        return Integer.valueOf(ImageLoader.downloadFile(owner.cursor.getString(10), owner.cursor.getString(14), owner.getApplicationContext(), true));
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Integer integer = (Integer) obj;
+        super.onPostExecute(integer);
+        // A negative result hides the loading bar and hands off to access$900.
+        if (integer.intValue() < 0) {
+            if (owner.imageLoadingBar != null) {
+                owner.imageLoadingBar.setIndeterminate(false);
+                owner.imageLoadingBar.setVisibility(4);
+            }
+            AbstractBiography.access$900(owner);
+            return;
+        } else {
+            // Column 14 is used both here and in the download, so the cached file is found under
+            // the same value.
+            owner.imageView.setImageBitmap(ImageLoader.loadCachedBitmap(owner.cursor.getString(14), owner.imageWidth, owner.getApplicationContext()));
+            owner.imageView.setVisibility(0);
+            owner.imageLoadingBar.setIndeterminate(false);
+            owner.imageLoadingBar.setVisibility(4);
+            return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package jp.co.cyrenia.lib.activity;
+
+import jp.co.cyrenia.lib.AbstractApplicationBase;
+import jp.co.cyrenia.lib.service.NetworkSyncCallbackStub;
+
+final class MediaListServiceCallback extends NetworkSyncCallbackStub {
+  final AbstractMediaListActivityBase activity;
+
+  MediaListServiceCallback(AbstractMediaListActivityBase parent) {
+    this.activity = parent;
+  }
+
+  /**
+   * Unregisters first so one finished index run is handled once. A nonzero status shows dialog 0
+   * and sets listening, so the next data reconnection retries the load.
+   */
+  @Override
+  public final void onCompleteIndex(final int status) {
+    activity.mediaService.unregister(activity.serviceListener);
+    activity.updateEmptyView(status);
+    if (status != 0) {
+      activity.showDialog(0);
+      activity.listening = true;
+      if (activity.mediaType == 0) {
+        // Only this media type's counter is reset to 0, and a counter already at 2 is kept.
+        if (AbstractApplicationBase.counterA != 2) {
+          AbstractApplicationBase.counterA = 0;
+        }
+      } else if (activity.mediaType == 1) {
+        if (AbstractApplicationBase.counterB != 2) {
+          AbstractApplicationBase.counterB = 0;
+        }
+      } else if (activity.mediaType == 2) {
+        if (AbstractApplicationBase.counterC != 2) {
+          AbstractApplicationBase.counterC = 0;
+        }
+      } else if (activity.mediaType == 3) {
+        if (AbstractApplicationBase.counterD != 2) {
+          AbstractApplicationBase.counterD = 0;
+        }
+      }
+    }
+  }
+
+  /**
+   * Does nothing while no cursor is open.
+   */
+  @Override
+  public final void onComplete() {
+    if (activity.cursor != null) {
+      activity.cursor.requery();
+      activity.prepareView();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Artist;
+
+/**
+ * 要素のテキストをアーティストオブジェクトに代入する。
+ *
+ */
+final class ArtistLabelListener implements EndTextElementListener {
+
+    final ArtistParser owner;
+    final Artist artist;
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param owner パーサ
+     * @param artist アーティスト
+     */
+    ArtistLabelListener(ArtistParser owner, Artist artist) {
+        this.owner = owner;
+        this.artist = artist;
+    }
+
+    @Override
+    public final void end(String body) {
+        // Included in the saved artist only when this element precedes updateDate's end.
+        this.artist.label = body;
+    }
+}

@@ -1,0 +1,32 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Artist;
+
+/**
+ * 要素のテキストをアーティストオブジェクトに代入する。
+ *
+ */
+final class ArtistNameKanaListener implements EndTextElementListener {
+
+    final ArtistParser owner;
+    final Artist artist;
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param owner パーサ
+     * @param artist アーティスト
+     */
+    ArtistNameKanaListener(ArtistParser owner, Artist artist) {
+        this.owner = owner;
+        this.artist = artist;
+    }
+
+    @Override
+    public final void end(String body) {
+        // Saved with the artist only when this element closes before the updateDate element.
+        this.artist.nameKana = body;
+    }
+}

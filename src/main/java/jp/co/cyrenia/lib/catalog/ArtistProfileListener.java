@@ -1,0 +1,32 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Artist;
+
+/**
+ * 要素のテキストをアーティストオブジェクトに代入する。
+ *
+ */
+final class ArtistProfileListener implements EndTextElementListener {
+
+    final ArtistParser owner;
+    final Artist artist;
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param owner パーサ
+     * @param artist アーティスト
+     */
+    ArtistProfileListener(ArtistParser owner, Artist artist) {
+        this.owner = owner;
+        this.artist = artist;
+    }
+
+    @Override
+    public final void end(String body) {
+        // The text is included in the save only if it arrives before updateDate ends.
+        this.artist.profile = body;
+    }
+}

@@ -1,0 +1,38 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Song;
+
+/**
+ * SongのTitle.
+ */
+final class SongTitleListener implements EndTextElementListener {
+    /**
+     * 追加される曲.
+     */
+    final Song mSong;
+    /**
+     * パーサのインスタンス.
+     */
+    final SongParser parser;
+
+    /**
+     * @param parser SongParserのインスタンス
+     * @param song Songのインスタンス
+     */
+    SongTitleListener(SongParser parser, Song song) {
+        this.parser = parser;
+        this.mSong = song;
+    }
+
+    /**
+     * 終了タグ取得の実処理.
+     * @param body コールバックされてきたときのテキスト内容
+     */
+    @Override
+    public final void end(String body) {
+        // The last title text inside the current music element wins.
+        mSong.title = body;
+    }
+}

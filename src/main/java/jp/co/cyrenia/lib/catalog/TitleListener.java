@@ -1,0 +1,23 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Information;
+
+/**
+ * Stores the title text of the current kiji. If the element repeats, the last one wins.
+ */
+final class TitleListener implements EndTextElementListener {
+	final InformationSync owner;
+	final Information info;
+
+	TitleListener(InformationSync owner, Information info) {
+		this.owner = owner;
+		this.info = info;
+	}
+
+	@Override
+	public final void end(String body) {
+		this.info.title = body;
+	}
+}

@@ -1,0 +1,8 @@
+package jp.co.cyrenia.lib.menu;
+
+/**
+ * マーカーインターフェース。<br>
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,25 @@
+package jp.co.cyrenia.lib.service;
+
+final class InformationSyncWorkerFactory implements SyncWorkerFactory {
+    final NetworkSyncService service;
+    
+    private InformationSyncWorkerFactory(NetworkSyncService networkSyncService) {
+        service = networkSyncService;
+    }
+
+    /**
+     * The byte argument is ignored. This just calls the private constructor.
+     */
+    InformationSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
+        this(networkSyncService);
+    }
+    
+    @Override
+    public final SyncWorker createWorker() {
+        // Builds an InformationSyncWorker from the info uri and bbs url.
+        return new InformationSyncWorker(
+                service.context,
+                service.app.getInfoUri(),
+                service.app.getBbsUrl());
+    }
+}

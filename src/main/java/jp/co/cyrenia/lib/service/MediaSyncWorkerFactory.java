@@ -1,0 +1,26 @@
+package jp.co.cyrenia.lib.service;
+
+final class MediaSyncWorkerFactory implements SyncWorkerFactory {
+    
+    final NetworkSyncService service;    
+    
+    private MediaSyncWorkerFactory(NetworkSyncService networkSyncService) {
+        service = networkSyncService;
+    }
+
+    /**
+     * The byte argument is ignored. This just calls the private constructor.
+     */
+    MediaSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
+        this(networkSyncService);
+    }
+    
+    @Override
+    public final SyncWorker createWorker() {
+        // Builds a MediaSyncWorker from the blog uri and search url.
+        return new MediaSyncWorker(service.context ,
+                service.app.getBlogUri(),
+                service.app.getSearchUrl());
+    }
+
+}

@@ -1,0 +1,27 @@
+package jp.co.cyrenia.lib.service;
+
+final class PlaylistSyncWorkerFactory implements SyncWorkerFactory {
+    final NetworkSyncService service;
+    
+    private PlaylistSyncWorkerFactory(NetworkSyncService networkSyncService) {
+        service = networkSyncService;
+    }
+
+    /**
+     * The byte argument is ignored. This just calls the private constructor.
+     */
+    PlaylistSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
+        this(networkSyncService);
+    }
+    
+    @Override
+    public final SyncWorker createWorker() {
+        // Read on each call, so a changed api url applies to the next worker.
+        String baseUrl = service.app.getApiUrl();
+        return new SongSyncWorker(
+                service.context, 
+                service.app.getSongsUri(), 
+                baseUrl);
+    }
+    
+}

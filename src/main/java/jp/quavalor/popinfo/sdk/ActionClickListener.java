@@ -1,0 +1,21 @@
+package jp.quavalor.popinfo.sdk;
+
+import android.view.View;
+
+final class ActionClickListener implements View.OnClickListener
+{
+    final PopinfoActivity activity;
+
+    ActionClickListener(PopinfoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Hands the click to PopinfoActivity.handleAction for the owning activity.
+        PopinfoActivity.handleAction(this.activity);
+    }
+
+}

@@ -1,0 +1,6 @@
+package jp.quavalor.popinfo.sdk;
+
+/** Broadcast receiver for GCM messages. */
+public final class PopinfoGCMReceiver extends ServiceStarterReceiver {
+
+}
