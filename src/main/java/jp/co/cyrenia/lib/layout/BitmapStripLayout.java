@@ -25,11 +25,11 @@ public final class BitmapStripLayout extends ItemAnimator {
 		stage = new HorizontalLoopScroller();
 		applyAlignment(stage, settings);
 		if (settings.visible) {
-			stage.offset.x = settings.currentX;
-			stage.offset.y = settings.currentY;
+			stage.area.x = settings.currentX;
+			stage.area.y = settings.currentY;
 		} else {
-			stage.offset.x = settings.positionX;
-			stage.offset.y = settings.positionY;
+			stage.area.x = settings.positionX;
+			stage.area.y = settings.positionY;
 		}
 		if (settings.active) {
 			stage.setAlpha(settings.startAlpha);
@@ -55,11 +55,11 @@ public final class BitmapStripLayout extends ItemAnimator {
 				// w2 tracks the right edge and x2 the left edge of the strip. For example, widths
 				// 100, 100, 100 give offsets 0, 100, 200, with x2 -50 and w2 250.
 				if (w2 == null) {
-					sprite.offset.x = 0;
+					sprite.area.x = 0;
 					w2 = w1 / 2;
 					x2 = -w2;
 				} else {
-					sprite.offset.x = w2 + w1 / 2;
+					sprite.area.x = w2 + w1 / 2;
 					w2 += w1;
 				}
 				backgrounds.add(sprite);
@@ -78,39 +78,39 @@ public final class BitmapStripLayout extends ItemAnimator {
 		// Wrap sprites lying outside the range back in from the other side
 		for (final BitmapSprite sprite : backgrounds) {
 			// Wrapping shifts by one full width. A sprite at 200 moves to -150 + 50 = -100.
-			if (sprite.offset.x > t2) {
-				final float f2 = sprite.offset.x - t2;
-				sprite.offset.x = t1 + f2;
-			} else if (sprite.offset.x < t1) {
-				final float f2 = t1 - sprite.offset.x;
-				sprite.offset.x = t2 - f2;
+			if (sprite.area.x > t2) {
+				final float f2 = sprite.area.x - t2;
+				sprite.area.x = t1 + f2;
+			} else if (sprite.area.x < t1) {
+				final float f2 = t1 - sprite.area.x;
+				sprite.area.x = t2 - f2;
 			}
 		}
 		for (int i = 0; i < backgrounds.size(); i++) {
 			// Wrapping is done in pixels, and only then are sprites and range converted by
 			// density, so both end up in the same units.
-			backgrounds.get(i).offset.x /= ScreenHelper.density;
+			backgrounds.get(i).area.x /= ScreenHelper.scale;
 			stage.addSprite(backgrounds.get(i));
 		}
-		t1 /= ScreenHelper.density;
-		final float t3 = t2 / ScreenHelper.density;
+		t1 /= ScreenHelper.scale;
+		final float t3 = t2 / ScreenHelper.scale;
 		stage.setRange(t1, t3);
-		stage.setAlignment(settings.alignment);
+		stage.setAlignment(settings.iconGravityY);
 		stage.setOffset(settings.bgInitialOffset);
 		stage.setStartOffset(settings.currentRotation);
 		stage.setScrollVelocity(settings.currentAlpha);
 		stage.setSpeedScale(settings.currentScale);
 		if (settings.rotating) {
-			settings.offsetX = -stage.offset.width / 2;
-			settings.offsetY = stage.offset.width / 2;
+			settings.offsetX = -stage.area.width / 2;
+			settings.offsetY = stage.area.width / 2;
 		}
 		if (settings.moving) {
-			settings.pivotX = -stage.offset.width / 2;
-			settings.pivotY = stage.offset.width / 2;
+			settings.pivotX = -stage.area.width / 2;
+			settings.pivotY = stage.area.width / 2;
 		}
 		if (settings.shaking) {
-			settings.fadeCurrent = -stage.offset.width / 2;
-			settings.fadeOffset = stage.offset.width / 2;
+			settings.fadeCurrent = -stage.area.width / 2;
+			settings.fadeOffset = stage.area.width / 2;
 			stage.setCurve(createCurve(this.settings.shakeEase, settings.fadeCurrent,
 					settings.fadeOffset, settings.fadeStart, settings.fadeEnd));
 		}
@@ -123,7 +123,7 @@ public final class BitmapStripLayout extends ItemAnimator {
 				float y;
 				// Free alignment uses configured positions. Otherwise icons sit interval apart on
 				// one row at y 0.
-				if (settings.alignment == null || settings.alignment == Alignment.Free) {
+				if (settings.iconGravityY == null || settings.iconGravityY == Alignment.Free) {
 					x = settings.menuIcons.get(j).iconPositionX + i * w3;
 					y = settings.menuIcons.get(j).iconPositionY;
 				} else {

@@ -46,11 +46,11 @@ public final class CircularLayout extends ItemAnimator {
 		// read them.
 		applyAlignment(stage, settings);
 		if (settings.visible) {
-			stage.offset.x = settings.currentX;
-			stage.offset.y = settings.currentY;
+			stage.area.x = settings.currentX;
+			stage.area.y = settings.currentY;
 		} else {
-			stage.offset.x = settings.positionX;
-			stage.offset.y = settings.positionY;
+			stage.area.x = settings.positionX;
+			stage.area.y = settings.positionY;
 		}
 		if (settings.active) {
 			stage.setAlpha(settings.startAlpha);

@@ -15,9 +15,9 @@ final class ClickHandler implements OnVisibilityChange {
 	public final void onVisibilityChange(boolean visible) {
 		// Becoming visible maps to iconClickStart, and becoming hidden maps to iconClickEnd.
 		if (visible) {
-			owner.owner.onMenuState(MenuAnimationEvent.iconClickStart);
+			owner.owner.onAnimationEvent(MenuAnimationEvent.iconClickStart);
 		} else {
-			owner.owner.onMenuState(MenuAnimationEvent.iconClickEnd);
+			owner.owner.onAnimationEvent(MenuAnimationEvent.iconClickEnd);
 		}
 	}
 	

@@ -100,11 +100,11 @@ public final class FixedSequenceSprite extends LayoutBase {
 			applyAlignment(sprite, (MenuLayout)data.items.get(i));
 			// These coordinates are set after applyAlignment, so they take the last word.
 			if (((LogoItem)data.items.get(i)).visible) {
-				sprite.offset.x = ((LogoItem)data.items.get(i)).currentX;
-				sprite.offset.y = ((LogoItem)data.items.get(i)).currentY;	
+				sprite.area.x = ((LogoItem)data.items.get(i)).currentX;
+				sprite.area.y = ((LogoItem)data.items.get(i)).currentY;	
 			}else{
-				sprite.offset.x = ((LogoItem)data.items.get(i)).positionX;
-				sprite.offset.y = ((LogoItem)data.items.get(i)).positionY;					
+				sprite.area.x = ((LogoItem)data.items.get(i)).positionX;
+				sprite.area.y = ((LogoItem)data.items.get(i)).positionY;					
 			}
 			if (((LogoItem)data.items.get(i)).active) {
 				sprite.setAlpha(((LogoItem)data.items.get(i)).startAlpha);
@@ -123,6 +123,6 @@ public final class FixedSequenceSprite extends LayoutBase {
 	 * @param args
 	 */
 	@Override
-	public final void onMenuState(MenuAnimationEvent args) {
+	public final void onAnimationEvent(MenuAnimationEvent args) {
 	}
 }

@@ -166,7 +166,7 @@ public final class InfoTicker extends LayoutBase {
 				// The menu open and hidden fades in, delayed by alphaDuration + firstAlphaDelay.
 				// Already shown restarts at once. Menu closed only stores the texts until
 				// endMenuOnAnimation.
-				if (orientation.getMenuState() == MenuState.menuOn
+				if (orientation.updateScale() == MenuState.menuOn
 						&& this.visibility == Visibility.hide) {
 
 					showMarquee();
@@ -178,7 +178,7 @@ public final class InfoTicker extends LayoutBase {
 					this.visibility = Visibility.show;
 
 				} else {
-					if (orientation.getMenuState() == MenuState.menuOn
+					if (orientation.updateScale() == MenuState.menuOn
 							&& this.visibility == Visibility.show) {
 
 						marquee.startCycle(System.currentTimeMillis(), 0);
@@ -189,7 +189,7 @@ public final class InfoTicker extends LayoutBase {
 				marquee.clearTexts();
 				infoState = InfoState.none;
 				setMarqueeRunning(false);
-				if (orientation.getMenuState() == MenuState.menuOn
+				if (orientation.updateScale() == MenuState.menuOn
 						&& this.visibility == Visibility.show) {
 
 					hideMarquee();
@@ -214,13 +214,13 @@ public final class InfoTicker extends LayoutBase {
 		if (info.funcEnabled) {
 			MarqueeText marquee = new MarqueeText();
 
-			// A width of -1 means use ScreenHelper.defaultWidth.
+			// A width of -1 means use ScreenHelper.designWidth.
 			if (info.width == -1) {
-				marquee.offset.width = ScreenHelper.defaultWidth;
+				marquee.area.width = ScreenHelper.designWidth;
 			} else {
-				marquee.offset.width = (info.width);
+				marquee.area.width = (info.width);
 			}
-			marquee.offset.height	= (info.height);
+			marquee.area.height	= (info.height);
 			marquee.setTextSize(info.infoFontSize);
 			// Color.parseColor throws IllegalArgumentException for an unparseable colour string.
 			marquee.setTextColor(Color.parseColor(info.textColorNormal));
@@ -234,11 +234,11 @@ public final class InfoTicker extends LayoutBase {
 			applyAlignment(marquee, info);
 
 			if (info.visible) {
-				marquee.offset.x = (info.currentX);
-				marquee.offset.y = (info.currentY);
+				marquee.area.x = (info.currentX);
+				marquee.area.y = (info.currentY);
 			} else {
-				marquee.offset.x = (info.positionX);
-				marquee.offset.y = (info.positionY);
+				marquee.area.x = (info.positionX);
+				marquee.area.y = (info.positionY);
 			}
 			if (info.active) {
 				marquee.setAlpha(info.startAlpha);
@@ -265,8 +265,8 @@ public final class InfoTicker extends LayoutBase {
 
 	public final boolean isHidden() {
 
-		// By precedence, this reads as marquee == null || (isVisible() && !isFinished()).
-		return marquee == null || marquee.isVisible() && !marquee.isFinished();
+		// By precedence, this reads as marquee == null || (visible && !isSelected()).
+		return marquee == null || marquee.visible && !marquee.isSelected();
 	}
 
 	public final Visibility getVisibility() {
@@ -278,7 +278,7 @@ public final class InfoTicker extends LayoutBase {
 	 * @param state
 	 */
 	@Override
-	public final void onMenuState(MenuAnimationEvent state) {
+	public final void onAnimationEvent(MenuAnimationEvent state) {
 		if (marquee != null) {
 
 			// The state is stored before the switch so setMarqueeRunning tests the new state.

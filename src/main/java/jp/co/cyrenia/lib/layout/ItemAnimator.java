@@ -90,16 +90,21 @@ public abstract class ItemAnimator extends LayoutBase {
 			((LogCurve) result).curve.x2 = x2;
 			((LogCurve) result).curve.y2 = y2;
 		}
+		if (result != null) {
+			// The mapped range's ends, which getStart and getEnd ease.
+			result.curve.start = result.curve.x2;
+			result.curve.end = result.curve.y2;
+		}
 		return result;
 	}
 	
 	// Staggered delay per item: counted on from startIndex in the given direction, wrapping around.
-	private static long[] computeFrameTimes(int frameCount, int startIndex, SequenceDirection direction, long interframeTime) {
+	private static long[] computeFrameTimes(int frameCount, int startIndex, jp.co.cyrenia.lib.layout.Direction direction, long interframeTime) {
 		// Entries stay 0 when direction is neither Forward nor Reverse. startIndex must lie in
 		// 0..frameCount-1. Example with 4 frames and step 100: Forward from 2 gives [200, 300, 0,
 		// 100], and Reverse from 1 gives [100, 0, 300, 200].
 		long[] result = new long[frameCount];
-		if (direction == SequenceDirection.Forward) {
+		if (direction == jp.co.cyrenia.lib.layout.Direction.Forward) {
 			int step = 0;
 			for (int counter = startIndex; counter < frameCount; counter++) {
 				result[counter] = step * interframeTime;
@@ -109,7 +114,7 @@ public abstract class ItemAnimator extends LayoutBase {
 				result[counter] = step * interframeTime;
 				step++;
 			}
-		} else if (direction == SequenceDirection.Reverse) {
+		} else if (direction == jp.co.cyrenia.lib.layout.Direction.Reverse) {
 			int step = 0;
 			for (int counter = startIndex; counter >= 0; counter--) {
 				result[counter] = step * interframeTime;
@@ -162,8 +167,8 @@ public abstract class ItemAnimator extends LayoutBase {
 		this.extendEnd(animation.startOffset + animation.duration);		
 		// dx and dy are relative to the current offset and truncated toward zero: a base of 120.7
 		// minus an offset of 20.2 gives 100.
-		animation.dx = (int) (basePositions.get(itemNumber).x - target.offset.x);
-		animation.dy = (int) (basePositions.get(itemNumber).y - target.offset.y);
+		animation.dx = (int) (basePositions.get(itemNumber).x - target.area.x);
+		animation.dy = (int) (basePositions.get(itemNumber).y - target.area.y);
 		target.addAction(animation);
 
 	}
@@ -177,8 +182,8 @@ public abstract class ItemAnimator extends LayoutBase {
 		animation.duration = duration;
 		animation.startOffset = delay;
 		this.extendEnd(animation.startOffset + animation.duration);		
-		animation.dx = (int) (positions.get(itemNumber).x - target.offset.x);
-		animation.dy = (int) (positions.get(itemNumber).y - target.offset.y);
+		animation.dx = (int) (positions.get(itemNumber).x - target.area.x);
+		animation.dy = (int) (positions.get(itemNumber).y - target.area.y);
 		target.addAction(animation);
 
 	}
@@ -269,8 +274,8 @@ public abstract class ItemAnimator extends LayoutBase {
 		if (item == MenuSection.info) {
 			child.loadBadge();
 		}
-		child.offset.x = x;
-		child.offset.y = y;
+		child.area.x = x;
+		child.area.y = y;
 		stage.drawOn(child);
 		items.add(child);
 
@@ -289,7 +294,7 @@ public abstract class ItemAnimator extends LayoutBase {
 			spinner.setDirection(Direction.Virtual);
 			spinner.setScale(settings.rotationAngle);
 			spinner.setRange(settings.offsetX, settings.offsetY);
-			child.addAction(spinner);
+			child.addAnimator(spinner);
 		}
 
 		if (settings.moving) {
@@ -297,7 +302,7 @@ public abstract class ItemAnimator extends LayoutBase {
 			mover.curve = createCurve(settings.moveEase, settings.pivotX, settings.pivotY, settings.currentWidth, settings.currentHeight);
 			mover.setDirection(Direction.Virtual);
 			mover.setRange(settings.pivotX, settings.pivotY);
-			child.addAction(mover);
+			child.addAnimator(mover);
 		}
 
 		child.clearDeferred();
@@ -310,7 +315,7 @@ public abstract class ItemAnimator extends LayoutBase {
 		
 		// The end listener reports this item's section; the state listener turns visibility
 		// changes into click events.
-		child.setEndListener(new CompletionHandler(this, item));
+		child.setListener(new CompletionHandler(this, item));
 		child.setStateListener(new ClickHandler(this));
 		
 	}
@@ -450,7 +455,7 @@ public abstract class ItemAnimator extends LayoutBase {
 					// Records where the item sits now, so the next menuOn translate returns it
 					// here. addTranslateFrame needs this list to hold an entry for every item,
 					// filled here or by extendBasePositions.
-					basePositions.add(new PointF(items.get(i).offset.x, items.get(i).offset.y));
+					basePositions.add(new PointF(items.get(i).area.x, items.get(i).area.y));
 					if (settings.transitionStarted && settings.iconCount > 1) {
 						if (!reverseCache.containsKey(AnimationType.Translate)) {
 							// The exit run uses the same spreading, cached separately in
@@ -505,7 +510,7 @@ public abstract class ItemAnimator extends LayoutBase {
 					}
 				}
 
-				items.get(i).clearDeadline();
+				items.get(i).requestAnimation();
 
 			}
 		}
@@ -526,10 +531,10 @@ public abstract class ItemAnimator extends LayoutBase {
 			switch (settings.iconTransitionType) {
 			case Symmetry:
 				// Moves the item along its ray from the center until it lies just outside the stage.
-				float x = items.get(i).offset.x;
-				float y = items.get(i).offset.y;
-				float w = items.get(i).offset.width;
-				float h = items.get(i).offset.height;
+				float x = items.get(i).area.x;
+				float y = items.get(i).area.y;
+				float w = items.get(i).area.width;
+				float h = items.get(i).area.height;
 				position = new PointF(0, 0);
 				// Zero-sized items and items at the center keep (0, 0). Each branch's divisor is
 				// nonzero: r == 2 implies x > 0, r == 1 implies x < 0, and r == 0 implies y < 0.
@@ -541,17 +546,17 @@ public abstract class ItemAnimator extends LayoutBase {
 					r += (y >= (h / w * x)) ? 1 : 0;
 					r += (y >= (-h / w * x)) ? 2 : 0;
 					if (r == 3) {
-						position.y = (-(stage.offset.height + h) / 2);
+						position.y = (-(stage.area.height + h) / 2);
 						if (y != 0)
 							position.x = x / y * position.y;
 					} else if (r == 2) {
-						position.x = (-(stage.offset.width + w) / 2);
+						position.x = (-(stage.area.width + w) / 2);
 						position.y = y / x * position.x;
 					} else if (r == 1) {
-						position.x = ((stage.offset.width + w) / 2);
+						position.x = ((stage.area.width + w) / 2);
 						position.y = y / x * position.x;
 					} else {
-						position.y = ((stage.offset.height + h) / 2);
+						position.y = ((stage.area.height + h) / 2);
 						position.x = x / y * position.y;
 					}
 				}
@@ -562,8 +567,8 @@ public abstract class ItemAnimator extends LayoutBase {
 				position.y = settings.iconPrePositionY;
 				break;
 			case None:
-				position.x = items.get(i).offset.x;
-				position.y = items.get(i).offset.y;
+				position.x = items.get(i).area.x;
+				position.y = items.get(i).area.y;
 				break;
 			// Any other mode falls back to (0, 0).
 			default:
@@ -577,8 +582,8 @@ public abstract class ItemAnimator extends LayoutBase {
 
 	@Override
 	protected final void applyAlignment(SceneNode element, MenuLayout offset) {
-		element.offset.width = offset.width;
-		element.offset.height = offset.height;
+		element.area.width = offset.width;
+		element.area.height = offset.height;
 		super.applyAlignment(element, offset);
 	}
 
@@ -635,7 +640,7 @@ public abstract class ItemAnimator extends LayoutBase {
 	}
 
 	@Override
-	public final void onMenuState(MenuAnimationEvent animationEvent) {
+	public final void onAnimationEvent(MenuAnimationEvent animationEvent) {
 	}
 
 	public final void setListener(MenuEventListener listener) {
@@ -647,7 +652,7 @@ public abstract class ItemAnimator extends LayoutBase {
 	 */
 	protected final void notifyListener(MenuSection section) {
 		if (listener != null) {
-			listener.onMenuSection(section);
+			listener.onSectionSelected(section);
 		}
 	}
 
@@ -658,8 +663,8 @@ public abstract class ItemAnimator extends LayoutBase {
 		basePositions.clear();
 		for (int i = 0; i < items.size(); i++) {
 			PointF point = new PointF();
-			point.x = items.get(i).offset.x;
-			point.y = items.get(i).offset.y;
+			point.x = items.get(i).area.x;
+			point.y = items.get(i).area.y;
 			basePositions.add(point);
 		}
 	}

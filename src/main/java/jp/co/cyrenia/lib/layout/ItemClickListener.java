@@ -24,7 +24,7 @@ final class ItemClickListener implements OnAction {
 
 			String title = ((Information)ticker.infos.get(value)).kijiId;
 
-			ticker.presenter.onInfoSelected(title);
+			ticker.presenter.onKijiSelected(title);
 		}
 	}
 }

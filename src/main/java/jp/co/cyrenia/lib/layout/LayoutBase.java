@@ -41,9 +41,9 @@ public abstract class LayoutBase implements AnimationEventListener {
 			switch (prop.gravityX) {
 			case Left:
 			case Right: {
-				final float x = ScreenHelper.screenWidth / 2 - node.offset.width / 2;
-				// Equals sign * (x - margin). For example, screen width 1080, node width 200 and
-				// margin 20 give x 440 and a position of ±420.
+				final float x = ScreenHelper.scaledWidth / 2 - node.area.width / 2;
+				// Equals sign * (x - margin), in design units like the node's size. For example,
+				// screen width 480, node width 200 and margin 20 give x 140 and a position of ±120.
 				prop.positionX = x * prop.gravityX.toSign() - prop.gravityX.toSign() * prop.marginX;
 				break;
 			}
@@ -57,7 +57,7 @@ public abstract class LayoutBase implements AnimationEventListener {
 			switch (prop.gravityY) {
 			case Top:
 			case Bottom: {
-				final float y = ScreenHelper.screenHeight / 2 - node.offset.height / 2;
+				final float y = ScreenHelper.designHeight / 2 - node.area.height / 2;
 				prop.positionY = y * prop.gravityY.toSign() - prop.gravityY.toSign() * prop.marginY;
 				break;
 			}
@@ -68,30 +68,30 @@ public abstract class LayoutBase implements AnimationEventListener {
 			}
 		}
 		// Edge transitions start the node fully off screen: half the screen plus half the node,
-		// e.g. 540 + 100 = 640. The edge cases that set currentY or currentX depend on positionX/Y
+		// e.g. 240 + 100 = 340. The edge cases that set currentY or currentX depend on positionX/Y
 		// set above.
 		if (prop.transitionDirection != null) {
 			switch (prop.transitionDirection) {
 			case Left: {
-				final float x = ScreenHelper.screenWidth / 2 + node.offset.width / 2;
+				final float x = ScreenHelper.scaledWidth / 2 + node.area.width / 2;
 				prop.currentX = -x;
 				prop.currentY = prop.positionY;
 				break;
 			}
 			case Right: {
-				final float x = ScreenHelper.screenWidth / 2 + node.offset.width / 2;
+				final float x = ScreenHelper.scaledWidth / 2 + node.area.width / 2;
 				prop.currentX = x;
 				prop.currentY = prop.positionY;
 				break;
 			}
 			case Top: {
-				final float y = ScreenHelper.screenHeight / 2 + node.offset.height / 2;
+				final float y = ScreenHelper.designHeight / 2 + node.area.height / 2;
 				prop.currentX = prop.positionX;
 				prop.currentY = -y;
 				break;
 			}
 			case Bottom: {
-				final float y = ScreenHelper.screenHeight / 2 + node.offset.height / 2;
+				final float y = ScreenHelper.designHeight / 2 + node.area.height / 2;
 				prop.currentX = prop.positionX;
 				prop.currentY = y;
 				break;

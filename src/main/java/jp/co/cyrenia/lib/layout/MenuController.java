@@ -8,7 +8,6 @@ import jp.co.cyrenia.lib.MenuSection;
 import jp.co.cyrenia.lib.menu.AnimationEventListener;
 import jp.co.cyrenia.lib.menu.MenuAnimationEvent;
 import jp.co.cyrenia.lib.menu.MenuEventListener;
-import jp.co.cyrenia.lib.menu.MenuHost;
 import jp.co.cyrenia.lib.menu.MenuState;
 import jp.co.cyrenia.lib.menu.ValueCallback;
 import jp.co.cyrenia.lib.menu2.MenuList;
@@ -29,7 +28,7 @@ public final class MenuController implements AnimationEventListener {
     List listeners;
 
     /** ホストとなるMenuHost. */
-    MenuHost host;
+    jp.co.cyrenia.lib.menu.MenuController host;
 
     /** Menuの定義(MenuList). */
     MenuList config;
@@ -103,7 +102,7 @@ public final class MenuController implements AnimationEventListener {
         if (config.exclusion) {
             // In exclusion mode every item's stage is reset, but only one item is animated.
             for (int i = 0; i < itemCount; i++) {
-                ((ItemAnimator) items.get(i)).stage.reset();
+                ((ItemAnimator) items.get(i)).stage.resetAll();
             }
 
             if (state == MenuState.menuOn) {
@@ -208,7 +207,7 @@ public final class MenuController implements AnimationEventListener {
                     for (Iterator iterator1 = itemanimator.items.iterator(); iterator1.hasNext(); ) {
                         NewBadge objectcontroller = (NewBadge) iterator1.next();
                         if (objectcontroller.getInfo() == MenuSection.info) {
-                            objectcontroller.setBlocked(true);
+                            objectcontroller.setBadgeVisible(true);
                         }
                     }
 
@@ -225,7 +224,7 @@ public final class MenuController implements AnimationEventListener {
                     for (Iterator iterator3 = itemanimator1.items.iterator(); iterator3.hasNext(); ) {
                         NewBadge objectcontroller1 = (NewBadge) iterator3.next();
                         if (objectcontroller1.getInfo() == MenuSection.info) {
-                            objectcontroller1.setBlocked(false);
+                            objectcontroller1.setBadgeVisible(false);
                         }
                     }
 
@@ -261,7 +260,7 @@ public final class MenuController implements AnimationEventListener {
      *
      * @param host ホストとなるMenuHost
      */
-    public final void setHost(MenuHost host) {
+    public final void setHost(jp.co.cyrenia.lib.menu.MenuController host) {
         this.host = host;
     }
 
@@ -287,7 +286,7 @@ public final class MenuController implements AnimationEventListener {
                         NewBadge objectcontroller = (NewBadge) iterator1.next();
 
                         if (objectcontroller.getInfo() == MenuSection.info) {
-                            objectcontroller.setBlocked(flag);
+                            objectcontroller.setBadgeVisible(flag);
                         }
                     }
 

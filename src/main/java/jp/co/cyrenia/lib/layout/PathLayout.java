@@ -17,11 +17,11 @@ public final class PathLayout extends ItemAnimator {
 		stage = new PlainNode();
 		applyAlignment(stage, settings);
 		if (settings.visible) {
-			stage.offset.x = settings.currentX;
-			stage.offset.y = settings.currentY;
+			stage.area.x = settings.currentX;
+			stage.area.y = settings.currentY;
 		} else {
-			stage.offset.x = settings.positionX;
-			stage.offset.y = settings.positionY;
+			stage.area.x = settings.positionX;
+			stage.area.y = settings.positionY;
 		}
 		if (settings.active) {
 			stage.setAlpha(settings.startAlpha);
@@ -43,11 +43,11 @@ public final class PathLayout extends ItemAnimator {
 		// When locked, the computed positions replace the per-icon coordinates. positions needs at
 		// least items.size() entries.
 		if (settings.locked) {
-			computeBasePositions();
+			extendBasePositions();
 			computePositions();
 			for (int i = 0; i < items.size(); i++) {
-				items.get(i).offset.x = this.positions.get(i).x;
-				items.get(i).offset.y = this.positions.get(i).y;
+				items.get(i).area.x = this.positions.get(i).x;
+				items.get(i).area.y = this.positions.get(i).y;
 			}
 		}
 	}

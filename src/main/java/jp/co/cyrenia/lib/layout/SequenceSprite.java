@@ -101,11 +101,11 @@ public final class SequenceSprite extends LayoutBase {
 			applyAlignment(sprite, (MenuLayout)data.items.get(i));
 			// These coordinates are set after applyAlignment, so they are written last.
 			if (((BackgroundItem)data.items.get(i)).visible) {
-				sprite.offset.x = ((BackgroundItem)data.items.get(i)).currentX;
-				sprite.offset.y = ((BackgroundItem)data.items.get(i)).currentY;
+				sprite.area.x = ((BackgroundItem)data.items.get(i)).currentX;
+				sprite.area.y = ((BackgroundItem)data.items.get(i)).currentY;
 			}else{
-				sprite.offset.x = ((BackgroundItem)data.items.get(i)).positionX;
-				sprite.offset.y = ((BackgroundItem)data.items.get(i)).positionY;
+				sprite.area.x = ((BackgroundItem)data.items.get(i)).positionX;
+				sprite.area.y = ((BackgroundItem)data.items.get(i)).positionY;
 			}
 			if (((BackgroundItem)data.items.get(i)).active) {
 				sprite.setAlpha(((BackgroundItem)data.items.get(i)).startAlpha);
@@ -128,6 +128,6 @@ public final class SequenceSprite extends LayoutBase {
 	 * @param args
 	 */
 	@Override
-	public final void onMenuState(MenuAnimationEvent args) {
+	public final void onAnimationEvent(MenuAnimationEvent args) {
 	}
 }

@@ -18,11 +18,11 @@ public final class SpacedLayout extends ItemAnimator {
 		stage = new HorizontalContainer();
 		applyAlignment(stage, settings);
 		if (settings.visible) {
-			stage.offset.x = settings.currentX;
-			stage.offset.y = settings.currentY;
+			stage.area.x = settings.currentX;
+			stage.area.y = settings.currentY;
 		} else {
-			stage.offset.x = settings.positionX;
-			stage.offset.y = settings.positionY;
+			stage.area.x = settings.positionX;
+			stage.area.y = settings.positionY;
 		}
 		if (settings.active) {
 			stage.setAlpha(settings.startAlpha);
@@ -33,11 +33,11 @@ public final class SpacedLayout extends ItemAnimator {
 		root.addChild(stage);
 		final HorizontalContainer stage = (HorizontalContainer) this.stage;
 		final HorizontalMenu settings = (HorizontalMenu) this.settings;
-		stage.setAlignment(settings.alignment);
+		stage.setAlignment(settings.iconGravityY);
 		// Two copies of the icon set are laid out so the strip can loop.
 		scale = 2;
 		float width;
-		if (settings.alignment == null || settings.alignment == Alignment.Free) {
+		if (settings.iconGravityY == null || settings.iconGravityY == Alignment.Free) {
 			// The range is widened by half a loop width on each side. For example, loopMin 0 and
 			// loopMax 100 give width 100 and range -50..150.
 			width = settings.loopMax - settings.loopMin;
@@ -54,16 +54,16 @@ public final class SpacedLayout extends ItemAnimator {
 		stage.setSpeedScale(settings.currentScale);
 		if (settings.rotating) {
 			// The limits are centred on the stage. For example, width 400 gives -200..200.
-			settings.offsetX = -stage.offset.width / 2;
-			settings.offsetY = stage.offset.width / 2;
+			settings.offsetX = -stage.area.width / 2;
+			settings.offsetY = stage.area.width / 2;
 		}
 		if (settings.moving) {
-			settings.pivotX = -stage.offset.width / 2;
-			settings.pivotY = stage.offset.width / 2;
+			settings.pivotX = -stage.area.width / 2;
+			settings.pivotY = stage.area.width / 2;
 		}
 		if (settings.shaking) {
-			settings.fadeCurrent = -stage.offset.width / 2;
-			settings.fadeOffset = stage.offset.width / 2;
+			settings.fadeCurrent = -stage.area.width / 2;
+			settings.fadeOffset = stage.area.width / 2;
 			stage.setCurve(createCurve(this.settings.shakeEase, settings.fadeCurrent,
 					settings.fadeOffset, settings.fadeStart, settings.fadeEnd));
 		}

@@ -13,5 +13,5 @@ public interface StateListener {
 	/**
 	 * このメソッドはメニューの状態の変化があった場合に呼び出されます。
 	 */
-	void onStateChange(MenuAnimationEvent action);
+	void onAnimationEvent(MenuAnimationEvent action);
 }

@@ -16,9 +16,9 @@ final class ToggleListener implements OnToggle {
 		// Forwards press start and end as infoClickStart and infoClickEnd to ticker.owner.
 		if (value)
 			/* infoクリック(開始) */
-			ticker.owner.onStateChange(MenuAnimationEvent.infoClickStart);
+			ticker.owner.onAnimationEvent(MenuAnimationEvent.infoClickStart);
 		else
 			/* infoクリック(終了) */
-			ticker.owner.onStateChange(MenuAnimationEvent.infoClickEnd);
+			ticker.owner.onAnimationEvent(MenuAnimationEvent.infoClickEnd);
 	}
 }

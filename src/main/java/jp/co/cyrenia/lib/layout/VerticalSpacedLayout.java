@@ -18,11 +18,11 @@ public final class VerticalSpacedLayout extends ItemAnimator {
 		stage = new VerticalContainer();
 		applyAlignment(stage, settings);
 		if (settings.visible) {
-			stage.offset.x = settings.currentX;
-			stage.offset.y = settings.currentY;
+			stage.area.x = settings.currentX;
+			stage.area.y = settings.currentY;
 		} else {
-			stage.offset.x = settings.positionX;
-			stage.offset.y = settings.positionY;
+			stage.area.x = settings.positionX;
+			stage.area.y = settings.positionY;
 		}
 		if (settings.active) {
 			stage.setAlpha(settings.startAlpha);
@@ -33,11 +33,11 @@ public final class VerticalSpacedLayout extends ItemAnimator {
 		root.addChild(stage);
 		final VerticalContainer stage = (VerticalContainer) this.stage;
 		final SimpleMenuSettings settings = (SimpleMenuSettings) this.settings;
-		stage.setAlignment(settings.alignment);
+		stage.setAlignment(settings.iconGravityX);
 		// Two copies of the icon set are stacked so the column can loop.
 		scale = 2;
 		float height;
-		if (settings.alignment == null || settings.alignment == Alignment.Free) {
+		if (settings.iconGravityX == null || settings.iconGravityX == Alignment.Free) {
 			// The range is widened by half a loop height on each side. For example, loopMin -60
 			// and loopMax 60 give height 120 and range -120..120.
 			height = settings.loopMax - settings.loopMin;
@@ -54,16 +54,16 @@ public final class VerticalSpacedLayout extends ItemAnimator {
 		stage.setSpeedScale(settings.currentScale);
 		if (settings.rotating) {
 			// The limits are centred on the stage height. For example, height 300 gives -150..150.
-			settings.offsetX = -stage.offset.height / 2;
-			settings.offsetY = stage.offset.height / 2;
+			settings.offsetX = -stage.area.height / 2;
+			settings.offsetY = stage.area.height / 2;
 		}
 		if (settings.moving) {
-			settings.pivotX = -stage.offset.height / 2;
-			settings.pivotY = stage.offset.height / 2;
+			settings.pivotX = -stage.area.height / 2;
+			settings.pivotY = stage.area.height / 2;
 		}
 		if (settings.shaking) {
-			settings.fadeCurrent = -stage.offset.height / 2;
-			settings.fadeOffset = stage.offset.height / 2;
+			settings.fadeCurrent = -stage.area.height / 2;
+			settings.fadeOffset = stage.area.height / 2;
 			stage.setCurve(createCurve(this.settings.shakeEase, settings.fadeCurrent,
 					settings.fadeOffset, settings.fadeStart, settings.fadeEnd));
 		}

@@ -76,8 +76,8 @@ public abstract class GameSurfaceView extends SurfaceView  implements GestureDet
      * width follows the aspect ratio.
      */
     private void updateScale(){
-        rootSprite.offset.width=(int) ScreenHelper.scaledWidth;
-        rootSprite.offset.height=(int) ScreenHelper.designHeight;
+        rootSprite.area.width=(int) ScreenHelper.scaledWidth;
+        rootSprite.area.height=(int) ScreenHelper.designHeight;
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class GameSurfaceView extends SurfaceView  implements GestureDet
             float cy=sy-ScreenHelper.designHeight/2 ;
 
             // The int casts truncate toward zero.
-            offset.x=(int) cx;offset.y=(int)cy;
+            offset.dx=(int) cx;offset.dy=(int)cy;
             this.addEvent(offset);
         }
 
@@ -226,7 +226,7 @@ public abstract class GameSurfaceView extends SurfaceView  implements GestureDet
             float cx=sx-ScreenHelper.scaledWidth/2;
             float cy=sy-ScreenHelper.designHeight/2 ;
 
-            offset.x=(int) cx;offset.y=(int)cy;
+            offset.dx=(int) cx;offset.dy=(int)cy;
             this.addEvent(offset);
         }
         return false;
@@ -268,7 +268,7 @@ public abstract class GameSurfaceView extends SurfaceView  implements GestureDet
                     float cx=sx-ScreenHelper.scaledWidth/2;
                     float cy=sy-ScreenHelper.designHeight/2 ;
         
-                    offset.x=(int) cx;offset.y=(int)cy;
+                    offset.dx=(int) cx;offset.dy=(int)cy;
                     this.addEvent(offset);
                 }
                 break;
@@ -344,7 +344,7 @@ public abstract class GameSurfaceView extends SurfaceView  implements GestureDet
                 TranslateAnimation anim = new TranslateAnimation();
                 MoveTask offset = new MoveTask();
 
-                offset.animation = anim;
+                offset.scroller = anim;
                 offset.target = sprite;
 
                 // moveTask starts at rest and is not queued here; onFling queues it.

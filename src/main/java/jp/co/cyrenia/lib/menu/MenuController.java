@@ -11,7 +11,6 @@ import jp.co.cyrenia.lib.menu2.MenuEffect;
 import jp.co.cyrenia.lib.layout.FixedSequenceSprite;
 import jp.co.cyrenia.lib.layout.InfoTicker;
 import jp.co.cyrenia.lib.layout.LayoutBase;
-import jp.co.cyrenia.lib.menu.layout.MenuLayer;
 import jp.co.cyrenia.lib.layout.SequenceSprite;
 import jp.co.cyrenia.lib.layout.StateListener;
 import jp.co.cyrenia.lib.scene.OnAction;
@@ -31,7 +30,7 @@ public final class MenuController extends GameSurfaceView {
 	MenuState state = MenuState.menuOff;
 	List transitionListeners = new ArrayList<AnimationEventListener>();
 	InfoTicker touchAnimator;
-	MenuLayer inside;
+	jp.co.cyrenia.lib.layout.MenuController inside;
 	MenuEffect config;
 	LayoutBase scaleAnimator;
 	LayoutBase fadeAnimator;
@@ -75,7 +74,7 @@ public final class MenuController extends GameSurfaceView {
 			}
 
 			this.state = state;
-			inputEnabled = false;
+			touchEnabled = false;
 		} else {
 			this.state = state;
 			if (this.state == MenuState.menuOff) {
@@ -83,7 +82,7 @@ public final class MenuController extends GameSurfaceView {
 			} else if (this.state == MenuState.menuOn) {
 				notifyAnimationEvent(MenuAnimationEvent.endMenuOnAnimation);
 			}
-			inputEnabled = true;
+			touchEnabled = true;
 		}
 	}
 
@@ -100,7 +99,7 @@ public final class MenuController extends GameSurfaceView {
 		long topDuration = this.touchAnimator.computeDuration(state, now);
 
 		long max = Math.max(topDuration, Math.max(insideDuration, Math.max(fadeDuration, scaleDuration)));
-		scene.startAnimations(now);
+		rootSprite.seekTo(now);
 		// The state change is applied once the longest animation has finished.
 		TransitionTask task = new TransitionTask(this);
 		task.controller = this;
@@ -115,7 +114,7 @@ public final class MenuController extends GameSurfaceView {
 	 */
 	@Override
 	public final void onUpdate() {
-		fpsEnabled = Boolean.valueOf(getResources().getString(R.string.fps_enabled));
+		showFps = Boolean.valueOf(getResources().getString(R.string.fps_enabled));
 		config = new MenuEffect();
 		config.name = ScreenHelper.getResourceString(ResourceKeys.key("bg", "color"), "string");
 		SequenceType type = null;
@@ -151,24 +150,24 @@ public final class MenuController extends GameSurfaceView {
 
 		// Color.parseColor throws IllegalArgumentException if the top__bg__color value cannot be
 		// parsed.
-		setBackgroundColor(Color.parseColor(config.name));
+		setDrawColor(Color.parseColor(config.name));
 		
         // Item i in items matches area i, and TouchEventListener passes that index to
         // startTransition.
         for (TouchArea touchArea : (List<TouchArea>) config.steps) {
         	ToggleItem item = new ToggleItem();
-            item.offset.x = touchArea.x;
-            item.offset.y = touchArea.y;
-            item.offset.width = touchArea.width;
-            item.offset.height = touchArea.height;
+            item.area.x = touchArea.x;
+            item.area.y = touchArea.y;
+            item.area.width = touchArea.width;
+            item.area.height = touchArea.height;
             item.setClickListener(touchListener);
-            scene.addChild(item);
+            rootSprite.addChild(item);
             items.add(item);
         }
 
 		fadeAnimator = new SequenceSprite();
 		scaleAnimator = new FixedSequenceSprite();
-		inside = new MenuLayer(this.listener);
+		inside = new jp.co.cyrenia.lib.layout.MenuController(this.listener);
 		touchAnimator = new InfoTicker(this.listener);
 
 		fadeAnimator.setOrientation(this);
@@ -179,14 +178,14 @@ public final class MenuController extends GameSurfaceView {
 		touchAnimator.setOwner(stateListener);
 		
 		long now = System.currentTimeMillis();
-		fadeAnimator.render(scene);
-		addChild(fadeAnimator);
-		scaleAnimator.render(scene);
-		addChild(scaleAnimator);
-		inside.render(scene);
-		addChild(inside);
-		touchAnimator.render(scene);
-		addChild(touchAnimator);
+		fadeAnimator.render(rootSprite);
+		addAnimationListener(fadeAnimator);
+		scaleAnimator.render(rootSprite);
+		addAnimationListener(scaleAnimator);
+		inside.init(rootSprite);
+		addAnimationListener(inside);
+		touchAnimator.render(rootSprite);
+		addAnimationListener(touchAnimator);
 
 		// Applies a setMenuVisible call that arrived before the animators existed.
 		if (pendingUpdate) {

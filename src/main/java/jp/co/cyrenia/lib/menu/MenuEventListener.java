@@ -7,7 +7,7 @@ import jp.co.cyrenia.lib.MenuSection;
  */
 public abstract interface MenuEventListener {
 	
-	public abstract void onTag(String tag);
+	public abstract void onKijiSelected(String kiji);
 
-	public abstract void onMenuSection(MenuSection section);
+	public abstract void onSectionSelected(MenuSection section);
 }

@@ -26,6 +26,7 @@ public final class ScreenHelper {
     public static int screenWidth;
     public static int screenHeight;
     public static boolean compact;
+    public static boolean filterBitmap = true;
     
     /**
      * scale is derived from designHeight; scaledWidth then follows the screen aspect ratio.

@@ -6,29 +6,29 @@ package jp.co.cyrenia.lib.menu;
  */
 public interface SelectionHandler {
 	/**
-	 * 選択状態を返す。<br>
-	 * @return 選択している場合はtrue,そうでない場合はfalse
+	 * 消去アニメーションの要求を取り出す。<br>
+	 * @return 要求があった場合はtrue,そうでない場合はfalse
 	 */
-	public boolean isSelected();
+	public boolean consumeAnimationPending();
 
 	/**
-	 * アニメーション状態を返す。<br>
-	 * @return アニメーション中はtrue,そうでない場合はfalse
+	 * ブロック状態を返す。<br>
+	 * @return ブロックされていない場合はtrue,そうでない場合はfalse
 	 */
-	public boolean isAnimating();
+	public boolean isEnabled2();
 
 	/**
-	 * 選択状態を設定する。<br>
-	 * @param selected 選択する場合はtrue,そうでない場合はfalse
+	 * アニメーションを再生する。<br>
+	 * @param finished 逆再生する場合はtrue,そうでない場合はfalse
 	 */
-	public void setSelected(boolean selected);
+	public void playActions(boolean finished);
 
 	/**
 	 * 時間経過のコールバック。<br>
 	 * @param now 現在の時刻[ms]
 	 * @return 終了を表す場合true,そうでない場合false
 	 */
-	public boolean onTick(long now);
+	public boolean checkDeadline(long now);
 
 	/**
 	 * アニメーション指示のコールバック。<br>
@@ -40,11 +40,11 @@ public interface SelectionHandler {
 	/**
 	 * 後処理のコールバック。<br>
 	 */
-	public void onClear();
+	public void resetBitmap();
 
 	/**
 	 * 選択時のコールバック。<br>
 	 */
-	public void onSelect();
+	public void show();
 
 }

@@ -3,7 +3,7 @@ package jp.co.cyrenia.lib.menu2;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 import jp.co.cyrenia.lib.layout.Alignment;
 import jp.co.cyrenia.lib.layout.Anchor;
@@ -24,8 +24,8 @@ public final class BackgroundList
     public final void load() {
 
     	// カウントを読み込む
-        count = ScreenHelper.getInt(
-        		LocationCallback.key("bg", "num"), "string");
+        count = ScreenHelper.getResourceInt(
+        		ResourceKeys.key("bg", "num"), "string");
 
         // リストアイテムを追加する
         for (int i = 0; i < count; i++) {
@@ -82,33 +82,33 @@ public final class BackgroundList
             item2.active = true;
 
             // "scaleStart"を読み込む（start_scale）
-            item2.startScale = ScreenHelper.getFloat(
-                    LocationCallback.key("bg", ks, "start_scale"), "string");
+            item2.startScale = ScreenHelper.getResourceFloat(
+                    ResourceKeys.key("bg", ks, "start_scale"), "string");
 
             // "scaleEnd"を読み込む（end_scale）
-            item2.endScale = ScreenHelper.getFloat(
-                    LocationCallback.key("bg", ks, "end_scale"), "string");
+            item2.endScale = ScreenHelper.getResourceFloat(
+                    ResourceKeys.key("bg", ks, "end_scale"), "string");
 
             // "alphaStart"を読み込む（start_alpha）
-            item2.startAlpha = ScreenHelper.getFloat(
-                    LocationCallback.key("bg", ks, "start_alpha"), "string");
+            item2.startAlpha = ScreenHelper.getResourceFloat(
+                    ResourceKeys.key("bg", ks, "start_alpha"), "string");
 
             // "alphaEnd"を読み込む（end_alpha）
-            item2.endAlpha = ScreenHelper.getFloat(
-                    LocationCallback.key("bg", ks, "end_alpha"), "string");
+            item2.endAlpha = ScreenHelper.getResourceFloat(
+                    ResourceKeys.key("bg", ks, "end_alpha"), "string");
 
             // "first_animation_duration"（秒単位の値をミリ秒に変換）
-            long firstAnimDuration = (long) (ScreenHelper.getFloat(
-            		LocationCallback.key("bg", "first_animation_duration"), "string") * 1000.0f);
+            long firstAnimDuration = (long) (ScreenHelper.getResourceFloat(
+            		ResourceKeys.key("bg", "first_animation_duration"), "string") * 1000.0f);
             // "second_animation_duration"（秒単位の値をミリ秒に変換）
-            long secondAnimDuration = (long) (ScreenHelper.getFloat(
-            		LocationCallback.key("bg", "second_animation_duration"), "string") * 1000.0f);
+            long secondAnimDuration = (long) (ScreenHelper.getResourceFloat(
+            		ResourceKeys.key("bg", "second_animation_duration"), "string") * 1000.0f);
             // "first_animation_delay"（秒単位の値をミリ秒に変換）
-            long firstAnimDelay = (long) (ScreenHelper.getFloat(
-            		LocationCallback.key("bg", "first_animation_delay"), "string") * 1000.0f);
+            long firstAnimDelay = (long) (ScreenHelper.getResourceFloat(
+            		ResourceKeys.key("bg", "first_animation_delay"), "string") * 1000.0f);
             // "second_animation_delay"（秒単位の値をミリ秒に変換）
-            long secondAnimDelay = (long) (ScreenHelper.getFloat(
-            		LocationCallback.key("bg", "second_animation_delay"), "string") * 1000.0f);
+            long secondAnimDelay = (long) (ScreenHelper.getResourceFloat(
+            		ResourceKeys.key("bg", "second_animation_delay"), "string") * 1000.0f);
 
             // The four timings are read without the index, so every background shares them.
             // Seconds become milliseconds and are truncated, e.g. 1.25 gives 1250 and 0.0004 gives
@@ -129,12 +129,12 @@ public final class BackgroundList
             //------ ここまでアニメーション設定
 
             // ランダム数
-            item2.randomNum = ScreenHelper.getInt(
-                    LocationCallback.key("bg", ks, "random_num"), "string");
+            item2.randomNum = ScreenHelper.getResourceInt(
+                    ResourceKeys.key("bg", ks, "random_num"), "string");
 
             // 中心寄せ有効フラグ
-            item2.centerFit = ScreenHelper.getBoolean(
-                    LocationCallback.key("bg", ks, "center_fit_flg"), "string");
+            item2.centerFit = ScreenHelper.getResourceBoolean(
+                    ResourceKeys.key("bg", ks, "center_fit_flg"), "string");
 
 
 

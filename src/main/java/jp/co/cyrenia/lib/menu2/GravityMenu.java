@@ -1,6 +1,6 @@
 package jp.co.cyrenia.lib.menu2;
 
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 import jp.co.cyrenia.lib.layout.Alignment;
 
@@ -29,20 +29,20 @@ public class GravityMenu extends MenuSettings
         String ks = (i == null) ? "" : String.valueOf(i);
 
         // "interval" アイコンの表示間隔
-        interval = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "interval"), "string");
+        interval = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "interval"), "string");
         // "loop_min" ループ範囲の最小値
-        loopMin = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "loop_min"), "string");
+        loopMin = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "loop_min"), "string");
         // "loop_max" ループ範囲の最大値
-        loopMax = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "loop_max"), "string");
+        loopMax = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "loop_max"), "string");
 
         Alignment gx = null;
 
         //"icon_gravity_x" menuアイコンの配置位置(x軸)（left/center/right/free）
         String strGx = ScreenHelper.getResourceString(
-                LocationCallback.key("menu", ks, "icon_gravity_x"), "string");
+                ResourceKeys.key("menu", ks, "icon_gravity_x"), "string");
         // Only the exact lowercase words left, center, right and free match. A missing or other
         // value leaves iconGravityX null.
         if (null != strGx) {
@@ -60,7 +60,7 @@ public class GravityMenu extends MenuSettings
 
         //"icon_gravity_y" menuアイコンの配置位置(y軸)（top/center/bottom/free）
         String strGy = ScreenHelper.getResourceString(
-                LocationCallback.key("menu", ks, "icon_gravity_y"), "string");
+                ResourceKeys.key("menu", ks, "icon_gravity_y"), "string");
         if (null != strGy) {
         	if (strGy.equals("top")) {
                 gy = Alignment.Top;
@@ -78,69 +78,69 @@ public class GravityMenu extends MenuSettings
 
         // Same field mapping as CircleMenu: auto_scroll_speed, fling_speed and icon_initial_offset
         // go into currentAlpha, currentScale and currentRotation.
-        currentAlpha = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "auto_scroll_speed"), "string");
-        currentScale = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "fling_speed"), "string");
-        currentRotation = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "icon_initial_offset"), "string");
+        currentAlpha = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "auto_scroll_speed"), "string");
+        currentScale = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "fling_speed"), "string");
+        currentRotation = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "icon_initial_offset"), "string");
 
-        progress = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "scroll_distance"), "string");
+        progress = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "scroll_distance"), "string");
         // Seconds become truncated milliseconds, e.g. 2.0 gives 2000. The duration key fills
         // elapsed and startTime, and the delay key fills duration.
-        elapsed = startTime = (long) (ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "first_scroll_duration"), "string") * 1000.0f);
-        duration = (long) (ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "first_scroll_delay"), "string") * 1000.0f);
+        elapsed = startTime = (long) (ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "first_scroll_duration"), "string") * 1000.0f);
+        duration = (long) (ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "first_scroll_delay"), "string") * 1000.0f);
         endTime = 0;
 
         // スケール係数：有効フラグ
-        rotating = ScreenHelper.getBoolean(
-                LocationCallback.key("menu", ks, "scale_factor_flg"), "string");
+        rotating = ScreenHelper.getResourceBoolean(
+                ResourceKeys.key("menu", ks, "scale_factor_flg"), "string");
         // スケール係数：割合
-        rotationAngle = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "scale_factor_rate"), "string");
+        rotationAngle = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "scale_factor_rate"), "string");
         // スケール係数：計算種別
         String calcTypeStr = ScreenHelper.getResourceString(
-                LocationCallback.key("menu", ks, "scale_factor_calc_type"), "string");
+                ResourceKeys.key("menu", ks, "scale_factor_calc_type"), "string");
         // Unlike CircleMenu, no source range is read for any factor. offsetX, offsetY, pivotX,
         // pivotY, fadeCurrent and fadeOffset keep whatever super.loadSettings left.
         rotationEase = parseEaseType(calcTypeStr);
         // スケール係数：最小範囲
-        currentX2 = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "scale_factor_dst_min"), "string");
+        currentX2 = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "scale_factor_dst_min"), "string");
         // スケール係数：最大範囲
-        currentY2 = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "scale_factor_dst_max"), "string");
+        currentY2 = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "scale_factor_dst_max"), "string");
 
        // アルファ係数：有効フラグ
-        moving = ScreenHelper.getBoolean(
-                LocationCallback.key("menu", ks, "alpha_factor_flg"), "string");
+        moving = ScreenHelper.getResourceBoolean(
+                ResourceKeys.key("menu", ks, "alpha_factor_flg"), "string");
         // アルファ係数：計算種別
         calcTypeStr = ScreenHelper.getResourceString(
-                LocationCallback.key("menu", ks, "alpha_factor_calc_type"), "string");
+                ResourceKeys.key("menu", ks, "alpha_factor_calc_type"), "string");
         moveEase = parseEaseType(calcTypeStr);
         // アルファ係数：最小範囲
-        currentWidth = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "alpha_factor_dst_min"), "string");
+        currentWidth = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "alpha_factor_dst_min"), "string");
         // アルファ係数：最大範囲
-        currentHeight = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "alpha_factor_dst_max"), "string");
+        currentHeight = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "alpha_factor_dst_max"), "string");
 
         // 位置係数：有効フラグ
-        shaking = ScreenHelper.getBoolean(
-                LocationCallback.key("menu", ks, "position_factor_flg"), "string");
+        shaking = ScreenHelper.getResourceBoolean(
+                ResourceKeys.key("menu", ks, "position_factor_flg"), "string");
         // 位置係数：計算種別
         calcTypeStr = ScreenHelper.getResourceString(
-                LocationCallback.key("menu", ks, "position_factor_calc_type"), "string");
+                ResourceKeys.key("menu", ks, "position_factor_calc_type"), "string");
         shakeEase = parseEaseType(calcTypeStr);
         // 位置係数：最小範囲
-        fadeStart = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "position_factor_dst_min"), "string");
+        fadeStart = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "position_factor_dst_min"), "string");
         // 位置係数：最大範囲
-        fadeEnd = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "position_factor_dst_max"), "string");
+        fadeEnd = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "position_factor_dst_max"), "string");
     }
 
 }

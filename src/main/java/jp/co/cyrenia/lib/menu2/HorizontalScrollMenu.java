@@ -1,6 +1,6 @@
 package jp.co.cyrenia.lib.menu2;
 
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 
 public final class HorizontalScrollMenu extends HorizontalMenu
@@ -19,11 +19,11 @@ public final class HorizontalScrollMenu extends HorizontalMenu
         String ks = (i == null) ? "" : String.valueOf(i);
 
         //bgNum
-        bgNum = ScreenHelper.getInt(
-                LocationCallback.key("menu", ks, "bg_num"), "string");
+        bgNum = ScreenHelper.getResourceInt(
+                ResourceKeys.key("menu", ks, "bg_num"), "string");
 
         //bgInitialOffset
-        bgInitialOffset = ScreenHelper.getFloat(
-                LocationCallback.key("menu", ks, "bg_initial_offset"), "string");
+        bgInitialOffset = ScreenHelper.getResourceFloat(
+                ResourceKeys.key("menu", ks, "bg_initial_offset"), "string");
     }
 }

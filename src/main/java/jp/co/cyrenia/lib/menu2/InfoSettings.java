@@ -63,15 +63,15 @@ public final class InfoSettings extends MenuLayout
         this.infoFontSize = 20.0f;
 
         // Info keys always use an empty suffix, so every menu index shares one info setup.
-        this.funcEnabled = ScreenHelper.getBoolean(ResourceKeys.key("info", "", "func_flg"),"string");
+        this.funcEnabled = ScreenHelper.getResourceBoolean(ResourceKeys.key("info", "", "func_flg"),"string");
         this.textColorNormal = ScreenHelper.getResourceString(ResourceKeys.key("info", "", "text_color_normal"), "string");
         this.textColorSelected = ScreenHelper.getResourceString(ResourceKeys.key("info", "", "text_color_selected"), "string");
         this.infoColor = ScreenHelper.getResourceString(ResourceKeys.key("info", "", "color"), "string");
         // The positionY and marginY set above are replaced by resource values. gravityY may become
         // null for an unknown name.
-        this.positionY = ScreenHelper.getFloat(ResourceKeys.key("info", "", "position_y"), "string");
+        this.positionY = ScreenHelper.getResourceFloat(ResourceKeys.key("info", "", "position_y"), "string");
         this.gravityY = parseAlignY(ScreenHelper.getResourceString(ResourceKeys.key("info", "", "gravity_y"), "string"));
-        this.marginY = ScreenHelper.getFloat(ResourceKeys.key("info", "", "margin_y"), "string");
+        this.marginY = ScreenHelper.getResourceFloat(ResourceKeys.key("info", "", "margin_y"), "string");
 
     }
 

@@ -1,6 +1,6 @@
 package jp.co.cyrenia.lib.menu2;
 
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 
 /**
@@ -33,31 +33,31 @@ public final class LogoItem extends MenuLayout
         transitioning = true;
         active = true;
 
-        positionX = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "position_x"), "string");
-        positionY = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "position_y"), "string");
+        positionX = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "position_x"), "string");
+        positionY = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "position_y"), "string");
 
         // gravity_x, gravity_y and transition_direction arrive as strings and are turned into enum
         // values by the inherited parsers.
-        gravityX = parseAlignX(ScreenHelper.getResourceString(LocationCallback.key("logo", ks, "gravity_x"), "string"));
-        gravityY = parseAlignY(ScreenHelper.getResourceString(LocationCallback.key("logo", ks, "gravity_y"), "string"));
-        marginX = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "margin_x"), "string");
-        marginY = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "margin_y"), "string");
+        gravityX = parseAlignX(ScreenHelper.getResourceString(ResourceKeys.key("logo", ks, "gravity_x"), "string"));
+        gravityY = parseAlignY(ScreenHelper.getResourceString(ResourceKeys.key("logo", ks, "gravity_y"), "string"));
+        marginX = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "margin_x"), "string");
+        marginY = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "margin_y"), "string");
 
-        startScale = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "start_scale"), "string");
-        endScale = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "end_scale"), "string");
-        startAlpha = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "start_alpha"), "string");
-        endAlpha = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "end_alpha"), "string");
+        startScale = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "start_scale"), "string");
+        endScale = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "end_scale"), "string");
+        startAlpha = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "start_alpha"), "string");
+        endAlpha = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "end_alpha"), "string");
       
-        transitionDirection = parseEdge(ScreenHelper.getResourceString(LocationCallback.key("logo", ks, "transition_direction"), "string"));
-        transitionOffsetX = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "transition_offset_x"), "string");
-        transitionOffsetY = ScreenHelper.getFloat(LocationCallback.key("logo", ks, "transition_offset_y"), "string");
+        transitionDirection = parseEdge(ScreenHelper.getResourceString(ResourceKeys.key("logo", ks, "transition_direction"), "string"));
+        transitionOffsetX = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "transition_offset_x"), "string");
+        transitionOffsetY = ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "transition_offset_y"), "string");
         
         // Seconds are turned into milliseconds and truncated, e.g. 0.75 gives 750 and 1.0009 gives
         // 1000.
-        long firstAnimDuration = (long)(ScreenHelper.getFloat(LocationCallback.key("logo", ks, "first_animation_duration"), "string") * 1000.0f);
-        long secondAnimDuration = (long)(ScreenHelper.getFloat(LocationCallback.key("logo", ks, "second_animation_duration"), "string") * 1000.0f);
-        long firstAnimDelay = (long)(ScreenHelper.getFloat(LocationCallback.key("logo", ks, "first_animation_delay"), "string") * 1000.0f);
-        long secondAnimDelay = (long)(ScreenHelper.getFloat(LocationCallback.key("logo", ks, "second_animation_delay"), "string") * 1000.0f);
+        long firstAnimDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "first_animation_duration"), "string") * 1000.0f);
+        long secondAnimDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "second_animation_duration"), "string") * 1000.0f);
+        long firstAnimDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "first_animation_delay"), "string") * 1000.0f);
+        long secondAnimDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("logo", ks, "second_animation_delay"), "string") * 1000.0f);
 
         // Transition, scale and alpha share one set of durations and delays, so they start and end
         // together.

@@ -3,7 +3,7 @@ package jp.co.cyrenia.lib.menu2;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 
 /**
@@ -19,8 +19,8 @@ public final class LogoList
     public final void load() {
 
         // Read count
-        count = ScreenHelper.getInt(
-        		LocationCallback.key("logo", "num"), "string");
+        count = ScreenHelper.getResourceInt(
+        		ResourceKeys.key("logo", "num"), "string");
 
         // Add list items
         for (int i = 0; i < count; i++) {

@@ -1,7 +1,7 @@
 package jp.co.cyrenia.lib.menu2;
 
 import jp.co.cyrenia.lib.MenuSection;
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 
 /**
@@ -35,14 +35,14 @@ public final class MenuIcon {
 
         // "icon_os_type" アイコンを使用するOS（iphone以外を対象とする）
         String strOsType = ScreenHelper.getResourceString(
-                LocationCallback.key("menu", ks1, "icon", ks2, "icon_os_type"), "string");
+                ResourceKeys.key("menu", ks1, "icon", ks2, "icon_os_type"), "string");
         if (strOsType != null) {
             if (!(strOsType.equals("iphone"))) {
                 icon = new MenuIcon();
 
                 // "icon_type" アイコンの種別
                 String str = ScreenHelper.getResourceString(
-                        LocationCallback.key("menu", ks1, "icon", ks2, "icon_type"), "string");
+                        ResourceKeys.key("menu", ks1, "icon", ks2, "icon_type"), "string");
 
             	// Names must match exactly. "musicvideo" maps to musicVideo, and any unlisted name
             	// leaves type null.
@@ -76,11 +76,11 @@ public final class MenuIcon {
                 icon.type = section;
 
                 // "icon_position_x" アイコンの表示位置設定（x軸）
-                icon.iconPositionX = ScreenHelper.getFloat(
-                        LocationCallback.key("menu", ks1, "icon", ks2, "icon_position_x"), "string");
+                icon.iconPositionX = ScreenHelper.getResourceFloat(
+                        ResourceKeys.key("menu", ks1, "icon", ks2, "icon_position_x"), "string");
                 // "icon_position_y" アイコンの表示位置設定（y軸）
-                icon.iconPositionY = ScreenHelper.getFloat(
-                        LocationCallback.key("menu", ks1, "icon", ks2, "icon_position_y"), "string");
+                icon.iconPositionY = ScreenHelper.getResourceFloat(
+                        ResourceKeys.key("menu", ks1, "icon", ks2, "icon_position_y"), "string");
 
                 // index stores j, the icon number used in the keys above.
                 icon.index = j;

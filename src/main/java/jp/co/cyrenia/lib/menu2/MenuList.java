@@ -3,7 +3,7 @@ package jp.co.cyrenia.lib.menu2;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyrenia.lib.menu.LocationCallback;
+import jp.co.cyrenia.lib.menu.ResourceKeys;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 
 /**
@@ -20,9 +20,9 @@ public final class MenuList
     // 読み込み
     public final void load()
     {
-        type = ScreenHelper.getResourceString(LocationCallback.key("menu", "type"), "string");
-        exclusion = ScreenHelper.getBoolean(LocationCallback.key("menu", "exclusion"), "string");
-        count = ScreenHelper.getInt(LocationCallback.key("menu", "num"), "string");
+        type = ScreenHelper.getResourceString(ResourceKeys.key("menu", "type"), "string");
+        exclusion = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", "exclusion"), "string");
+        count = ScreenHelper.getResourceInt(ResourceKeys.key("menu", "num"), "string");
         // リストを追加する
         for (int i = 0; i < count; i++) {
             // items is created with the first entry. With a count of zero or less it stays null.

@@ -15,7 +15,7 @@ import jp.co.cyrenia.lib.layout.Direction;
  */
 public abstract class MenuSettings extends MenuLayout
 {
-	public List menuIcons;
+	public List<MenuIcon> menuIcons;
 	
 	public String color;
 	public CurveType shakeEase;
@@ -73,6 +73,7 @@ public abstract class MenuSettings extends MenuLayout
 	public float iconEndScale;
 	
 	public long duration;
+	public long elapsed;
 	public long iconTransitionSequentialDuration;
 	public long iconFrameSequentialDuration;
 	public long iconAlphaSequentialDuration;
@@ -196,40 +197,40 @@ public abstract class MenuSettings extends MenuLayout
         this.transitioning = true;
         this.active = true;
 
-        this.positionX = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "position_x"), "string");
-        this.positionY = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "position_y"), "string");
-        this.width = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "width"), "string");
-        this.height = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "height"), "string");
+        this.positionX = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "position_x"), "string");
+        this.positionY = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "position_y"), "string");
+        this.width = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "width"), "string");
+        this.height = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "height"), "string");
         // Unrecognised gravity or edge names give null here, replacing the Free defaults set in
         // MenuLayout.
         this.gravityX = parseAlignX(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "gravity_x"), "string"));
         this.gravityY = parseAlignY(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "gravity_y"), "string"));
-        this.marginX = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "margin_x"), "string");
-        this.marginY = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "margin_y"), "string");
-        this.startScale = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "start_scale"), "string");
-        this.endScale = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "end_scale"), "string");
-        this.startAlpha = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "start_alpha"), "string");
-        this.endAlpha = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "end_alpha"), "string");
+        this.marginX = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "margin_x"), "string");
+        this.marginY = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "margin_y"), "string");
+        this.startScale = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "start_scale"), "string");
+        this.endScale = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "end_scale"), "string");
+        this.startAlpha = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "start_alpha"), "string");
+        this.endAlpha = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "end_alpha"), "string");
         this.transitionDirection = parseEdge(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "transition_direction"), "string"));
-        this.transitionOffsetX = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "transition_offset_x"), "string");
-        this.transitionOffsetY = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "transition_offset_y"), "string");
+        this.transitionOffsetX = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "transition_offset_x"), "string");
+        this.transitionOffsetY = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "transition_offset_y"), "string");
         // Resource times are seconds; multiplying by 1000 and casting truncates to milliseconds,
         // e.g. 1.5 becomes 1500 and 0.0004 becomes 0.
-        this.firstTransitionDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "first_transition_duration"), "string") * 1000);
+        this.firstTransitionDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "first_transition_duration"), "string") * 1000);
 		// The running duration starts equal to the first one. The running delay starts at zero,
 		// and the first delay is kept apart in firstTransitionDelay.
 		this.transitionDuration = this.firstTransitionDuration;
-        this.firstTransitionDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "first_transition_delay"), "string") * 1000);
+        this.firstTransitionDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "first_transition_delay"), "string") * 1000);
 		this.transitionDelay = 0;
-        this.firstScaleDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "first_scale_duration"), "string") * 1000);
+        this.firstScaleDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "first_scale_duration"), "string") * 1000);
         this.scaleDuration = this.firstScaleDuration;
-		this.firstScaleDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "first_scale_delay"), "string") * 1000);
+		this.firstScaleDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "first_scale_delay"), "string") * 1000);
 		this.scaleDelay = 0;
         // Both alpha durations come from the "first_alpha_duration" key; the running one has no
         // key of its own.
-        this.alphaDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "first_alpha_duration"), "string") * 1000);
+        this.alphaDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "first_alpha_duration"), "string") * 1000);
 		this.firstAlphaDuration = this.alphaDuration;
-        this.firstAlphaDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "first_alpha_delay"), "string") * 1000);
+        this.firstAlphaDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "first_alpha_delay"), "string") * 1000);
 		this.alphaDelay = 0;
 			
 		//== MenuSettings =============================================
@@ -289,8 +290,8 @@ public abstract class MenuSettings extends MenuLayout
         
         // Starts as the configured count and is replaced below by the number of icons actually
         // created.
-        this.iconCount = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_num"), "string");
-		this.iconShuffle = ScreenHelper.getBoolean(ResourceKeys.key("menu", suffix, "icon_shuffle"),"string");
+        this.iconCount = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_num"), "string");
+		this.iconShuffle = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", suffix, "icon_shuffle"),"string");
 		// An unknown or missing type leaves iconTransitionType null, because matching is exact as
 		// in the other parse helpers.
 		ArrangeMode value = null;
@@ -315,45 +316,45 @@ public abstract class MenuSettings extends MenuLayout
             }
         }
 		this.iconTransitionType = value;
-		this.iconPrePositionX = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_pre_position_x"), "string");
-		this.iconPrePositionY = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_pre_position_y"), "string");
-		this.iconFirstTransitionDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_transition_duration"), "string") * 1000);
-        this.iconFirstTransitionDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_transition_delay"), "string") * 1000);
-		this.iconTransitionSequential = ScreenHelper.getBoolean(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_flg"),"string");
-		this.iconTransitionSequentialDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_duration"), "string") * 1000);
-		this.iconSequentialStartIndex = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_start_index"), "string");
+		this.iconPrePositionX = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_pre_position_x"), "string");
+		this.iconPrePositionY = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_pre_position_y"), "string");
+		this.iconFirstTransitionDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_transition_duration"), "string") * 1000);
+        this.iconFirstTransitionDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_transition_delay"), "string") * 1000);
+		this.iconTransitionSequential = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_flg"),"string");
+		this.iconTransitionSequentialDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_duration"), "string") * 1000);
+		this.iconSequentialStartIndex = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_start_index"), "string");
 		this.iconSequentialDirection = parseDirection(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "icon_first_transition_sequential_direction"), "string"));
-		this.iconStartScale = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_start_scale"), "string");
-		this.iconEndScale = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_end_scale"), "string");
-		this.iconFirstScaleDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_scale_duration"), "string") * 1000);
-        this.iconFirstScaleDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_scale_delay"), "string") * 1000);
-		this.iconScaleSequential =ScreenHelper.getBoolean( ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_flg"),"string");
-		this.iconScaleSequentialDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_duration"), "string") * 1000);
-		this.iconScaleSequentialStartIndex = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_start_index"), "string");
+		this.iconStartScale = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_start_scale"), "string");
+		this.iconEndScale = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_end_scale"), "string");
+		this.iconFirstScaleDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_scale_duration"), "string") * 1000);
+        this.iconFirstScaleDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_scale_delay"), "string") * 1000);
+		this.iconScaleSequential =ScreenHelper.getResourceBoolean( ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_flg"),"string");
+		this.iconScaleSequentialDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_duration"), "string") * 1000);
+		this.iconScaleSequentialStartIndex = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_start_index"), "string");
 		this.iconScaleSequentialDirection = parseDirection(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "icon_first_scale_sequential_direction"), "string"));
-		this.iconStartAlpha = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_start_alpha"), "string");
-		this.iconEndAlpha = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_end_alpha"), "string");
-		this.iconFirstAlphaDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_alpha_duration"), "string")* 1000);
-		this.iconFirstAlphaDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_alpha_delay"), "string") * 1000);
-		this.iconAlphaSequential = ScreenHelper.getBoolean(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_flg"), "string");
-		this.iconAlphaSequentialDuration = (long)((ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_duration"), "string") * 1000));
-		this.iconAlphaSequentialStartIndex = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_start_index"), "string");	
+		this.iconStartAlpha = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_start_alpha"), "string");
+		this.iconEndAlpha = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_end_alpha"), "string");
+		this.iconFirstAlphaDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_alpha_duration"), "string")* 1000);
+		this.iconFirstAlphaDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_alpha_delay"), "string") * 1000);
+		this.iconAlphaSequential = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_flg"), "string");
+		this.iconAlphaSequentialDuration = (long)((ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_duration"), "string") * 1000));
+		this.iconAlphaSequentialStartIndex = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_start_index"), "string");	
 		this.iconAlphaSequentialDirection = parseDirection(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "icon_first_alpha_sequential_direction"), "string"));
-		this.iconFrameEnabled = ScreenHelper.getBoolean(ResourceKeys.key("menu", suffix, "icon_frame_flg"), "string");
-		this.iconFrameCount = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_frame_num"),"string");
-		this.iconFirstFrameDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_frame_duration"),"string")*1000) ;
-		this.iconFirstFrameDelay = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_frame_delay"), "string")*1000);
-		this.iconFrameSequential = ScreenHelper.getBoolean(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_flg"),"string");	
-		this.iconFrameSequentialDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_duration"), "string")*1000);
-		this.iconFrameSequentialStartIndex  = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_start_index"), "string");
+		this.iconFrameEnabled = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", suffix, "icon_frame_flg"), "string");
+		this.iconFrameCount = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_frame_num"),"string");
+		this.iconFirstFrameDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_frame_duration"),"string")*1000) ;
+		this.iconFirstFrameDelay = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_frame_delay"), "string")*1000);
+		this.iconFrameSequential = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_flg"),"string");	
+		this.iconFrameSequentialDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_duration"), "string")*1000);
+		this.iconFrameSequentialStartIndex  = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_start_index"), "string");
 		this.iconFrameSequentialDirection =  parseDirection(ScreenHelper.getResourceString(ResourceKeys.key("menu", suffix, "icon_first_frame_sequential_direction"), "string"));
-		this.iconClickFrameEnabled = ScreenHelper.getBoolean(ResourceKeys.key("menu", suffix, "icon_click_frame_flg"), "string");
-		this.iconClickFrameCount = ScreenHelper.getInt(ResourceKeys.key("menu", suffix, "icon_click_frame_num"), "string");
-		this.iconClickFrameDuration = (long)(ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "icon_click_frame_duration"), "string")*1000);
-		this.touchInsideAreaX = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_x"), "string");
-		this.touchInsideAreaY = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_y"), "string");
-		this.touchInsideAreaWidth = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_width"), "string");
-		this.touchInsideAreaHeight = ScreenHelper.getFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_height"), "string");
+		this.iconClickFrameEnabled = ScreenHelper.getResourceBoolean(ResourceKeys.key("menu", suffix, "icon_click_frame_flg"), "string");
+		this.iconClickFrameCount = ScreenHelper.getResourceInt(ResourceKeys.key("menu", suffix, "icon_click_frame_num"), "string");
+		this.iconClickFrameDuration = (long)(ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "icon_click_frame_duration"), "string")*1000);
+		this.touchInsideAreaX = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_x"), "string");
+		this.touchInsideAreaY = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_y"), "string");
+		this.touchInsideAreaWidth = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_width"), "string");
+		this.touchInsideAreaHeight = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_height"), "string");
 
         // Only icons that could be created are kept and counted
         int n = 0;

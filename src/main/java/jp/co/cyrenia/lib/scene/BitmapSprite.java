@@ -84,8 +84,8 @@ public class BitmapSprite extends SceneNode {
 		this.bitmap			= value;
 		// The size is recomputed on every bitmap change, so frames of different sizes resize the
 		// node.
-		offset.height		= computeHeight();
-		offset.width		= computeWidth();
+		area.height		= computeHeight();
+		area.width		= computeWidth();
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class BitmapSprite extends SceneNode {
 				if (scaleType == ScaleType.FIT) {
 
 					/* 親の矩形サイズをスプライトサイズで除算 */
-					float scale = parent.offset.width / parent.offset.height >= computeWidth() / computeHeight() 
-							? parent.offset.width / computeWidth() 
-							: parent.offset.height / computeHeight();
+					float scale = parent.area.width / parent.area.height >= computeWidth() / computeHeight() 
+							? parent.area.width / computeWidth() 
+							: parent.area.height / computeHeight();
 
 					// The ratio of the wider side is chosen, so the bitmap covers the parent and
 					// may overflow the other axis. A 200x100 parent with a 100x100 sprite gives

@@ -332,7 +332,7 @@ public final class CircularCarousel extends ColorOverlay {
 				float end = curve.curve.end;
 				// The curve changes only positions that fall inside its own start to end range.
 				if (start <= item.position && item.position <= end) {
-					transform = interpolator.getValue(curve.getValue(item.position));
+					transform = interpolator.getValue(curve.getCurveValue(item.position));
 				}
 			}
 			item.node.position = transform;

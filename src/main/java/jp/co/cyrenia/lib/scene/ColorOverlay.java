@@ -44,10 +44,10 @@ public class ColorOverlay extends SceneNode {
 		// Clips to the node's box centred on the origin in screen scale, so drawPaint fills only
 		// that box.
 		graphics.clipRect(
-			-offset.width * ScreenHelper.scale / 2.0f, 
-			-offset.height * ScreenHelper.scale / 2.0f,
-			offset.width * ScreenHelper.scale / 2.0f,
-			offset.height * ScreenHelper.scale / 2.0f
+			-area.width * ScreenHelper.scale / 2.0f, 
+			-area.height * ScreenHelper.scale / 2.0f,
+			area.width * ScreenHelper.scale / 2.0f,
+			area.height * ScreenHelper.scale / 2.0f
 		);
 		/* 不透明度を適用 */
 		paint.setAlpha((int)(getWorldAlpha() * alpha2 * 255.0f));

@@ -134,7 +134,7 @@ public class LinearCarousel extends ColorOverlay {
 			float position = item2.position;
 			if (curve != null) {
 				// Unlike CircularCarousel, the curve applies over the whole range.
-				position = interpolator.getValue(curve.getValue(item2.position));
+				position = interpolator.getValue(curve.getCurveValue(item2.position));
 			}
 			if (orientation == Orientation.Horizontal) {
 				item2.node.area.x = position;

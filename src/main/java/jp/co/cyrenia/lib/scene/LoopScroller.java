@@ -50,22 +50,22 @@ public class LoopScroller extends LinearCarousel {
 
 			/* 横方向スクロールの場合 */
 			if (orientation == Orientation.Horizontal)
-				item.position = ((item.sprite.offset.x + offset2));
+				item.position = ((item.sprite.area.x + offset2));
 			else
 
 				/* 縦方向スクロールの場合 */
 				if (orientation == Orientation.Vertical)
-					item.position = ((item.sprite.offset.y + offset2));
+					item.position = ((item.sprite.area.y + offset2));
 		}
 
 		/* 通常リストに配置されているアイテムは座標を設定し直す */
 		for (LinearItem item: (List<LinearItem>) items) {
 
 			if (orientation == Orientation.Horizontal)
-				item.position = item.node.offset.x + startOffset;
+				item.position = item.node.area.x + startOffset;
 			else
 				if (orientation == Orientation.Vertical)
-					item.position = item.node.offset.y + startOffset;
+					item.position = item.node.area.y + startOffset;
 		}
 	}
 
@@ -97,10 +97,10 @@ public class LoopScroller extends LinearCarousel {
 			}
 
 			if (orientation == Orientation.Horizontal)
-				loopItem.sprite.offset.x = loopItem.position;
+				loopItem.sprite.area.x = loopItem.position;
 			else
 				if (orientation == Orientation.Vertical)
-					loopItem.sprite.offset.y = loopItem.position;
+					loopItem.sprite.area.y = loopItem.position;
 
 			// The wrapped value is written to both the axis offset and sprite.position, so both
 			// agree after every apply.

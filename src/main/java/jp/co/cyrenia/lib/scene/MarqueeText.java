@@ -85,7 +85,7 @@ public final class MarqueeText extends ToggleItem {
         this.text = "";
         this.textIndex = 0;
         if (this.cycleTask != null) {
-            ScreenHelper.removeTask(this.cycleTask);
+            ScreenHelper.removeEvent(this.cycleTask);
             this.cycleTask = null;
         }
         this.scrollAnim = null;
@@ -129,11 +129,11 @@ public final class MarqueeText extends ToggleItem {
             if (this.texts != null && this.texts.size() > 1) {
                 this.cycleTask = new TextCycle(this, this);
                 this.cycleTask.startTime = delay + currentMillis;
-                ScreenHelper.addTask(this.cycleTask);
+                ScreenHelper.addEvent(this.cycleTask);
             } else if (this.texts != null && this.texts.size() == 1 && this.overflowMode == OverflowMode.marquee && measureTextWidth(this.text, this.textSize) > this.maxWidth) {
                 this.cycleTask = new TextCycle(this, this);
                 this.cycleTask.startTime = delay + currentMillis;
-                ScreenHelper.addTask(this.cycleTask);
+                ScreenHelper.addEvent(this.cycleTask);
             }
         }
     }
@@ -149,8 +149,8 @@ public final class MarqueeText extends ToggleItem {
         this.textAlpha = Color.alpha(this.textColor);
         this.strokeAlpha = Color.alpha(this.strokeColor);
         this.fillAlpha = Color.alpha(this.fillColor);
-        this.maxWidth = SceneNode.width - ((this.strokeWidth + 10.0f) * 2.0f);
-        this.maxHeight = SceneNode.height - ((this.strokeWidth + 10.0f) * 2.0f);
+        this.maxWidth = area.width - ((this.strokeWidth + 10.0f) * 2.0f);
+        this.maxHeight = area.height - ((this.strokeWidth + 10.0f) * 2.0f);
         this.startX = (-this.maxWidth) / 2.0f;
         // Centres the text on the baseline. Ascent is negative, so ascent -14 and descent 4 give
         // startY 5.
@@ -171,11 +171,11 @@ public final class MarqueeText extends ToggleItem {
         this.fillPaint.setAlpha((int) (this.fillAlpha * getAlpha()));
         this.fillPaint.setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth(this.strokeWidth * ScreenHelper.density);
+        this.strokePaint.setStrokeWidth(this.strokeWidth * ScreenHelper.scale);
         this.strokePaint.setColor(this.strokeColor);
         this.strokePaint.setAlpha((int) (this.strokeAlpha * getAlpha()));
         this.strokePaint.setAntiAlias(true);
-        this.textPaint.setTextSize(this.textSize * ScreenHelper.density);
+        this.textPaint.setTextSize(this.textSize * ScreenHelper.scale);
         if (isSelected()) {
             this.textPaint.setColor(this.highlightColor);
         } else {
@@ -189,8 +189,8 @@ public final class MarqueeText extends ToggleItem {
         this.textPaint.setAntiAlias(true);
         // Recomputed every frame so size changes apply without another updateMetrics. fontMetrics
         // is not refreshed here.
-        this.maxWidth = SceneNode.width - ((this.strokeWidth + 10.0f) * 2.0f);
-        this.maxHeight = SceneNode.height - ((this.strokeWidth + 10.0f) * 2.0f);
+        this.maxWidth = area.width - ((this.strokeWidth + 10.0f) * 2.0f);
+        this.maxHeight = area.height - ((this.strokeWidth + 10.0f) * 2.0f);
         this.startX = (-this.maxWidth) / 2.0f;
         this.startY = -((this.fontMetrics.ascent + this.fontMetrics.descent) / 2.0f);
         if (this.overflowMode == OverflowMode.marquee) {
@@ -227,15 +227,15 @@ public final class MarqueeText extends ToggleItem {
         // Rects are rebuilt on every draw in density-scaled pixels, centred on the origin. Fill
         // and clip are inset by half the stroke width so they meet the inner edge of the stroke
         // drawn on the outer rect.
-        this.outerRect = new RectF((-(SceneNode.width * ScreenHelper.density)) / 2.0f, (-(SceneNode.height * ScreenHelper.density)) / 2.0f, (SceneNode.width * ScreenHelper.density) / 2.0f, (SceneNode.height * ScreenHelper.density) / 2.0f);
-        this.innerRect = new RectF((-(SceneNode.width - this.strokeWidth)) * ScreenHelper.density * 0.5f, (-(SceneNode.height - this.strokeWidth)) * ScreenHelper.density * 0.5f, (SceneNode.width - this.strokeWidth) * ScreenHelper.density * 0.5f, (SceneNode.height - this.strokeWidth) * ScreenHelper.density * 0.5f);
-        this.clipRect = new RectF((-(SceneNode.width - this.strokeWidth)) * ScreenHelper.density * 0.5f, (-(SceneNode.height - this.strokeWidth)) * ScreenHelper.density * 0.5f, (SceneNode.width - this.strokeWidth) * ScreenHelper.density * 0.5f, (SceneNode.height - this.strokeWidth) * ScreenHelper.density * 0.5f);
+        this.outerRect = new RectF((-(area.width * ScreenHelper.scale)) / 2.0f, (-(area.height * ScreenHelper.scale)) / 2.0f, (area.width * ScreenHelper.scale) / 2.0f, (area.height * ScreenHelper.scale) / 2.0f);
+        this.innerRect = new RectF((-(area.width - this.strokeWidth)) * ScreenHelper.scale * 0.5f, (-(area.height - this.strokeWidth)) * ScreenHelper.scale * 0.5f, (area.width - this.strokeWidth) * ScreenHelper.scale * 0.5f, (area.height - this.strokeWidth) * ScreenHelper.scale * 0.5f);
+        this.clipRect = new RectF((-(area.width - this.strokeWidth)) * ScreenHelper.scale * 0.5f, (-(area.height - this.strokeWidth)) * ScreenHelper.scale * 0.5f, (area.width - this.strokeWidth) * ScreenHelper.scale * 0.5f, (area.height - this.strokeWidth) * ScreenHelper.scale * 0.5f);
         canvas.drawRoundRect(this.innerRect, 0.0f, 0.0f, this.fillPaint);
         canvas.drawRoundRect(this.outerRect, 0.0f, 0.0f, this.strokePaint);
         canvas.clipRect(this.clipRect);
         float measureText = this.textPaint.measureText(this.text);
         // Only ellipsis mode shortens the text; other modes draw it in full and rely on the clip.
-        canvas.drawText(this.overflowMode == OverflowMode.ellipsis && measureText > this.maxWidth * ScreenHelper.density ? ellipsize(this.text, this.textSize * ScreenHelper.density, this.maxWidth * ScreenHelper.density) : this.text, this.textX * ScreenHelper.density, this.textY * ScreenHelper.density, this.textPaint);
+        canvas.drawText(this.overflowMode == OverflowMode.ellipsis && measureText > this.maxWidth * ScreenHelper.scale ? ellipsize(this.text, this.textSize * ScreenHelper.scale, this.maxWidth * ScreenHelper.scale) : this.text, this.textX * ScreenHelper.scale, this.textY * ScreenHelper.scale, this.textPaint);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class NewBadge extends SelectableItem {
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The badge shows only when the node is enabled, the bitmap is loaded, setBlocked(true)
+        // The badge shows only when the node is enabled, the bitmap is loaded, setBadgeVisible(true)
         // was called, and the state is Selectable.
         if (isEnabled() && badgeBitmap != null && badgeVisible) {
             if (getState() == SelectionState.Selectable) {
@@ -53,7 +53,7 @@ public final class NewBadge extends SelectableItem {
      * バッジを表示するかを設定する。
      * @param isEnabled 表示する場合true
      */
-    public final void setBlocked(boolean isEnabled) {
+    public final void setBadgeVisible(boolean isEnabled) {
         // true shows the badge from the next draw.
         badgeVisible = isEnabled;
     }

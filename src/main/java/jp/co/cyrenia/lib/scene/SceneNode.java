@@ -192,7 +192,7 @@ public abstract class SceneNode {
 					// moves 20 px.
 					canvas.translate(ScreenHelper.screenWidth / 2, ScreenHelper.screenHeight / 2);
 				} else {
-					canvas.translate(area.x * ScreenHelper.density, area.y * ScreenHelper.density);
+					canvas.translate(area.x * ScreenHelper.scale, area.y * ScreenHelper.scale);
 				}
 				// The sign is flipped because Canvas.rotate turns clockwise for positive degrees.
 				canvas.rotate(-rotation, 0, 0);

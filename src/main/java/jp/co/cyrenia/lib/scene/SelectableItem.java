@@ -102,16 +102,16 @@ public class SelectableItem extends BitmapSprite implements SelectionHandler {
     protected final boolean containsPoint(float x, float y) {
         // The hit box is the scaled size centred on the position. Width 100 at scale 1.5 with posX
         // 200 spans 125 to 275.
-        float width = SceneNode.width * this.scale;
-        float height = SceneNode.height * this.scale;
-        float left = SceneNode.posX - (width / 2.0f);
-        float right = (width / 2.0f) + SceneNode.posX;
-        float top = SceneNode.posY - (height / 2.0f);
-        return x >= left && x <= right && y >= top && y <= (height / 2.0f) + SceneNode.posY;
+        float width = area.width * this.scale;
+        float height = area.height * this.scale;
+        float left = area.x - (width / 2.0f);
+        float right = (width / 2.0f) + area.x;
+        float top = area.y - (height / 2.0f);
+        return x >= left && x <= right && y >= top && y <= (height / 2.0f) + area.y;
     }
 
     @Override
-    public final boolean update(long currentTime) {
+    public final boolean onAnimate(long currentTime) {
         boolean finished;
         // Done only when every action's end time has passed. No action list counts as done, and
         // effects are then cleared.
@@ -143,7 +143,7 @@ public class SelectableItem extends BitmapSprite implements SelectionHandler {
         // that must be set.
         setBlocked(true);
         System.currentTimeMillis();
-        ScreenHelper.addTask(new ShowTask(this, this));
+        ScreenHelper.addEvent(new ShowTask(this, this));
     }
 
     /**
@@ -167,7 +167,7 @@ public class SelectableItem extends BitmapSprite implements SelectionHandler {
             return true;
         }
         if (this.visible && isEnabled() && containsPoint(x, y)) {
-            this.animator.onTap();
+            this.animator.advance();
             return true;
         }
         return false;

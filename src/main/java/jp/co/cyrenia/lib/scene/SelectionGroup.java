@@ -11,7 +11,7 @@ public final class SelectionGroup implements ValueCallback {
     private List members = new ArrayList();
 
     @Override
-    public final void setValue(Object obj) {
+    public final void onValue(Object obj) {
         // Any value whose text is not "true", ignoring case, disables the group. A null value
         // reads as "null" and disables it too.
         this.enabled = Boolean.parseBoolean(String.valueOf(obj));

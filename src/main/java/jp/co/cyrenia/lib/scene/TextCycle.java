@@ -22,14 +22,14 @@ public final class TextCycle extends TextCycleBase {
             if (currentTime >= this.startTime) {
                 this.state = CycleState.display;
                 // Text wider than the box scrolls after a pause; otherwise it is just shown.
-                float measureTextWidth = MarqueeText.measureTextWidth(this.target.text, this.target.textSize * ScreenHelper.density);
-                if (measureTextWidth <= this.target.maxWidth * ScreenHelper.density || this.target.overflowMode != OverflowMode.marquee) {
+                float measureTextWidth = MarqueeText.measureTextWidth(this.target.text, this.target.textSize * ScreenHelper.scale);
+                if (measureTextWidth <= this.target.maxWidth * ScreenHelper.scale || this.target.overflowMode != OverflowMode.marquee) {
                     this.endTime = currentTime + 3000;
                 } else {
                     // Scroll distance is the overflow in unscaled units, at 2000 ms per 100 units
                     // after a 3000 ms pause. An overflow of 150 gives 3000 ms, so the phase ends
                     // 7000 ms after it starts.
-                    int ceil = (int) Math.ceil((measureTextWidth / ScreenHelper.density) - this.target.maxWidth);
+                    int ceil = (int) Math.ceil((measureTextWidth / ScreenHelper.scale) - this.target.maxWidth);
                     this.target.scrollAnim = new TranslateAnimation();
                     this.target.scrollAnim.duration = (2000L * ceil) / 100L;
                     this.target.scrollAnim.startOffset = 3000L;
@@ -95,11 +95,11 @@ public final class TextCycle extends TextCycleBase {
             if (currentTime > this.endTime && this.armed) {
                 this.state = CycleState.display;
                 // Same timing as the first display, for the newly shown text.
-                float measureTextWidth2 = MarqueeText.measureTextWidth(this.target.text, this.target.textSize * ScreenHelper.density);
-                if (measureTextWidth2 <= this.target.maxWidth * ScreenHelper.density || this.target.overflowMode != OverflowMode.marquee) {
+                float measureTextWidth2 = MarqueeText.measureTextWidth(this.target.text, this.target.textSize * ScreenHelper.scale);
+                if (measureTextWidth2 <= this.target.maxWidth * ScreenHelper.scale || this.target.overflowMode != OverflowMode.marquee) {
                     this.endTime = currentTime + 3000;
                 } else {
-                    int ceil2 = (int) Math.ceil((measureTextWidth2 / ScreenHelper.density) - this.target.maxWidth);
+                    int ceil2 = (int) Math.ceil((measureTextWidth2 / ScreenHelper.scale) - this.target.maxWidth);
                     this.target.scrollAnim = new TranslateAnimation();
                     this.target.scrollAnim.duration = (2000L * ceil2) / 100L;
                     this.target.scrollAnim.startOffset = 3000L;

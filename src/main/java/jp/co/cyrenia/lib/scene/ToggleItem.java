@@ -74,7 +74,7 @@ public class ToggleItem extends BitmapSprite {
                 if (this.clickListener != null) {
                     // Without a click listener the item stays selected until setSelected(false) is
                     // called.
-                    ScreenHelper.addTask(new DelayedDeselect(this, System.currentTimeMillis(), this));
+                    ScreenHelper.addEvent(new DelayedDeselect(this, System.currentTimeMillis(), this));
                 }
                 return true;
             }

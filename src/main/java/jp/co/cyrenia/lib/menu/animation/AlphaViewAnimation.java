@@ -23,9 +23,9 @@ public final class AlphaViewAnimation extends ViewAnimation {
 		float offset = 0;
 		if (this.target != null) {
 			if (direction == Direction.Horizontal) {
-				offset = target.offset.x;
+				offset = target.area.x;
 			} else if (direction == Direction.Vertical) {
-				offset = target.offset.y;
+				offset = target.area.y;
 			} if (direction == Direction.Virtual) {
 				offset = target.position;
 			} 

@@ -29,9 +29,9 @@ public final class ScaleViewAnimation extends ViewAnimation {
 		float offset = 0;
 		if (this.target != null) {
 			if (direction == Direction.Horizontal) {
-				offset = target.offset.x;
+				offset = target.area.x;
 			} else if (direction == Direction.Vertical) {
-				offset = target.offset.y;
+				offset = target.area.y;
 			} else if (direction == Direction.Virtual) {
 				offset = target.position;
 			} 

@@ -8,6 +8,7 @@ public final class MoveTask extends TimedAction {
     public SceneNode target;
     public float dx = 0.0f;
     public float dy = 0.0f;
+    public long touchTime;
 
     @Override
     public final boolean update(long currentTime) {
@@ -16,10 +17,10 @@ public final class MoveTask extends TimedAction {
         // At or past endTime the last scroll goes out with the final flag set and the task reports
         // completion.
         if (currentTime >= this.endTime) {
-            this.target.dispatchScroll(this.dx, this.dy, deltaX, deltaY, true);
+            this.target.dispatchDrag(this.dx, this.dy, deltaX, deltaY, true);
             return true;
         }
-        this.target.dispatchScroll(this.dx, this.dy, deltaX, deltaY, false);
+        this.target.dispatchDrag(this.dx, this.dy, deltaX, deltaY, false);
         return false;
     }
 

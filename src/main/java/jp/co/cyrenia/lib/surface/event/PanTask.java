@@ -11,7 +11,7 @@ public final class PanTask extends TimedAction {
     public final boolean update(long currentTime) {
         try {
             // Runs once and reports completion even when the dispatch throws.
-            this.target.dispatchDown(this.dx, this.dy);
+            this.target.dispatchPress(this.dx, this.dy);
             return true;
         } catch (Exception e) {
             return true;
