@@ -49,9 +49,14 @@ public abstract class AbstractApplicationBase extends Application {
 	public int itemCount;
 	public boolean initialized;
 	public boolean infoEnabled = true;
+	/**
+	 * Information sync mode read by InformationSync: 0 is the full refresh of the first page.
+	 */
+	public int syncMode = 0;
 	public PageState[] pageStates = new PageState[20];
 
 	private static SessionTracker sessionManager;
+	private static AbstractApplicationBase application;
 	private static List menuItems;
 	static Display display;
 	WindowManager windowManager;
@@ -79,6 +84,7 @@ public abstract class AbstractApplicationBase extends Application {
 		this.currentPage = 1;
 		this.launchState = 0;
 		this.initialized = false;
+		AbstractApplicationBase.application = this;
 
 		// "window" is the window service name. The default display is kept in a static field so it
 		// can be reached without this instance.
@@ -164,6 +170,20 @@ public abstract class AbstractApplicationBase extends Application {
 		// offset 0.
 		this.resetPageState(2);
 		this.initialized = false;
+	}
+
+	/**
+	 * Static view of the application's initialized flag, which resetAll clears.
+	 */
+	public static boolean isInitialized() {
+		return AbstractApplicationBase.application != null && AbstractApplicationBase.application.initialized;
+	}
+
+	/**
+	 * A push message may announce new information, so the next footer start syncs it again.
+	 */
+	public final void onPushMessageReceived() {
+		this.clearInfoFlag();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class ArtistPlus extends AbstractApplicationBase {
 		int res = ArtistResources.getStringId("twitter_id_"+Integer.toString(twitter_id), this);
 		return String.format(getString(R.string.twitter_base_xml),
 				getString(res),
-				pageStates[twitter_id].page );
+				pageStates[twitter_id].count );
 	}
 	
 	/**

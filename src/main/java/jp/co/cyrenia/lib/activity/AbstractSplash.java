@@ -58,9 +58,9 @@ public abstract class AbstractSplash extends Activity
 		sCurrentActivity = this;
 
 		this.app = (ArtistPlus) getApplication();
-		this.app.initialize();
+		this.app.resetAll();
 
-		// New flags are cleared only when isInitialized() still reports false after initialize().
+		// New flags are cleared only when isInitialized() still reports false after resetAll().
 		if (!ArtistPlus.isInitialized())
 		{
 			ArtistUtils.clearNewFlags((Context) this);

@@ -32,10 +32,10 @@ final class LiveListLoadCallback extends NetworkSyncCallbackStub {
     if (result != 0) {
       activity.showDialog(0);
       // On failure, resumed is set so the phone-state listener reloads when the data connection
-      // comes up. syncState is reset to 0 unless it is 2.
+      // comes up. counterE is reset to 0 unless it is 2.
       activity.resumed = true;
-      if (AbstractApplicationBase.syncState != 2) {
-        AbstractApplicationBase.syncState = 0;
+      if (AbstractApplicationBase.counterE != 2) {
+        AbstractApplicationBase.counterE = 0;
       }
     }
   }

@@ -47,9 +47,9 @@ final class LiveListMessageHandler extends Handler {
         }
         return;
       }
-      // On failure, syncState is reset to 0 unless it is 2, then dialog 0 is shown.
-      if (AbstractApplicationBase.syncState != 2) {
-        AbstractApplicationBase.syncState = 0;
+      // On failure, counterE is reset to 0 unless it is 2, then dialog 0 is shown.
+      if (AbstractApplicationBase.counterE != 2) {
+        AbstractApplicationBase.counterE = 0;
       }
       activity.showDialog(0);
       return;

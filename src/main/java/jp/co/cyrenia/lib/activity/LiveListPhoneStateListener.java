@@ -75,17 +75,17 @@ final class LiveListPhoneStateListener extends PhoneStateListener {
 
             // mark the load as started and show the progress
 
-            if (AbstractApplicationBase.syncState != 2) {
-              // When syncState is 2, neither the progress nor the reload below runs.
-              AbstractApplicationBase.syncState = 1;
+            if (AbstractApplicationBase.counterE != 2) {
+              // When counterE is 2, neither the progress nor the reload below runs.
+              AbstractApplicationBase.counterE = 1;
               activity.showProgress();
             }
 
-            if (AbstractApplicationBase.syncState != 2) {
+            if (AbstractApplicationBase.counterE != 2) {
 
               // clear the update flag
 
-              AbstractApplicationBase.setUpdateNeeded(7, false);
+              AbstractApplicationBase.setFlag(7, false);
 
               // If we have a handle to the service, then register with it.
               // Otherwise, bind a new instance.
@@ -96,7 +96,7 @@ final class LiveListPhoneStateListener extends PhoneStateListener {
                 activity.service.register(activity.serviceListener);
                 if (activity.service.getStatus() == 0) {
                   activity.showProgress();
-                  if (AbstractApplicationBase.syncState != 2 && activity.progressBar != null) {
+                  if (AbstractApplicationBase.counterE != 2 && activity.progressBar != null) {
                     activity.progressBar.setIndeterminate(true);
                     activity.progressBar.setVisibility(0);
                     TextView titleEmpty = (TextView) activity.findViewById(R.id.text_empty);

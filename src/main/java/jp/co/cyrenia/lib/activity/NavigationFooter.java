@@ -195,7 +195,7 @@ public final class NavigationFooter implements PlayerStateListener {
     public final void onStart() {
         new StringBuilder("onStart : ").append(activity.getClass().toString());
         if (AbstractApplicationBase.isSessionActive()) {
-            this.application.refreshInformationParams();
+            this.application.clearInfoFlag();
             new StringBuilder("\"").append(activity.getClass().toString()).append(" \" start from background. Refresh information params");
         }
         if (this.player != null) {

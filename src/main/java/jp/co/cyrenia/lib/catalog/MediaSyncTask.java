@@ -110,13 +110,13 @@ public final class MediaSyncTask extends SyncTask {
 		 * if one has not been flagged true, then try the next one.
 		 * If all have been flagged false, then no reporting
 		 * products will be synced.*/
-		if (ArtistPlus.tvEnabled == 1) {
+		if (ArtistPlus.counterA == 1) {
 			type = "tv";
-		} else if (ArtistPlus.radioEnabled == 1) {
+		} else if (ArtistPlus.counterB == 1) {
 			type = "radio";
-		} else if (ArtistPlus.magazineEnabled == 1) {
+		} else if (ArtistPlus.counterC == 1) {
 			type = "magazine";
-		} else if (ArtistPlus.internetEnabled == 1) {
+		} else if (ArtistPlus.counterD == 1) {
 			type = "internet";
 		} else {
 			type = null;

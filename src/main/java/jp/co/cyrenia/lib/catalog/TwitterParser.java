@@ -50,7 +50,7 @@ public final class TwitterParser extends SyncTask {
 
         // phaseが1なら、このアカウントのツイートを削除.
         if (((AbstractApplicationBase) context.getApplicationContext())
-                .pageStates[this.accountIndex].phase == 1) {
+                .pageStates[this.accountIndex].count == 1) {
             // With accountIndex 2 this gives "account_index == 2". The deletion happens in the
             // constructor, so building a parser in phase 1 clears that account's stored tweets
             // even if sync is never run.
@@ -174,7 +174,7 @@ public final class TwitterParser extends SyncTask {
             // are already stored.
             if (this.insertCount == 0 || cursor.getCount() >= 200) {
                 // No results or limit hit, then there's nothing more to load.
-                app.pageStates[accountIndex].loading = false;
+                app.pageStates[accountIndex].valid = false;
             }
 
             if (cursor != null) {

@@ -92,7 +92,7 @@ public final class MusicContentManager
             songs.clear();
             index = 0;
             Song newSong = null;
-            Cursor cur = context.getContentResolver().query(ArtistPlusProvider.m,
+            Cursor cur = context.getContentResolver().query(ArtistPlusProvider.songUri,
                                        null,
                                        null,
                                        null,

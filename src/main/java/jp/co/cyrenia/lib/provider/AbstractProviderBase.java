@@ -1,6 +1,7 @@
 package jp.co.cyrenia.lib.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -499,8 +500,8 @@ public abstract class AbstractProviderBase extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // rowId starts at 0 and u at null. Only the table codes that reach a build*Uri call set u,
-        // so any other path returns null and sends no notification.
+        // rowId starts at 0 and u at null. Each table code sets u to the new row's URI; a failed
+        // insert returns null and sends no notification.
         long rowId = 0;
         Uri u = null;
         // Only odd (whole-table) codes are accepted. An even single-row code falls to default and
@@ -513,8 +514,12 @@ public abstract class AbstractProviderBase extends ContentProvider {
                         : new ContentValues();
 
                 SQLiteDatabase Artistdb = dbHelper.getWritableDatabase();
-                Artistdb.insert("artist", null,
+                rowId = Artistdb.insert("artist", null,
                         artistValues);
+                if (rowId < 0) {
+                    return null;
+                }
+                u = ContentUris.withAppendedId(uri, rowId);
 
                 break;
             case 3:
@@ -1025,8 +1030,8 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 break;
         }
 
-        // delete sends no notifyChange, so cursors registered in query are not told about removed
-        // rows by this method.
+        // Notifies on the URI exactly as passed, as update does.
+        getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 

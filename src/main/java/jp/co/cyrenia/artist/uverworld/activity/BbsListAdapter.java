@@ -49,7 +49,7 @@ final class BbsListAdapter extends ResourceCursorAdapter {
 				
 		TextView textview = (TextView)view.findViewById(R.id.BbsUsernameTextView);
 		String s = cursor.getString(usernameIndex);
-		textview.setText(activity.app.convertText(s));
+		textview.setText(activity.app.fixHtmlEntities(s));
 		
 		ImageView imageview = (ImageView)view.findViewById(R.id.BbsSexImageView);
 		String s1 = cursor.getString(sexIndex);
@@ -72,7 +72,7 @@ final class BbsListAdapter extends ResourceCursorAdapter {
 
 		textview = (TextView)view.findViewById(R.id.BbsCommentTextView);
 		String s4 = cursor.getString(commentIndex);
-		textview.setText(activity.app.convertText(s4));
+		textview.setText(activity.app.fixHtmlEntities(s4));
 		// 3 is Gravity.LEFT.
 		textview.setGravity(3);
 

@@ -46,7 +46,7 @@ final class DiscographyDetailOptionListener implements DialogInterface.OnClickLi
 		}
 		else if (s.equals(this.thirdLabel))
 		{
-			ArtistUtils.openMarket(this.context);
+			ArtistUtils.openRecochokuStore(this.context);
 		}
 		DiscographyDetailActivity.dismissDownloadDialog(activity);
 	}

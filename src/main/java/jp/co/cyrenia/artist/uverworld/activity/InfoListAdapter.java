@@ -86,7 +86,7 @@ final class InfoListAdapter extends ResourceCursorAdapter {
 
         final TextView txtLabel = (TextView) row.findViewById(R.id.descriptionTextView);
         final String title = catalog.getString(titleIndex);
-        final String strTile = activity.app.toDisplayText(title);
+        final String strTile = activity.app.fixHtmlEntities(title);
         txtLabel.setText(strTile);
         txtLabel.setBackgroundColor(Color.TRANSPARENT);
         txtLabel.setGravity(Gravity.LEFT);
@@ -100,7 +100,7 @@ final class InfoListAdapter extends ResourceCursorAdapter {
 
         final TextView txtArticle = (TextView) row.findViewById(R.id.articleTextView);
         final String article = catalog.getString(articleIndex);
-        String strArticle = activity.app.toDisplayText(article);
+        String strArticle = activity.app.fixHtmlEntities(article);
 
         // A null article is passed to setText as null.
         if(strArticle != null) {

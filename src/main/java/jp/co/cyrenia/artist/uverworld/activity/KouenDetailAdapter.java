@@ -59,7 +59,7 @@ final class KouenDetailAdapter extends ResourceCursorAdapter {
 
         final TextView labelView = (TextView) row.findViewById(R.id.kouenLabelView);
         final String label = catalog.getString(labelIndex);
-        labelView.setText(activity.application.toDisplayText(label));
+        labelView.setText(activity.application.fixHtmlEntities(label));
         labelView.setVisibility(View.VISIBLE);
         // A label that is blank after trimming hides its view, so the data takes the row.
         if (catalog.getString(labelIndex).trim().length() == 0) {
@@ -69,7 +69,7 @@ final class KouenDetailAdapter extends ResourceCursorAdapter {
         final TextView dataView = (TextView) row.findViewById(R.id.kouenDataView);
 
         final String data = catalog.getString(dataIndex);
-        final String strData = activity.application.toDisplayText(data);
+        final String strData = activity.application.fixHtmlEntities(data);
 
         // A new movement method and listener are set on each bind, so links open from this
         // adapter's activity.

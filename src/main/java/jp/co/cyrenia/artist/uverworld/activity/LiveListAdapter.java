@@ -96,7 +96,7 @@ final class LiveListAdapter extends CursorTreeAdapter {
 			TextView tv = (TextView) view.findViewById(R.id.kouenPlace);
 			String tourNote = cursor.getString(8);
 			String tourNoteFinish = null;
-			tourNoteFinish = activity.app.convertText(tourNote);
+			tourNoteFinish = activity.app.fixHtmlEntities(tourNote);
 			SpanLinkMovementMethod slm = new SpanLinkMovementMethod();
 			// Taps on links inside the note go to TourNoteLinkListener.
 			slm.setClickListener(new TourNoteLinkListener(this));
@@ -136,7 +136,7 @@ final class LiveListAdapter extends CursorTreeAdapter {
 			tv.setMovementMethod(null);
 			tv.setVisibility(View.VISIBLE);
 			String place = cursor.getString(4);
-			String place2 = activity.app.convertText(place);
+			String place2 = activity.app.fixHtmlEntities(place);
 			tv.setText(place2);
 			
 			((LinearLayout) view.findViewById(R.id.kouenCal)).setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ final class LiveListAdapter extends CursorTreeAdapter {
 			// Group column 2 is used when it is not blank; otherwise column 3 is shown.
 			if (cursor.getString(2).trim().length() > 0 ){
 				String s = cursor.getString(2);
-				s = activity.app.convertText(s);
+				s = activity.app.fixHtmlEntities(s);
 				if (s != null) {
 					// The greedy match removes everything from the first "<a" to the last "</a>",
 					// including any text between them.
@@ -223,7 +223,7 @@ final class LiveListAdapter extends CursorTreeAdapter {
 			}
 			else {
 				String tour_name = cursor.getString(3);
-				tour_name = activity.app.convertText(tour_name);
+				tour_name = activity.app.fixHtmlEntities(tour_name);
 				tv.setText(tour_name);
 			}
 			tv.setGravity(Gravity.LEFT);

@@ -48,8 +48,8 @@ final class MediaListAdapter extends ResourceCursorAdapter {
 		String e_h = media.endTime;
 		String sub = media.subtitle;
 		String date = media.date;
-		String body = activity.app.convertText(media.descriptionHtml);
-		String note = activity.app.convertText(media.noteHtml);
+		String body = activity.app.fixHtmlEntities(media.descriptionHtml);
+		String note = activity.app.fixHtmlEntities(media.noteHtml);
 		// The non-greedy pattern removes each tag on its own and keeps the text between tags.
 		if (note != null) {
 			note = note.replaceAll("<.*?>", "");

@@ -79,7 +79,7 @@ public final class MusicVideoListAdapter
             {
                 // The download key is built from columns 14 and 13. Column 14 must parse as an
                 // int.
-                s1 = ArtistUtils.buildThumbKey(Integer.parseInt(cursor.getString(0xe)), cursor.getString(0xd), true, true);
+                s1 = ArtistUtils.buildStreamingUrl(Integer.parseInt(cursor.getString(0xe)), cursor.getString(0xd), true, true);
                 // 同じサムネイルを重複してダウンロードしないようにする
                 synchronized(MusicVideoListActivity.lock)
                 {
@@ -116,7 +116,7 @@ public final class MusicVideoListAdapter
                 activity.progressBar.setIndeterminate(false);
                 activity.progressBar.setVisibility(byte0);
                 ((TextView)activity.findViewById(R.id.text_empty)).setVisibility(byte0);
-                if(activity.footerProgress != null && !AbstractApplicationBase.isLoadCompleted())
+                if(activity.footerProgress != null && !AbstractApplicationBase.isFlagTenth())
                 {
                     activity.footerProgress.setVisibility(0);
                     activity.footerProgress.setIndeterminate(true);

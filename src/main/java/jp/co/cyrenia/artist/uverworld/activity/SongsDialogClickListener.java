@@ -29,11 +29,11 @@ final class SongsDialogClickListener implements DialogInterface.OnClickListener 
 		String s = (String) adapter.getItem(i);
 		activity.dismissDownloadDialog();
 		if (s.equals(activity.moraTitle))
-			ArtistUtils.openMora(hostActivity, shareText);
+			ArtistUtils.openUrl(hostActivity, shareText);
 		else if (s.equals(activity.recoTitle))
-			ArtistUtils.openRecochoku(hostActivity, shareUrl);
+			ArtistUtils.openUrlWithAffiliate(hostActivity, shareUrl);
 		else if (s.equals(activity.dmarketTitle))
-			ArtistUtils.openDmarket(hostActivity);
+			ArtistUtils.openRecochokuStore(hostActivity);
 		activity.onDownloadDialogClosed();
 	}
 }

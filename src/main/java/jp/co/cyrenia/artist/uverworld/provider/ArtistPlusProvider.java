@@ -142,7 +142,7 @@ public class ArtistPlusProvider extends AbstractProviderBase {
 
 	@Override
 	public final Uri buildKouenDetailUri(long id) {
-		return ContentUris.withAppendedId(discUri, id);
+		return ContentUris.withAppendedId(kouenDetailUri, id);
 	}
 
 	@Override
