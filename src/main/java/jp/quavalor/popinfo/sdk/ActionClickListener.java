@@ -14,8 +14,8 @@ final class ActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Hands the click to PopinfoActivity.handleAction for the owning activity.
-        PopinfoActivity.handleAction(this.activity);
+        // Hands the click to PopinfoActivity.showHintDialog for the owning activity.
+        PopinfoActivity.showHintDialog(this.activity);
     }
 
 }

@@ -36,7 +36,7 @@ final class CheckMessageTask extends AsyncTask<Object, Object, Boolean>
         if (PopinfoActivity.dialog != null && PopinfoActivity.dialog.isShowing()) {
             PopinfoActivity.dialog.dismiss();
         }
-        PopinfoActivity.hideProgressDialog();
+        PopinfoActivity.closeDialog();
 
         if (networkAvailable) {
             Cursor cursor = null;
@@ -73,7 +73,7 @@ final class CheckMessageTask extends AsyncTask<Object, Object, Boolean>
                 return;
             }
 
-            PopinfoActivity.tryOpenUrl(this.activity, this.finishOnError);
+            PopinfoActivity.openUrlIfSet(this.activity, this.finishOnError);
             return;
         }
 

@@ -14,8 +14,8 @@ final class DetailClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Shows details through PopinfoActivity.showDetails for the owning activity.
-        PopinfoActivity.showDetails(this.activity);
+        // Shows details through PopinfoActivity.openTargetActivity for the owning activity.
+        PopinfoActivity.openTargetActivity(this.activity);
     }
 
 }

@@ -26,7 +26,7 @@ final class DialogFactory {
 	        case 0:
 	            try {
 	                // Runs before any setting is read, whether or not the terms dialog is shown.
-	                Popinfo.attach(ctx);
+	                PopinfoHelper.attach(ctx);
 	                // The terms dialog appears only when location is used and the skip flag is
 	                // off. Otherwise the chain continues at the push step.
 	                if (MetaDataReader.usesLocation(ctx) && !MetaDataReader.getBooleanMetaData(ctx, "POPINFO_SKIP_INIT_AGREEMENT")) {
@@ -94,7 +94,7 @@ final class DialogFactory {
 	            	// Location is already agreed, so refresh the enabled state and continue
 	            	// without a dialog. The result is then null.
 	            	if (!PreferenceStore.needsLocationAgreement(ctx)) {
-	            		Popinfo.refreshEnabled(ctx);
+	            		PopinfoHelper.refreshEnabled(ctx);
 	            		PopinfoManager.refreshIfReady(ctx);
 	            		break;
 	            	}

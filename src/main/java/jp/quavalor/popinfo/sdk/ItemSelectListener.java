@@ -17,7 +17,7 @@ final class ItemSelectListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // which indexes items, so items must be in the same order as the list the dialog shows.
-        PopinfoActivity.setUrl(this.activity, this.items[which]);
+        PopinfoActivity.onHintSelected(this.activity, this.items[which]);
     }
 
 }

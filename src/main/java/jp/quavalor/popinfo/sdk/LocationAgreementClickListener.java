@@ -26,7 +26,7 @@ final class LocationAgreementClickListener implements android.content.DialogInte
         PreferenceStore.putBoolean(this.activity, "popinfo_agreement_location", true);
         PreferenceStore.putBoolean(this.activity, "popinfo_agreement_analytics", MetaDataReader.getBooleanMetaData(this.activity, "POPINFO_USES_ANALYTICS"));
         PreferenceStore.putBoolean(this.activity, "popinfo_agreement_wifi", MetaDataReader.getBooleanMetaData(this.activity, "POPINFO_USES_WIFI"));
-        Popinfo.refreshEnabled(this.activity);
+        PopinfoHelper.refreshEnabled(this.activity);
         
         PopinfoManager.refreshIfReady(this.activity);
     }

@@ -29,7 +29,7 @@ final class LocationAlarmCallback implements LocationCallback
 			// Compared as exact decimal text, so any change in either coordinate counts as a move.
 			final String pair = "" + (location.getLatitude()) + "," + (location.getLongitude());
 			// 前回と同じ位置の場合は送信しない
-			if (pair.equals(PreferenceStore.getString(service, "popinfo_last_location")))
+			if (pair.equals(PreferenceStore.getStringValue(service, "popinfo_last_location")))
 			{
 				// 同じ場合は次のアラームまでの時間を遅らせる
 				final long now = SystemClock.elapsedRealtime();

@@ -23,12 +23,12 @@ final class MessageLoadTask extends AsyncTask<Object, Object, Boolean>
     @Override
     protected void onPostExecute(Boolean networkAvailable)
     {
-        PopinfoBaseMessageView.hideProgressDialog();
+        PopinfoBaseMessageView.closeDialog();
 
         if (networkAvailable) {
-            // When updateHintVisibility returns false, dialog 8 is shown, and the views are still
+            // When populateMessage returns false, dialog 8 is shown, and the views are still
             // bound afterward.
-            if (!this.view.updateHintVisibility()) {
+            if (!this.view.populateMessage()) {
                 if (PopinfoManager.isDebugEnabled(this.view.activity)) {
                     new StringBuilder().append("Message not found with id: ")
                             .append(this.view.getMessageId())

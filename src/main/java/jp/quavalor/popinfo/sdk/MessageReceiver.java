@@ -24,7 +24,7 @@ final class MessageReceiver {
 	 * @param  intent  C2DM Intent
 	 */
 	static void handleMessage(final Context context, Intent intent) {
-		PopinfoManager.isDebug(context);
+		PopinfoManager.isDebugEnabled(context);
 		Bundle extras = intent.getExtras();
 		// CRLF is normalized in the intent's extras, so the widget, popup and notification copies
 		// below all carry "\n".
@@ -47,13 +47,13 @@ final class MessageReceiver {
 		// マジックワードが TILTOWAITO の場合は C2DM を利用不可にする
 		if ("TILTOWAITO".equals(intent.getStringExtra("magic"))) {
 			PreferenceStore.setC2dmAvailable(context, false);
-			DefaultSettings.schedulePolling(context, 0L);
+			DefaultSettings.setGetInfoAlarm(context, 0L);
 			return;
 		}
 
 		// C2DM が利用可能な場合はリストの更新を通知する
 		if (PreferenceStore.getBoolean(context, "popinfo_c2dm_available")) {
-			PreferenceStore.setPollingEnabled(context, false);
+			PreferenceStore.setMessagesReceived(context, false);
 			Intent updateIntent = new Intent("jp.quavalor.popinfo.sdk.intent.UPDATE_LIST");
 			updateIntent.setPackage(context.getPackageName());
 			context.sendBroadcast(updateIntent);
@@ -61,7 +61,7 @@ final class MessageReceiver {
 
 		// 重複チェック
 		String key = "popinfo_recent_messages";
-		String recentList = PreferenceStore.getStringOrDefault(context, key, "\t");
+		String recentList = PreferenceStore.getStoredString(context, key, "\t");
 		if (recentList.indexOf("\t" + id + "\t") >= 0) {
 			return;
 		}
@@ -83,7 +83,7 @@ final class MessageReceiver {
 		}
 
 		// ステータスバーへの通知
-		String message = DefaultSettings.formatMessage(intent.getStringExtra("message"));
+		String message = DefaultSettings.decodeMessage(intent.getStringExtra("message"));
 		if (PreferenceStore.getBoolean(context, "popinfo_popup_enabled")) {
 			PopinfoHelper.shouldShowPopup(context);
 			Intent i = new Intent(context, PopinfoPopup.class);
@@ -157,7 +157,7 @@ final class MessageReceiver {
 		// This empty broadcast PendingIntent identifies this app's package to the registration
 		// service.
 		registerIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-		registerIntent.putExtra("sender", MetaDataReader.getMetaData(context, "POPINFO_SENDER_ID"));
+		registerIntent.putExtra("sender", MetaDataReader.getStringMetaData(context, "POPINFO_SENDER_ID"));
 		// Nothing is sent here. The method only checks whether a registration service resolves and
 		// stores the result.
 		List<ResolveInfo> list = context.getPackageManager().queryIntentServices(registerIntent, 0);

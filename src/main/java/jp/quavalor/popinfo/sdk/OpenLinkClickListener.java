@@ -14,9 +14,9 @@ final class OpenLinkClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The "_openurl" event is tracked with the message id before the dialog is closed.
+        // The "_openurl" event is tracked with the message id before the link is opened.
         EventTracker.trackEvent(this.activity, "_openurl", Long.toString(this.activity.messageId));
-        PopinfoActivity.closeDialog(this.activity);
+        PopinfoActivity.openLinkOrSync(this.activity);
     }
 
 }

@@ -68,7 +68,7 @@ public class PopinfoActivity extends Activity {
         // options are null.
         String[] options = activity.buildHintOptions();
         new AlertDialog.Builder(activity).setTitle(DefaultSettings.getString(activity, "popinfo_hint_title"))
-                .setItems(options, new HintItemClickListener(activity, options)).show();
+                .setItems(options, new ItemSelectListener(activity, options)).show();
     }
 
     /** Handles the hint option that was picked. */
@@ -81,7 +81,7 @@ public class PopinfoActivity extends Activity {
             if (option.equals(DefaultSettings.getString(activity, "popinfo_hint_wifi"))) {
                 ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
             } else {
-                PreferenceStore.setBoolean(activity, "popinfo_location_hint_enabled", false);
+                PreferenceStore.putBoolean(activity, "popinfo_location_hint_enabled", false);
                 activity.updateHintVisibility();
             }
         } else {
@@ -132,7 +132,7 @@ public class PopinfoActivity extends Activity {
         // when there is no url.
         if (!activity.tryOpenUrl(false)) {
             dialog = DialogFactory.createDialog(activity, 4);
-            new MessageSyncTask(activity).execute(new Void[] { null });
+            new CheckMessageTask(activity).execute(new Void[] { null });
         }
     }
 
@@ -141,7 +141,7 @@ public class PopinfoActivity extends Activity {
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         // With no message, messageId -1 is sent as "-1" both here and in the "id" extra.
         EventTracker.trackEvent(activity, "_push", Long.toString(activity.messageId));
-        Class<?> target = PopinfoHelper.getTargetActivityClass(activity);
+        Class<?> target = PopinfoHelper.getMessageViewClass(activity);
         Intent intent = new Intent(activity, target);
         // Reuses an existing target instance in the task and drops the activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -187,7 +187,7 @@ public class PopinfoActivity extends Activity {
         // All three must hold: the SDK is enabled, a location service exists, and the hint has not
         // been turned off through "don't show again".
         boolean showHint = PreferenceStore.getBoolean(this, "popinfo_enabled")
-                && PreferenceStore.hasLocationService(this) && PreferenceStore.getBoolean(this,
+                && PreferenceStore.isLocationEnabled(this) && PreferenceStore.getBoolean(this,
                 "popinfo_location_hint_enabled");
         if (showHint) {
             List<String> hintList = new ArrayList<String>();

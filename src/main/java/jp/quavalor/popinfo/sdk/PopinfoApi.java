@@ -44,20 +44,20 @@ final class PopinfoApi {
 		// -1 is returned on any failure, including a reply with no "interval".
 		long next = -1;
 		try {
-			String url = "https://location.service.example/api/2.0/location/upsert/android/" + PreferenceStore.getString(context, "popinfo_id") + "/";
+			String url = "https://location.service.example/api/2.0/location/upsert/android/" + PreferenceStore.getStringValue(context, "popinfo_id") + "/";
 			JSONObject json = new JSONObject();
-			json.put("appli_id", MetaDataReader.getMetaData(context, "POPINFO_APP_ID"));
+			json.put("appli_id", MetaDataReader.getStringMetaData(context, "POPINFO_APP_ID"));
 			json.put("latitude", location.getLatitude());
 			json.put("longitude", location.getLongitude());
 			json.put("provider", location.getProvider());
 			json.put("accuracy", location.getAccuracy());
 			// Formats the fix time as "yyyy-MM-dd HH:mm:ss" in the device's default time zone.
 			json.put("timestamp", String.format("%1$tF %1$tT", location.getTime()));
-			json.put("analytics", PreferenceStore.getAnalytics(context));
+			json.put("analytics", PreferenceStore.isAnalyticsAgreed(context));
 			JSONObject result = postJson(context, url, json);
 			next = result.getLong("interval");
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]sendLocation:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 		}
@@ -76,7 +76,7 @@ final class PopinfoApi {
 		try {
 			String url = "https://users.service.example/api/2.1/users/insert/android/";
 			JSONObject json = new JSONObject();
-			json.put("appli_id", MetaDataReader.getMetaData(context, "POPINFO_APP_ID"));
+			json.put("appli_id", MetaDataReader.getStringMetaData(context, "POPINFO_APP_ID"));
 			json.put("token", token);
 			json.put("c2dm", PreferenceStore.getBoolean(context, "popinfo_c2dm_available"));
 			json.put("push_enabled", PreferenceStore.getBoolean(context, "popinfo_enabled"));
@@ -86,7 +86,7 @@ final class PopinfoApi {
 			JSONObject jsonResult = postJson(context, url, json);
 			result = jsonResult.getString("popinfo_id");
 		} catch (Exception e) {
-			PopinfoManager.isDebug(context);
+			PopinfoManager.isDebugEnabled(context);
 		}
 		return result;
 	}
@@ -102,13 +102,13 @@ final class PopinfoApi {
 		try {
 			String url = "https://users.service.example/api/2.1/users/migrate/android/";
 			JSONObject json = new JSONObject();
-			json.put("appli_id", MetaDataReader.getMetaData(context, "POPINFO_APP_ID"));
+			json.put("appli_id", MetaDataReader.getStringMetaData(context, "POPINFO_APP_ID"));
 			json.put("token", token);
 			json.put("new_token", newToken);
 			JSONObject jsonResult = postJson(context, url, json);
 			result = jsonResult.getString("popinfo_id");
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]migrateUser:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 			if (e.getMessage().startsWith("E2702")) {
@@ -132,16 +132,16 @@ final class PopinfoApi {
 			// Unlike sendLocation2, this timestamp uses a fixed pattern in Asia/Tokyo time,
 			// whatever the device locale and zone.
 			dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
-			String popinfoId = PreferenceStore.getString(context, "popinfo_id");
+			String popinfoId = PreferenceStore.getStringValue(context, "popinfo_id");
 			String url = "https://wifi.service.example/api/2.0/ssid/send/android/" + popinfoId + "/";
 			JSONObject json = new JSONObject();
-			json.put("appli_id", MetaDataReader.getMetaData(context, "POPINFO_APP_ID"));
+			json.put("appli_id", MetaDataReader.getStringMetaData(context, "POPINFO_APP_ID"));
 			json.put("ssids", ssids);
 			json.put("timestamp", dateFormat.format(now));
 			JSONObject jsonResult = postJson(context, url, json);
 			result = jsonResult.getJSONArray("infos");
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]sendWifiSsids:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 		}
@@ -228,7 +228,7 @@ final class PopinfoApi {
 	 * @return        レスポンス
 	 */
 	static JSONObject sendEventTracking(final Context context, JSONObject json) {
-		String url = "https://events.service.example/api/2.1/event/log/android/" + PreferenceStore.getString(context, "popinfo_id") + "/";
+		String url = "https://events.service.example/api/2.1/event/log/android/" + PreferenceStore.getStringValue(context, "popinfo_id") + "/";
 		JSONObject result = postJson(context, url, json);
 		new StringBuilder("[ET_DBG] sendEventTracking:POST_RESP=").append(result);
 		return result;
@@ -241,15 +241,15 @@ final class PopinfoApi {
 	static boolean deleteUser(final Context context) {
 		boolean result = true;
 		try {
-			String url = "https://users.service.example/api/2.1/users/delete/android/" + PreferenceStore.getString(context, "popinfo_id") + "/";
+			String url = "https://users.service.example/api/2.1/users/delete/android/" + PreferenceStore.getStringValue(context, "popinfo_id") + "/";
 			// With a null body the POST is sent with no entity and no Content-Type.
 			postJson(context, url, null);
 		} catch (Exception e) {
 			// An E23001 error still returns true. Every other failure returns false.
 			if (e.getMessage().startsWith("E23001")) {
-				PopinfoManager.isDebug(context);
+				PopinfoManager.isDebugEnabled(context);
 			} else {
-				if (PopinfoManager.isDebug(context)) {
+				if (PopinfoManager.isDebugEnabled(context)) {
 					new StringBuilder("[API]deleteUser:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 				}
 				result = false;
@@ -267,7 +267,7 @@ final class PopinfoApi {
 	static boolean updateUser(final Context context, String key, Object value) {
 		boolean result = true;
 		try {
-			String popinfoId = PreferenceStore.getString(context, "popinfo_id");
+			String popinfoId = PreferenceStore.getStringValue(context, "popinfo_id");
 			String url = "https://users.service.example/api/2.1/users/update/android/" + popinfoId + "/";
 			JSONObject json = new JSONObject();
 			json.put(key, value);
@@ -275,12 +275,12 @@ final class PopinfoApi {
 			if ("token".equals(key)) {
 				json.put("c2dm", PreferenceStore.getBoolean(context, "popinfo_c2dm_available"));
 			}
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]updateUser:").append(url).append(" >>").append(json.toString());
 			}
 			postJson(context, url, json);
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]updateUser:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 			if (e.getMessage() != null && e.getMessage().startsWith("E22001")) {
@@ -298,16 +298,16 @@ final class PopinfoApi {
 	static boolean checkPushStatus(final Context context) {
 		boolean result = true;
 		try {
-			String popinfoId = PreferenceStore.getString(context, "popinfo_id");
+			String popinfoId = PreferenceStore.getStringValue(context, "popinfo_id");
 			String url = String.format("%s%s/?fields=push_enabled", "https://users.service.example/api/2.1/users/status/android/", popinfoId);
 			// Only a failure matters here. The returned push_enabled value is not read, so any
 			// successful reply gives true.
 			JSONObject jsonResult = getJson(context, url);
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				String.format("URL=%s RESPONSE=%s", url, jsonResult.toString());
 			}
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]checkPushStatus:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 			if (e.getMessage().startsWith("E24001")) {
@@ -325,16 +325,16 @@ final class PopinfoApi {
 	static boolean restoreUser(final Context context, String token) {
 		boolean result = true;
 		try {
-			String popinfoId = PreferenceStore.getString(context, "popinfo_id");
+			String popinfoId = PreferenceStore.getStringValue(context, "popinfo_id");
 			String url = "https://users.service.example/api/2.1/users/restore/android/" + popinfoId + "/";
 			JSONObject json = new JSONObject();
 			json.put("token", token);
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]restoreUser:").append(url).append(" >>").append(json.toString());
 			}
 			postJson(context, url, json);
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]restoreUser:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 			if (e.getMessage().startsWith("E28001")) {
@@ -352,8 +352,8 @@ final class PopinfoApi {
 	static JSONArray fetchInfoList(final Context context) {
 		JSONArray result = null;
 		try {
-			String popinfoId = PreferenceStore.getString(context, "popinfo_id");
-			String lastMessage = PreferenceStore.getString(context, "popinfo_last_message_time");
+			String popinfoId = PreferenceStore.getStringValue(context, "popinfo_id");
+			String lastMessage = PreferenceStore.getStringValue(context, "popinfo_last_message_time");
 			float density = context.getResources().getDisplayMetrics().density;
 			// density is written in float form, e.g. 1.5 or 2.0.
 			String url = String.format("%s%s/?density=%s", "https://users.service.example/api/2.1/info/list/android/", popinfoId, density);
@@ -367,7 +367,7 @@ final class PopinfoApi {
 			PreferenceStore.putString(context, "popinfo_last_message_time", jsonResult.getString("time"));
 			result = jsonResult.getJSONArray("info_list");
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]fetchInfoList:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 			if (e.getMessage().startsWith("E25001")) {
@@ -393,7 +393,7 @@ final class PopinfoApi {
 	static JSONArray fetchSsidList(final Context context) {
 		JSONArray result = null;
 		try {
-			String url = "https://cdn.service.example/api/2.0/ssid/list/android/" + MetaDataReader.getMetaData(context, "POPINFO_APP_ID") + "/";
+			String url = "https://cdn.service.example/api/2.0/ssid/list/android/" + MetaDataReader.getStringMetaData(context, "POPINFO_APP_ID") + "/";
 			JSONObject jsonResult = getJson(context, url);
 			long interval = 0L;
 			try {
@@ -406,11 +406,11 @@ final class PopinfoApi {
 			// non-positive value leaves the schedule untouched, and the list is still returned.
 			if (interval > 0L && (interval * 1000L) != PreferenceStore.getWifiListInterval(context)) {
 				PreferenceStore.putString(context, "popinfo_wifi_list_interval", String.valueOf(interval));
-				DefaultSettings.scheduleWifiListUpdate(context, interval * 1000L + SystemClock.elapsedRealtime());
+				DefaultSettings.setWifiListAlarm(context, interval * 1000L + SystemClock.elapsedRealtime());
 			}
 			result = jsonResult.getJSONArray("infos");
 		} catch (Exception e) {
-			if (PopinfoManager.isDebug(context)) {
+			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]fetchSsidList:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
 		}
@@ -421,15 +421,15 @@ final class PopinfoApi {
 	 * 登録エラーで解除を促されたときの処理
 	 */
 	private static void clearRegistration(final Context context) {
-		PopinfoManager.isDebug(context);
-		PreferenceStore.setPopinfoId(context, null);
-		PreferenceStore.setToken(context, null);
+		PopinfoManager.isDebugEnabled(context);
+		PreferenceStore.setId(context, null);
+		PreferenceStore.setServerRegisteredId(context, null);
 		PreferenceStore.setRegistrationId(context, null);
-		PreferenceStore.setPollingEnabled(context, false);
+		PreferenceStore.setMessagesReceived(context, false);
 		PreferenceStore.remove(context, "popinfo_segment_initialized");
 		PreferenceStore.remove(context, "popinfo_last_message_time");
 		PreferenceStore.remove(context, "popinfo_last_location");
-		DefaultSettings.startAction(context, "jp.quavalor.popinfo.sdk.intent.REGISTER");
+		DefaultSettings.sendIntentAction(context, "jp.quavalor.popinfo.sdk.intent.REGISTER");
 	}
 
 	/**

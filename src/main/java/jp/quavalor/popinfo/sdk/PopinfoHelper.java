@@ -150,7 +150,7 @@ final class PopinfoHelper {
 		// when it loads, has a public no-argument constructor and is a Placeholder. Otherwise the
 		// default Placeholder is used.
 		if (callback == null) {
-			String className = DefaultSettings.resolveClassName(context, MetaDataReader.getMetaData(context, "POPINFO_CALLBACK_CLASS"));
+			String className = DefaultSettings.resolveClassName(context, MetaDataReader.getStringMetaData(context, "POPINFO_CALLBACK_CLASS"));
 			if (className != null) {
 				try {
 					Class<?> cls = Class.forName(className);

@@ -92,7 +92,7 @@ public class PopinfoList extends PopinfoActivity {
 
         ImageView iconView = (ImageView) this.findViewById(DefaultSettings.getResourceId(this, "icon", "id"));
         if (iconView != null) {
-            DefaultSettings.loadImage(this, iconView, null);
+            DefaultSettings.loadIcon(this, iconView, null);
         }
         TextView titleView = (TextView) this.findViewById(DefaultSettings.getResourceId(this, "title", "id"));
         if (titleView != null) {

@@ -33,7 +33,7 @@ public final class PopinfoListAdapter extends CursorAdapter
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
-		View v = inflater.inflate(DefaultSettings.getResId(context, "popinfo_list_row", "layout"), parent, false);
+		View v = inflater.inflate(DefaultSettings.getResourceId(context, "popinfo_list_row", "layout"), parent, false);
 		bindView(v, context, cursor);
 		return v;
 	}
@@ -42,28 +42,28 @@ public final class PopinfoListAdapter extends CursorAdapter
 	public final void bindView(View view, Context context, Cursor cursor)
 	{
 		// Every view is optional: a row layout without it leaves that field unset.
-		ImageView iconView = (ImageView)view.findViewById(DefaultSettings.getResId(context, "icon", "id"));
+		ImageView iconView = (ImageView)view.findViewById(DefaultSettings.getResourceId(context, "icon", "id"));
 		if (iconView != null)
 		{
 			String icon = cursor.getString(cursor.getColumnIndex("icon"));
 			DefaultSettings.loadIcon(context, iconView, icon);
 		}
 
-		TextView nameView = (TextView)view.findViewById(DefaultSettings.getResId(context, "name", "id"));
+		TextView nameView = (TextView)view.findViewById(DefaultSettings.getResourceId(context, "name", "id"));
 		if (nameView != null)
 		{
 			String shop = cursor.getString(cursor.getColumnIndex("shop"));
 			nameView.setText(shop);
 		}
 
-		TextView titleView = (TextView)view.findViewById(DefaultSettings.getResId(context, "title", "id"));
+		TextView titleView = (TextView)view.findViewById(DefaultSettings.getResourceId(context, "title", "id"));
 		if (titleView != null)
 		{
 			String title = cursor.getString(cursor.getColumnIndex("title"));
 			titleView.setText(title);
 		}
 
-		TextView timeView = (TextView)view.findViewById(DefaultSettings.getResId(context, "time", "id"));
+		TextView timeView = (TextView)view.findViewById(DefaultSettings.getResourceId(context, "time", "id"));
 		if (timeView != null)
 		{
 			long time = cursor.getLong(cursor.getColumnIndex("sent"));

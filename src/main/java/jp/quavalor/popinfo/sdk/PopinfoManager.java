@@ -201,22 +201,22 @@ public final class PopinfoManager {
          if (PreferenceStore.isRegistered(context)) {
             if (!PreferenceStore.getBoolean(context, "popinfo_c2dm_available")) {
                long getinfoAlarmTime = PreferenceStore.getLong(context, "popinfo_getinfo_alarm_time");
-               DefaultSettings.scheduleGetInfoAlarm(context, getinfoAlarmTime);
+               DefaultSettings.setGetInfoAlarm(context, getinfoAlarmTime);
             }
             if (PreferenceStore.isLocationEnabled(context)) {
                long locationAlarmTime = PreferenceStore.getLong(context, "popinfo_location_alarm_time");
-               DefaultSettings.scheduleLocationAlarm(context, locationAlarmTime);
+               DefaultSettings.setLocationAlarm(context, locationAlarmTime);
             } else {
-               DefaultSettings.scheduleLocationAlarm(context, -1);
+               DefaultSettings.setLocationAlarm(context, -1);
             }
             if (PreferenceStore.isWifiEnabled(context)) {
                long wifiListAlarmTime = PreferenceStore.getLong(context, "popinfo_wifi_list_alarm_time");
-               DefaultSettings.scheduleWifiListAlarm(context, wifiListAlarmTime);
+               DefaultSettings.setWifiListAlarm(context, wifiListAlarmTime);
                long wifiScanAlarmTime = PreferenceStore.getLong(context, "popinfo_wifi_scan_alarm_time");
-               DefaultSettings.scheduleWifiScanAlarm(context, wifiScanAlarmTime);
+               DefaultSettings.setWifiScanAlarm(context, wifiScanAlarmTime);
             } else {
-               DefaultSettings.scheduleWifiListAlarm(context, -1);
-               DefaultSettings.scheduleWifiScanAlarm(context, -1);
+               DefaultSettings.setWifiListAlarm(context, -1);
+               DefaultSettings.setWifiScanAlarm(context, -1);
             }
             int evtVersion = 1;
             int newVersion = PreferenceStore.getInt(context, "popinfo_evt_app_version");
@@ -248,10 +248,10 @@ public final class PopinfoManager {
             }
          }
       } else {
-         DefaultSettings.scheduleGetInfoAlarm(context, -1);
-         DefaultSettings.scheduleLocationAlarm(context, -1);
-         DefaultSettings.scheduleWifiListAlarm(context, -1);
-         DefaultSettings.scheduleWifiScanAlarm(context, -1);
+         DefaultSettings.setGetInfoAlarm(context, -1);
+         DefaultSettings.setLocationAlarm(context, -1);
+         DefaultSettings.setWifiListAlarm(context, -1);
+         DefaultSettings.setWifiScanAlarm(context, -1);
       }
    }
 

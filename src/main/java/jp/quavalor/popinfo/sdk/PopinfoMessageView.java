@@ -24,7 +24,7 @@ public class PopinfoMessageView extends PopinfoBaseMessageView {
         if (message != null) {
             ImageView icon = (ImageView) this.findViewById(DefaultSettings.getResourceId(this, "icon", "id"));
             if (icon != null) {
-                DefaultSettings.loadImage(this, icon, message.icon);
+                DefaultSettings.loadIcon(this, icon, message.icon);
             }
 
             TextView shopName = (TextView) this.findViewById(DefaultSettings.getResourceId(this, "name", "id"));

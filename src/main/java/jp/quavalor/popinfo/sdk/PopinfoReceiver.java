@@ -16,11 +16,11 @@ public final class PopinfoReceiver extends BroadcastReceiver {
 			PreferenceStore.setLocationRequestTime(con, 0L);
 			PreferenceStore.setGetInfoAlarmTime(con, 0L);
 			PreferenceStore.setWifiListAlarmTime(con, 0L);
-			DefaultSettings.sendAction(con, "jp.quavalor.popinfo.sdk.intent.DAILY_ALARM");
+			DefaultSettings.sendIntentAction(con, "jp.quavalor.popinfo.sdk.intent.DAILY_ALARM");
 			DefaultSettings.scheduleDailyAlarm(con);
 			DefaultSettings.scheduleAlarm(con, "jp.quavalor.popinfo.sdk.intent.COMPLETE_CHECK", SystemClock.elapsedRealtime() + 60 * 1000L);
 		} else if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
-			DefaultSettings.sendAction(con, "jp.quavalor.popinfo.sdk.intent.WIFI_SCAN_RESULT");
+			DefaultSettings.sendIntentAction(con, "jp.quavalor.popinfo.sdk.intent.WIFI_SCAN_RESULT");
 		}
 	}
 }

@@ -258,7 +258,7 @@ public final class PopinfoService extends IntentService {
 					}
 					PreferenceStore.setRegistrationId(this, id);
 					if (PreferenceStore.getBoolean(this, "popinfo_enabled")) {
-						DefaultSettings.sendAction(this, "jp.quavalor.popinfo.sdk.intent.REGISTER");
+						DefaultSettings.sendIntentAction(this, "jp.quavalor.popinfo.sdk.intent.REGISTER");
 					}
 				} else if (error != null) {
 					PopinfoManager.isDebugEnabled(this);
@@ -404,10 +404,10 @@ public final class PopinfoService extends IntentService {
 				new StringBuilder("[WIFI_ERR] addSsids(2) ").append(e.getMessage());
 				return true;
 			}
-			infoEntry.ssidInfo.bssid = ssid.optString("bssid", null);
-			infoEntry.ssidInfo.essid = ssid.optString("essid", null);
-			infoEntry.ssidInfo.level = ssid.optInt("level", 0);
-			if (infoEntry.ssidInfo.bssid == null && infoEntry.ssidInfo.essid == null) {
+			infoEntry.ssid.bssid = ssid.optString("bssid", null);
+			infoEntry.ssid.essid = ssid.optString("essid", null);
+			infoEntry.ssid.level = ssid.optInt("level", 0);
+			if (infoEntry.ssid.bssid == null && infoEntry.ssid.essid == null) {
 				return true;
 			}
 			if (!PopinfoDatabase.addSsidList2(db, infoEntry)) {
@@ -428,9 +428,9 @@ public final class PopinfoService extends IntentService {
 				format.applyPattern("yyyy/MM/dd HH:mm:ss");
 				Date startDate = format.parse(start_str);
 				Date endDate = format.parse(end_str);
-				infoEntry.periodInfo.startTime = startDate.getTime();
-				infoEntry.periodInfo.endTime = endDate.getTime();
-				if (infoEntry.periodInfo.startTime == null || infoEntry.periodInfo.endTime == null) {
+				infoEntry.period.start = startDate.getTime();
+				infoEntry.period.end = endDate.getTime();
+				if (infoEntry.period.start == null || infoEntry.period.end == null) {
 					return true;
 				}
 				PopinfoDatabase.addPeriodList2(db, infoEntry);

@@ -51,7 +51,7 @@ final class RedirectResolveTask extends AsyncTask<Object, Object, String>
         if (PopinfoActivity.dialog != null && PopinfoActivity.dialog.isShowing()) {
             PopinfoActivity.dialog.dismiss();
         }
-        PopinfoActivity.hideProgressDialog();
+        PopinfoActivity.closeDialog();
         
         // A null result covers both failure and a missing Location header. Dialog 7 is shown when
         // finishOnError is set, otherwise dialog 6.

@@ -18,7 +18,7 @@ final class RefreshReceiver extends BroadcastReceiver
     {
         // Every broadcast this receiver gets refreshes the activity state. The intent contents are
         // ignored.
-        PopinfoActivity.refreshState(this.activity);
+        PopinfoActivity.refreshHint(this.activity);
     }
 
 }

@@ -100,7 +100,7 @@ public final class WifiScanner
                 || PreferenceStore.isWifiEnabled(this.context) == false) {
             // When Wi-Fi or any feature setting is off, -1 is passed instead of a next time, and
             // no results are read.
-            DefaultSettings.scheduleWifiScan(this.context, -1);
+            DefaultSettings.setWifiScanAlarm(this.context, -1);
             return;
         }
         
@@ -114,7 +114,7 @@ public final class WifiScanner
     	// example, 0.73 gives 0.23 * 10000 = 2300, so the scan runs 2.3 s after the interval.
     	int px = (int)((Math.random() - 0.5) * 10000);
     	long nextTime = currentTime + delay + px;
-    	DefaultSettings.scheduleWifiScan(this.context, nextTime);
+    	DefaultSettings.setWifiScanAlarm(this.context, nextTime);
     	
         ArrayList<ScanEntry> list = new ArrayList<ScanEntry>();
         List<ScanResult> result = this.wifiManager.getScanResults();

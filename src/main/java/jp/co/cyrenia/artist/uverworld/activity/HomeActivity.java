@@ -134,7 +134,7 @@ public class HomeActivity extends AbstractHome implements MenuEventListener {
         loadContent(MenuSection.home, false);
         PushHelper.showPushDialog(this);
         if (ArtistUtils.hasPopinfoAppId(this)) {
-            jp.quavalor.popinfo.sdk.a_2.b(this);
+            jp.quavalor.popinfo.sdk.PopinfoManager.logState(this);
         }
     }
 }
