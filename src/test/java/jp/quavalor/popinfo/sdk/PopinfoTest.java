@@ -16,6 +16,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.widget.ListView;
@@ -25,6 +30,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 
 import jp.co.cyrenia.artist.uverworld.StubServerAddress;
@@ -53,8 +60,7 @@ public class PopinfoTest {
 		StubServerAddress.await();
 		app = RuntimeEnvironment.getApplication();
 		// The SDK keeps the preferences of the first context it sees; each test has a new one.
-		for (String name : new String[] { "prefs", "editor" }) {
-			Field field = PreferenceStore.class.getDeclaredField(name);
+		for (Field field : new Field[] { PreferenceStore.class.getDeclaredField("prefs"), PreferenceStore.class.getDeclaredField("editor"), WifiScanner.class.getDeclaredField("instance") }) {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
@@ -63,25 +69,23 @@ public class PopinfoTest {
 	}
 
 	@Test
-	public void startUpAsksForAgreementThenRegistersAndStoresThePopinfoId() throws Exception {
+	public void startUpAsksForAgreementRegistersStoresThePopinfoIdAndSendsItsEvents() throws Exception {
 		String id = startUp();
 
 		assertTrue(PreferenceStore.isRegistered(app));
-		assertEquals(true, serverUser(id).get("push_enabled"));
+		JSONObject user = serverUser(id, "push_enabled,events");
+		assertEquals(true, user.get("push_enabled"));
+		assertTrue(user.getJSONArray("events").toString().contains("\"name\":\"_active\""));
 	}
 
 	@Test
 	public void pollingAlarmStoresTheServersMessagesAndNotifies() throws Exception {
 		startUp();
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if (shadowOf(alarm.operation).getSavedIntent().getAction().equals(ACTION + "GET_INFO_ALARM")) {
-				alarms.fireAlarm(alarm);
-			}
-		}
-		runServices();
+		fireAlarm("GET_INFO_ALARM");
 
-		assertEquals(3, app.getContentResolver().query(MessageContract.getMessagesUri(app), null, null, null, null).getCount());
+		try (Cursor stored = app.getContentResolver().query(MessageContract.getMessagesUri(app), null, null, null, null)) {
+			assertEquals(3, stored.getCount());
+		}
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("新しいミュージックビデオを公開しました。", shadowOf(notification).getContentText().toString());
 	}
@@ -131,7 +135,7 @@ public class PopinfoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(push.isChecked());
-		assertEquals(false, serverUser(id).get("push_enabled"));
+		assertEquals(false, serverUser(id, "push_enabled").get("push_enabled"));
 	}
 
 	@Test
@@ -162,6 +166,52 @@ public class PopinfoTest {
 		return PreferenceStore.getStringValue(app, "popinfo_id");
 	}
 
+	@Test
+	public void locationAlarmReportsWhereTheDeviceIs() throws Exception {
+		String id = startUp();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(35.6812);
+		here.setLongitude(139.7671);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // one request a minute at most
+
+		fireAlarm("LOCATION_ALARM");
+		JSONObject reported = null;
+		for (long end = System.nanoTime() + 10_000_000_000L; reported == null && System.nanoTime() < end; Thread.sleep(100)) {
+			reported = serverUser(id, "location").optJSONObject("location"); // sent from the SDK's own thread
+		}
+		assertEquals(35.6812, reported.getDouble("latitude"), 1e-9);
+		assertEquals(139.7671, reported.getDouble("longitude"), 1e-9);
+	}
+
+	@Test
+	public void wifiScanNearAListedAccessPointIsReported() throws Exception {
+		String id = startUp();
+		fireAlarm("WIFI_LIST_ALARM");
+		ScanResult accessPoint = new ScanResult();
+		accessPoint.BSSID = "00:11:22:33:44:55";
+		accessPoint.SSID = "UVERworld_LIVE";
+		accessPoint.level = -60;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(accessPoint));
+
+		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
+
+		assertEquals("[\"501\"]", serverUser(id, "sent_infos").getJSONArray("sent_infos").toString());
+	}
+
+	private void fireAlarm(String action) {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getAction().equals(ACTION + action)) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+		runServices();
+	}
+
 	/** Runs the PopinfoService intents started so far, and those they start, as the system would. */
 	private void runServices() {
 		while (runNextService()) {
@@ -180,9 +230,9 @@ public class PopinfoTest {
 		return ((TextView) activity.findViewById(DefaultSettings.getResourceId(activity, id, "id"))).getText().toString();
 	}
 
-	/** The user as the stand-in keeps it. */
-	private static JSONObject serverUser(String id) throws Exception {
-		URL status = new URL("https://users.service.example/api/2.1/users/status/android/" + id + "/?fields=push_enabled");
+	/** Fields of the user as the stand-in keeps it. */
+	private static JSONObject serverUser(String id, String fields) throws Exception {
+		URL status = new URL("https://users.service.example/api/2.1/users/status/android/" + id + "/?fields=" + fields);
 		try (InputStream in = status.openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
 		}
