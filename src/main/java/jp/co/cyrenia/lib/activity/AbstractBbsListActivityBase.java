@@ -197,7 +197,7 @@ public abstract class AbstractBbsListActivityBase extends BaseListActivity {
 	/**
 	 * A nonzero n hides progressBar and shows the no-data text. The list is then restored, and
 	 * when the cached rows fill exactly one page the "more" placeholder row is inserted with
-	 * postId "0".
+	 * articleId "0".
 	 */
 	public final void updateEmptyView(final int n) {
 		if (n != 0) {
@@ -220,10 +220,10 @@ public abstract class AbstractBbsListActivityBase extends BaseListActivity {
 		// 件数が上限に達したら「もっと見る」行を追加する
 		if (cursor.getCount() == size) {
 			final Bbs bbs = new Bbs();
-			bbs.clear();
-			bbs.postId = "0";
-			bbs.message = this.getString(R.string.bbs_limit_string);
-			bbs.name = "";
+			bbs.reset();
+			bbs.articleId = "0";
+			bbs.comment = this.getString(R.string.bbs_limit_string);
+			bbs.username = "";
 			bbs.title = "";
 			bbs.age = "";
 			bbs.category = "";

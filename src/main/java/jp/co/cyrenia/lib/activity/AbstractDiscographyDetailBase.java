@@ -410,7 +410,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 		} else {
 			// 商品情報
 			titleText.setText(discography.title);
-			artistText.setText(discography.artist);
+			artistText.setText(discography.artDir);
 			
 			Resources res = getResources();
 			
@@ -430,7 +430,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 
 			// Download-only releases have no catalog number, so it is hidden and the info text
 			// loses its left padding.
-			if (discography.info != null && (discography.info.equals("配信限定"))) {
+			if (discography.kubun != null && (discography.kubun.equals("配信限定"))) {
 				catalogText.setVisibility(View.GONE);
 				infoText.setPadding(0, 0, 0, 0);
 			} else {
@@ -464,10 +464,10 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 				releaseText.setVisibility(View.GONE);
 			}
 
- 			infoText.setText(discography.info);
+ 			infoText.setText(discography.kubun);
 			// A missing or undecodable file shows the placeholder and starts a fresh image task,
 			// cancelling one that is still running.
-			if (BitmapFactory.decodeFile(discography.imagePath) == null) {
+			if (BitmapFactory.decodeFile(discography.jacketPath) == null) {
 				placeholderImage.setVisibility(View.VISIBLE);
 				coverImage.setVisibility(View.INVISIBLE);
 				if (imageTask != null) {
@@ -479,14 +479,14 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 				imageTask = new DiscographyCheckTask(this, (byte) 0);
 				imageTask.execute();
 			} else {
-				coverImage.setImageBitmap(BitmapFactory.decodeFile(discography.imagePath));
+				coverImage.setImageBitmap(BitmapFactory.decodeFile(discography.jacketPath));
 				placeholderImage.setVisibility(View.GONE);
 				coverImage.setVisibility(View.VISIBLE);
 			}
 			
 			// リンクボタンの設定
 			String videoUrl;
-			if ((videoUrl = discography.linkUrl) != null &&  !TextUtils.isEmpty (videoUrl) ) {
+			if ((videoUrl = discography.onlineshop) != null &&  !TextUtils.isEmpty (videoUrl) ) {
 				videoButton.setVisibility(View.VISIBLE);
 				videoButton.setOnClickListener(new DetailLinkClickListener(this));
 			} else {
@@ -497,11 +497,11 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 
 			// 再生ボタンの設定
 			String[] trackData = { "", "" };
-			if ( discography.trackDataFirst != null  && !"".equals(discography.trackDataFirst)){
-				trackData[0] = discography.trackDataFirst;
+			if ( discography.moraTouchUrl != null  && !"".equals(discography.moraTouchUrl)){
+				trackData[0] = discography.moraTouchUrl;
 			}
-			if ( discography.trackDataSecond != null  && !"".equals(discography.trackDataSecond)){
-				trackData[1] = discography.trackDataSecond;
+			if ( discography.recochokuUrl != null  && !"".equals(discography.recochokuUrl)){
+				trackData[1] = discography.recochokuUrl;
 			}
 			
 			// カーソルを順に処理して、最初に見つかった値を設定する
@@ -517,11 +517,11 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 							do {
 								clip.clear();
 								clip.readFromCursor(cu2);
-								if (clip.trackDataFirst != null && !"".equals(clip.trackDataFirst) && "".equals(trackData[0])) {
-									trackData[0] = clip.trackDataFirst;
+								if (clip.moraTouchUrl != null && !"".equals(clip.moraTouchUrl) && "".equals(trackData[0])) {
+									trackData[0] = clip.moraTouchUrl;
 								}
-								if (clip.trackDataSecond != null && !"".equals(clip.trackDataSecond) && "".equals(trackData[1])) {
-									trackData[1] = clip.trackDataSecond;
+								if (clip.recochokuUrl != null && !"".equals(clip.recochokuUrl) && "".equals(trackData[1])) {
+									trackData[1] = clip.recochokuUrl;
 								}
 								// This leaves only the track loop, once both slots are filled.
 								if (!"".equals(trackData[0]) && !"".equals(trackData[1])) break;
@@ -541,25 +541,25 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 				playButton.setOnClickListener(new DetailPairClickListener(this, trackData));
 			}
 			
-			if (TextUtils.isEmpty(discography.description) && TextUtils.isEmpty(discography.notes)) {
+			if (TextUtils.isEmpty(discography.comment) && TextUtils.isEmpty(discography.tieup)) {
 				descriptionText.setVisibility(View.GONE);
 				notesWebView.setVisibility(View.GONE);
-			} else if (TextUtils.isEmpty(discography.notes)) {
+			} else if (TextUtils.isEmpty(discography.tieup)) {
 				descriptionText.setVisibility(View.VISIBLE);
 				// The plain TextView cannot render <br>, so it becomes a newline.
-				discography.description = discography.description.replaceAll("<br>", "\n");
-				descriptionText.setText(app.fixHtmlEntities(discography.description));
+				discography.comment = discography.comment.replaceAll("<br>", "\n");
+				descriptionText.setText(app.fixHtmlEntities(discography.comment));
 				notesWebView.setVisibility(View.GONE);
 
 			} else {
 				descriptionText.setVisibility(View.VISIBLE);
 				notesWebView.setVisibility(View.VISIBLE);
 
-				discography.description = discography.description.replaceAll("<br>", "\n");
-				descriptionText.setText(app.fixHtmlEntities(discography.description));
+				discography.comment = discography.comment.replaceAll("<br>", "\n");
+				descriptionText.setText(app.fixHtmlEntities(discography.comment));
 
 				// 改行コードを<br>に変換
-				String html = discography.notes.replaceAll("\r\n", "<br>").replaceAll("[\n|\r]", "<br>");
+				String html = discography.tieup.replaceAll("\r\n", "<br>").replaceAll("[\n|\r]", "<br>");
 				html = app.fixHtmlEntities(html);
 				{	// ＨＴＭＬとして表示する
 					// テーマ設定の準備（テキストのCSS
@@ -685,14 +685,14 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 			clip.readFromCursor((Cursor) obj);
 			if (Integer.parseInt(clip.videoFlag) == 1) {
 				headerTitle = getString(R.string.disco_streaming_header);
-				clip.streamingUrl = ArtistUtils.buildStreamingUrl(clip.contentPath, clip.contentId, true, false);
+				clip.videoUrl = ArtistUtils.buildStreamingUrl(clip.trackNo, clip.contentId, true, false);
 				onClipSelected("video", clip);
 			} else {
 				if (Integer.parseInt(clip.audioFlag) == 1) {
 					MusicContentManager.DiscoSong ds = new MusicContentManager(this).new DiscoSong();
-					ds.contentId = clip.contentId;
-					ds.contentPath = clip.contentPath;
-					ds.name = clip.name;
+					ds.discHinban = clip.contentId;
+					ds.trackNo = clip.trackNo;
+					ds.title = clip.title;
 					helper.player.play(ds);
 				}
 			}

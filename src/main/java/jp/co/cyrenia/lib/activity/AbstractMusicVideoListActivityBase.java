@@ -198,12 +198,12 @@ public abstract class AbstractMusicVideoListActivityBase extends BaseListActivit
 		video.setFromCursor((Cursor) ((ListView) list).getAdapter().getItem(position));
 
 		this.streamingHeader = getString(R.string.disco_streaming_header);
-		// videoId must be a decimal integer string, or Integer.parseInt throws
+		// secondId must be a decimal integer string, or Integer.parseInt throws
 		// NumberFormatException.
-		video.streamingUrl = ArtistUtils.buildStreamingUrl(Integer.parseInt(video.videoId), video.videoKey, true, false);
+		video.streamingUrl = ArtistUtils.buildStreamingUrl(Integer.parseInt(video.secondId), video.firstId, true, false);
 
 		final Clip clip = new Clip();
-		clip.url = video.streamingUrl;
+		clip.videoUrl = video.streamingUrl;
 		openClip("video", clip);
 	}
 

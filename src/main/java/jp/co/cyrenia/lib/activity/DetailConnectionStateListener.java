@@ -51,7 +51,7 @@ final class DetailConnectionStateListener extends PhoneStateListener {
                     }
                     // The image is requested again on every reconnect, whether or not a task
                     // existed.
-                    detailActivity.ensureImage(detailActivity.discography.image);
+                    detailActivity.ensureImage(detailActivity.discography.jacketPath);
                 }
                 break;
             }

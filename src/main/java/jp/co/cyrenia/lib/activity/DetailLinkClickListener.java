@@ -25,7 +25,7 @@ final class DetailLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Uri.parse throws when linkUrl is null.
-        final Uri uri = Uri.parse(detailActivity.discography.linkUrl);
+        final Uri uri = Uri.parse(detailActivity.discography.onlineshop);
 
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 

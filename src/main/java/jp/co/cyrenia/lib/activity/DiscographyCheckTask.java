@@ -26,7 +26,7 @@ final class DiscographyCheckTask extends AsyncTask {
   protected final Object doInBackground(Object[] params) {
     // Runs on a background thread. The discography's image URL and path must be set before
     // execute. The final flag is passed unchanged.
-    return ImageLoader.downloadFile(activity.discography.imageUrl, activity.discography.imagePath,
+    return ImageLoader.downloadFile(activity.discography.jacketUrl, activity.discography.jacketPath,
         activity.getApplicationContext(), true);
   }
 

@@ -94,7 +94,7 @@ public final class ArtistParser extends SyncTask {
             cursor.close();
         }
         final long now = System.currentTimeMillis();
-        final ContentValues values = discography.toValues();
+        final ContentValues values = discography.toContentValues();
         // created_at is only written when a row is inserted, so it keeps the time the product was
         // first seen.
         if (count == 0) {

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import jp.co.cyrenia.lib.data.Discography;
 
 /**
- * 要素のテキストをDiscographyオブジェクトのartistNameプロパティに代入する。
+ * 要素のテキストをDiscographyオブジェクトのartDirプロパティに代入する。
  *
  */
 final class DiscographyArtistNameListener implements EndTextElementListener {
@@ -28,6 +28,6 @@ final class DiscographyArtistNameListener implements EndTextElementListener {
     public final void end(String body) {
         // The element must end before the entry's end event for the name to be included in the
         // saved row.
-        this.discography.artistName = body;
+        this.discography.artDir = body;
     }
 }

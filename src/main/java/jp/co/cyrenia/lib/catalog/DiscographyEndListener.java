@@ -33,7 +33,7 @@ final class DiscographyEndListener implements EndElementListener {
             && !TextUtils.isEmpty(this.discography.imageBaseUrl)) {
             this.discography.jacketUrl = this.discography.imageBaseUrl + "/"
                 + this.discography.hinban + "/jacket.jpg";
-            this.discography.jacketCachePath =
+            this.discography.jacketPath =
                 this.owner.context.getApplicationContext().getCacheDir()
                     + "/" + this.discography.hinban + ".jpg";
         }

@@ -26,7 +26,7 @@ final class DiscographyImageBaseUrlListener implements EndTextElementListener {
 
     @Override
     public final void end(String body) {
-        // DiscographyEndListener builds jacketUrl and jacketCachePath from this value, so it must
+        // DiscographyEndListener builds jacketUrl and jacketPath from this value, so it must
         // be set before the entry ends.
         this.discography.imageBaseUrl = body;
     }

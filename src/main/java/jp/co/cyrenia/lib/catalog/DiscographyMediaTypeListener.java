@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import jp.co.cyrenia.lib.data.Discography;
 
 /**
- * 要素のテキストをDiscographyオブジェクトのmediaTypeプロパティに代入する。
+ * 要素のテキストをDiscographyオブジェクトのkubunプロパティに代入する。
  *
  */
 final class DiscographyMediaTypeListener implements EndTextElementListener {
@@ -28,6 +28,6 @@ final class DiscographyMediaTypeListener implements EndTextElementListener {
     public final void end(String body) {
         // Stored verbatim. Each end event overwrites the field, so the last matching element in
         // the entry wins.
-        this.discography.mediaType = body;
+        this.discography.kubun = body;
     }
 }

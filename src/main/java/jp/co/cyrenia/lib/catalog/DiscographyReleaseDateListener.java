@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import jp.co.cyrenia.lib.data.Discography;
 
 /**
- * 要素のテキストをDiscographyオブジェクトのreleaseDateプロパティに代入する。
+ * 要素のテキストをDiscographyオブジェクトのreleaseプロパティに代入する。
  *
  */
 final class DiscographyReleaseDateListener implements EndTextElementListener {
@@ -28,6 +28,6 @@ final class DiscographyReleaseDateListener implements EndTextElementListener {
     public final void end(String body) {
         // Stored as the raw string. No date parsing or validation happens here, so any format
         // passes through.
-        this.discography.releaseDate = body;
+        this.discography.release = body;
     }
 }

@@ -192,11 +192,11 @@ public final class DiscographySync extends SyncTask {
 					switch (tagStatus) {
 					case TAG_ROOT:
 						if ("package".equals(name)) {
-							discography.productCode = xmlPullParser
+							discography.hinban = xmlPullParser
 									.getAttributeValue(null, "hinban");
 							// The disc takes the package code, which saveDisc uses to purge old
 							// rows.
-							disc.productCode = discography.productCode;
+							disc.productCode = discography.hinban;
 						} else if ("art_ja".equals(name)) {
 							this.artistName = xmlPullParser.nextText();
 						} else if ("art_dir".equals(name)) {
@@ -227,13 +227,13 @@ public final class DiscographySync extends SyncTask {
 							discography.catchcopy = xmlPullParser.nextText();
 						} else if ("jacket".equals(name)) {
 							discography.jacketUrl = xmlPullParser.nextText();
-							// The path uses productCode as it stands now, so <package> must come
+							// The path uses hinban as it stands now, so <package> must come
 							// before <jacket>.
 							discography.jacketPath = context
 									.getApplicationContext()
 									.getCacheDir()
 									+ "/"
-									+ discography.productCode
+									+ discography.hinban
 									+ ".jpg";
 						} else if ("comment".equals(name)) {
 							discography.comment = xmlPullParser.nextText();
@@ -352,13 +352,13 @@ public final class DiscographySync extends SyncTask {
 					if ("package".equals(name)) {
 						// The album row is written at </package>, after its discs. It is upserted
 						// by hinban.
-						if (discography.productCode != null) {
+						if (discography.hinban != null) {
 							// アルバムごとの情報を保存または更新
 							Cursor c = this.context.getContentResolver().query(
 									this.discographyUri,
 									DiscographyColumns.columns,
 									"hinban" + "=?",
-									new String[] { discography.productCode }, null);
+									new String[] { discography.hinban }, null);
 							long id = -1;
 							boolean exists = false;
 							int count = c.getCount();

@@ -33,6 +33,6 @@ final class SongAuditionListener implements EndTextElementListener {
     @Override
     public final void end(String body) {
         // The last audition/android text inside the current music element wins.
-        mSong.auditionUrl = body;
+        mSong.audition = body;
     }
 }

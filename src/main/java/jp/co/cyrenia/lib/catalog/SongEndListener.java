@@ -39,7 +39,7 @@ final class SongEndListener implements EndElementListener {
         // both map to "<cacheDir>/A123.jpg".
         if (mSong.jacketUrl != null && !"".equals(mSong.jacketUrl)) {
             final String filePath = parser.context.getApplicationContext().getCacheDir()
-                    + "/" + mSong.artistId + ".jpg";
+                    + "/" + mSong.discHinban + ".jpg";
             mSong.thumbnailPath = filePath;
         }
 
@@ -70,7 +70,7 @@ final class SongEndListener implements EndElementListener {
             // 14 as an int.
             int db_trackNumber = cursor.getInt(14);
             // 同じ内容が見つかった場合
-            if (song.artistId.equals(db_artistId) && song.trackNumber == db_trackNumber) {
+            if (song.discHinban.equals(db_artistId) && song.trackNo == db_trackNumber) {
                 parser.context.getContentResolver().update(
                         parser.uri,
                         values,

@@ -43,21 +43,19 @@ final class SongStartListener implements StartElementListener {
         parser.currentItemId = attributes.getValue("id");
 
         if (parser.currentItemId != null) {
-            // "A123_05" gives songId and artistId "A123" and trackNumber 5. Integer.parseInt
+            // "A123_05" gives discHinban "A123" and trackNo 5. Integer.parseInt
             // throws on a non-numeric second part such as "A123_x".
             if (Pattern.matches("^[^_]+_[^_]+$", parser.currentItemId)) {
                 // 「_」で区切られた2要素のパターン
                 String[] splitStr = parser.currentItemId.split("_");
-                mSong.songId = splitStr[0];
-                mSong.artistId = splitStr[0];
-                mSong.trackNumber = Integer.parseInt(splitStr[1]);
+                mSong.discHinban = splitStr[0];
+                mSong.trackNo = Integer.parseInt(splitStr[1]);
             } else {
                 // 区切りのないパターン
-                mSong.songId = parser.currentItemId;
-                mSong.artistId = parser.currentItemId;
+                mSong.discHinban = parser.currentItemId;
                 // -1 marks an id with no track part. It is also the value the save step compares
                 // against the stored track.
-                mSong.trackNumber = -1;
+                mSong.trackNo = -1;
             }
         }
     }

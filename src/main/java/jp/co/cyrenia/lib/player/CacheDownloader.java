@@ -36,32 +36,32 @@ final class CacheDownloader
     	boolean result = false;
         try
         {
-            String destPath = cache.buildCachePath( song.e, song.c );
+            String destPath = cache.buildCachePath( song.trackNo, song.discHinban );
             File source = new File(destPath);
             if ( !source.exists() )
             {
                 Thread.sleep( 5000L );
                 (new StringBuilder())
-                .append( song.h )
+                .append( song.title )
                 .append( ":download start");
                 // Downloads into the temp directory and renames afterwards, so the cache never
                 // holds a partial file under its final name. A leftover temp file of the same name
                 // is deleted first.
-                String path = cache.getTempDir() + File.separator + SongCache.TEMP_FILE_NAME_STRING + song.c + song.e;
+                String path = cache.getTempDir() + File.separator + SongCache.TEMP_FILE_NAME_STRING + song.discHinban + song.trackNo;
                 File exists = new File(path);
                 if(exists.exists() ){
 					exists.delete();
                 }
-				int status = ImageLoader.downloadFile(ArtistUtils.buildStreamingUrl(song.e, song.c, false, false), path,context,false);
+				int status = ImageLoader.downloadFile(ArtistUtils.buildStreamingUrl(song.trackNo, song.discHinban, false, false), path,context,false);
 				if(status == 0){
 					File oldfile = new File(path);
 	                File newfile = new File(destPath);
 	                oldfile.renameTo(newfile);
 	                (new StringBuilder())
-	                .append( song.h )
+	                .append( song.title )
 	                .append( ":download end");
 	                (new StringBuilder())
-	                .append( song.h )
+	                .append( song.title )
 	                .append( " path:" )
 	                .append( newfile.toString() );
 	                result = true;

@@ -41,7 +41,7 @@ public final class MusicContentManager
 
     /**
      * A DiscoSong is not looked up; it becomes pendingSong as is. Any other song matches the first
-     * list entry with an equal c and the same e, which moves index and clears pendingSong. With no
+     * list entry with an equal discHinban and trackNo, which moves index and clears pendingSong. With no
      * match it returns null and leaves the state unchanged.
      */
     public final Song selectSong( Song s )
@@ -58,7 +58,7 @@ public final class MusicContentManager
                 for ( int iii = 0; iii < songs.size(); iii++ )
                 {
                     Song item = ( Song ) songs.get( iii );
-                    if ( s.c.equals( item.c ) && s.e == item.e )
+                    if ( s.discHinban.equals( item.discHinban ) && s.trackNo == item.trackNo )
                     {
                         index = iii;
                         pendingSong = null;
@@ -102,8 +102,8 @@ public final class MusicContentManager
             {
                 Song song = new Song();
                 song.a( cur );
-                // Rows with an empty t are left out of the list.
-                if ( !song.t.equals( "" ) )
+                // Rows with an empty audition are left out of the list.
+                if ( !song.audition.equals( "" ) )
                 {
                     songs.add( song );
                     if ( newSong == null && !locked && !reset && !currentSongs.containsKey( song.c() ) )
@@ -151,11 +151,11 @@ public final class MusicContentManager
             else
             {
                 s = new MusicContentManager.DiscoSong();
-                s.h = prefs.getString( "TITLE", "" );
+                s.title = prefs.getString( "TITLE", "" );
             }
-            s.c = prefs.getString( "DISC_HINBAN", "" );
-            s.e = prefs.getInt( "TRACK_NO", 0 );
-            if ( s.c != "" )
+            s.discHinban = prefs.getString( "DISC_HINBAN", "" );
+            s.trackNo = prefs.getInt( "TRACK_NO", 0 );
+            if ( s.discHinban != "" )
                 selectSong( s );
         }
         catch ( Exception exception )
@@ -198,11 +198,11 @@ public final class MusicContentManager
         if ( s != null )
         {
             android.content.SharedPreferences.Editor e = prefs.edit();
-            e.putInt( "TRACK_NO", s.e );
-            e.putString( "DISC_HINBAN", s.c );
+            e.putInt( "TRACK_NO", s.trackNo );
+            e.putString( "DISC_HINBAN", s.discHinban );
             if ( s instanceof MusicContentManager.DiscoSong )
             {
-                e.putString( "TITLE", s.h );
+                e.putString( "TITLE", s.title );
                 e.putBoolean( "IS_DISCO", true );
             } else
             {

@@ -267,7 +267,7 @@ public final class PlayerBinder extends Binder
       } else
       {
           Song currentSong = contentManager.getCurrentSong();
-          s = currentSong != null ? currentSong.h :
+          s = currentSong != null ? currentSong.title :
           		context.getResources().getString(R.string.player_no_content);
       }
       return s;

@@ -75,7 +75,7 @@ public final class SongCache
         while ( iter.hasNext() )
         {
             Song item = (Song)iter.next();
-            if ( buildCachePath( item.e, item.c ).equals( s ) )
+            if ( buildCachePath( item.trackNo, item.discHinban ).equals( s ) )
             {
                 flag = true;
                 break;
@@ -92,14 +92,14 @@ public final class SongCache
 	}
     public final String getSongPath( Song song )
     {
-        String s = buildCachePath( song.e, song.c );
+        String s = buildCachePath( song.trackNo, song.discHinban );
         String result;
         // A file of 10 bytes or less counts as not cached, and the song is streamed instead.
         if ( ( new File( s ) ).exists() && ( new File( s ) ).length() > 10L ){
-            new StringBuilder( "cache hit:" ).append( song.h );
+            new StringBuilder( "cache hit:" ).append( song.title );
             result = ( new File( s ) ).getPath();
         }else{
-            result = ArtistUtils.buildStreamingUrl(song.e, song.c, false, false);
+            result = ArtistUtils.buildStreamingUrl(song.trackNo, song.discHinban, false, false);
         }
         return result;
     }

@@ -90,7 +90,7 @@ public class DiscographyDetailActivity extends AbstractDiscographyDetailBase {
         pageState=1;
         final Intent intent = new Intent(this, ArtistPlusMediaPlayerActivity.class);
         intent.putExtra("mediaObject", clip);
-        intent.putExtra("imagePath", discography.imagePath);
+        intent.putExtra("imagePath", discography.jacketPath);
         // The shop URI travels in the intent's type field. setType also clears any data URI on the
         // intent.
         intent.setType(shopUri);

@@ -80,19 +80,19 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
     protected final void bindChildView(final View view, final Context context, final Cursor cursor, final boolean isLastChild )
 	{
 		Clip c = new Clip();
-		c.load(cursor);
+		c.readFromCursor(cursor);
 		
 		TextView tv = (TextView) view.findViewById(R.id.numberTextView);
 		
 		tv.setText(c.trackNo + ".");
 		// Movie clips show no track number.
-		if (c.type != null && c.type.equals("Movie"))
+		if (c.category != null && c.category.equals("Movie"))
 		{
 			tv.setText("");		
 		}
 		
 		TextView descriptionTextView = (TextView) view.findViewById(R.id.descriptionTextView);
-		descriptionTextView.setText(c.description);
+		descriptionTextView.setText(c.title);
 		
 		View videoIcon = (View) view.findViewById(R.id.videoPreview);
 		View audioIcon = (View) view.findViewById(R.id.audioPreview);
@@ -126,10 +126,10 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
 
     Clip selectedItem = c;
 
-    // The selected track overrides the alternating background; it matches on both code and track
+    // The selected track overrides the alternating background; it matches on both disc and track
     // number.
     if (this.selectedSong != null
-      && selectedItem.code.equals(this.selectedSong.code)
+      && selectedItem.contentId.equals(this.selectedSong.discHinban)
       && selectedItem.trackNo == this.selectedSong.trackNo) {
       bgColor = R.drawable.player_selected;
     }

@@ -46,10 +46,10 @@ final class MediaListAdapter extends ResourceCursorAdapter {
 		
 		String s_h = media.startTime;
 		String e_h = media.endTime;
-		String sub = media.subtitle;
+		String sub = media.mediaName;
 		String date = media.date;
-		String body = activity.app.convertText(media.descriptionHtml);
-		String note = activity.app.convertText(media.noteHtml);
+		String body = activity.app.convertText(media.program);
+		String note = activity.app.convertText(media.note);
 		// The non-greedy pattern removes each tag on its own and keeps the text between tags.
 		if (note != null) {
 			note = note.replaceAll("<.*?>", "");
