@@ -46,10 +46,10 @@ final class MediaListAdapter extends ResourceCursorAdapter {
 		
 		String s_h = media.startTime;
 		String e_h = media.endTime;
-		String sub = media.subtitle;
+		String sub = media.mediaName;
 		String date = media.date;
-		String body = activity.app.fixHtmlEntities(media.descriptionHtml);
-		String note = activity.app.fixHtmlEntities(media.noteHtml);
+		String body = activity.app.fixHtmlEntities(media.program);
+		String note = activity.app.fixHtmlEntities(media.note);
 		// The non-greedy pattern removes each tag on its own and keeps the text between tags.
 		if (note != null) {
 			note = note.replaceAll("<.*?>", "");
