@@ -106,7 +106,7 @@ final class DiscographyLoadTask extends AsyncTask {
       xmlLoader = new DiscographySync(context, baseUrl2, activity.getDiscUri(),
           activity.getContentUri(), activity.getClipUri());
       // Completion comes through the listener, which posts the refresh to the activity's handler.
-      xmlLoader.setCompletionCallback(new DiscographyLoadListener(this));
+      xmlLoader.setListener(new DiscographyLoadListener(this));
       try {
         xmlLoader.load();
       } catch (CodedException e) {

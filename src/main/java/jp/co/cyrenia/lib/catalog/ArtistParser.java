@@ -115,12 +115,20 @@ public final class ArtistParser extends SyncTask {
         }
     }
 
+    void insertOrUpdateArtist(Artist artist) {
+        saveArtist(this, artist);
+    }
+
+    void insertOrUpdateDiscography(Discography discography) {
+        saveDiscography(this, discography);
+    }
+
     /**
-     * @see SyncTask#sync()
+     * @see SyncTask#load()
      * @throws CodedException エラー
      */
     @Override
-    public final void sync() throws CodedException {
+    public final void load() throws CodedException {
         // Top-level element.
         final RootElement root = new RootElement("artist");
 
@@ -137,14 +145,14 @@ public final class ArtistParser extends SyncTask {
         // art_dir inside package goes to the discography listener instead.
         root.getChild("active").setEndTextElementListener(new ArtistActiveListener(this, artist));
         root.getChild("art_ascii").setEndTextElementListener(new ArtistAsciiNameListener(this, artist));
-        root.getChild("art_ja").setEndTextElementListener(new ArtistJaNameListener(this, artist));
+        root.getChild("art_ja").setEndTextElementListener(new ArtistNameListener(this, artist));
         root.getChild("art_en").setEndTextElementListener(new ArtistEnNameListener(this, artist));
-        root.getChild("art_kana").setEndTextElementListener(new ArtistKanaNameListener(this, artist));
+        root.getChild("art_kana").setEndTextElementListener(new ArtistNameKanaListener(this, artist));
         root.getChild("label").setEndTextElementListener(new ArtistLabelListener(this, artist));
         root.getChild("label_name").setEndTextElementListener(new ArtistLabelNameListener(this, artist));
         root.getChild("art_dir").setEndTextElementListener(new ArtistDirListener(this,  artist));
         root.getChild("photo").setEndTextElementListener(new ArtistPhotoListener(this, artist));
-        root.getChild("biography").setEndTextElementListener(new ArtistBiographyListener(this, artist));
+        root.getChild("biography").setEndTextElementListener(new ArtistProfileListener(this, artist));
 
         // Only package elements under discography are handled.
         final Element packagee =
@@ -158,18 +166,20 @@ public final class ArtistParser extends SyncTask {
         // overwrites the previous one's fields. Its start listener runs before any child text.
         packagee.setStartElementListener(new DiscographyHinbanAttributeListener(this, disc));
         packagee.setEndElementListener(new DiscographyEndListener(this, disc));
-        packagee.getChild("title_ja").setEndTextElementListener(new DiscographyTitleJaListener(this, disc));
+        packagee.getChild("title_ja").setEndTextElementListener(new DiscographyTitleListener(this, disc));
         packagee.getChild("title_en").setEndTextElementListener(new DiscographyTitleEnListener(this, disc));
         packagee.getChild("title_kana").setEndTextElementListener(new DiscographyTitleKanaListener(this, disc));
-        packagee.getChild("release").setEndTextElementListener(new DiscographyReleaseListener(this, disc));
+        packagee.getChild("release").setEndTextElementListener(new DiscographyReleaseDateListener(this, disc));
         packagee.getChild("price").setEndTextElementListener(new DiscographyPriceListener(this, disc));
         packagee.getChild("price_extax").setEndTextElementListener(new DiscographyPriceExTaxListener(this, disc));
-        packagee.getChild("kubun").setEndTextElementListener(new DiscographyKubunListener(this, disc));
+        packagee.getChild("kubun").setEndTextElementListener(new DiscographyMediaTypeListener(this, disc));
         packagee.getChild("catchcopy").setEndTextElementListener(new DiscographyCatchcopyListener(this, disc));
-        packagee.getChild("art_dir").setEndTextElementListener(new DiscographyArtDirListener(this, disc));
+        packagee.getChild("art_dir").setEndTextElementListener(new DiscographyArtistNameListener(this, disc));
 
         try {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            // The artist row is saved once the artist element has ended, with every field read.
+            insertOrUpdateArtist(artist);
         } catch (IOException e) {
             // Error codes: -1 for I/O failure, -2 for malformed XML, and -9 for anything else,
             // including AssertionError.

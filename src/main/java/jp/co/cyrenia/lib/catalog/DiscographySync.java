@@ -42,7 +42,7 @@ public final class DiscographySync extends SyncTask {
 			Uri discUri, Uri discographyUri) {
 		super(name);
 		this.context = context;
-		this.contentUri = clipUri;
+		this.uri = clipUri;
 		this.discUri = discUri;
 		this.discographyUri = discographyUri;
 		this.currentSection = null;
@@ -69,7 +69,7 @@ public final class DiscographySync extends SyncTask {
 			// written.
 			deleted = true;
 			int delCount = this.context.getContentResolver().delete(
-					this.contentUri,
+					this.uri,
 					"hinban" + "=?",
 					new String[] { hinban });
 			int delDiscCount = this.context.getContentResolver().delete(discUri,
@@ -111,7 +111,7 @@ public final class DiscographySync extends SyncTask {
 		}
 
 		Cursor clipCursor = this.context.getContentResolver().query(
-				this.contentUri,
+				this.uri,
 				new String[] { "track_no" },
 				"disc_hinban" + "=?",
 				new String[] { disc.discProductCode }, null);
@@ -141,21 +141,21 @@ public final class DiscographySync extends SyncTask {
 			// The update matches both the disc code and the track number, so the same track number
 			// on another disc is not touched.
 			if (trackList.contains(trackNo)) {
-				uri = this.contentUri;
+				uri = this.uri;
 				String w = "disc_hinban=? and track_no=?";
 				String[] whereArgs = new String[] { disc.discProductCode,
 						trackNo };
 				this.context.getContentResolver().update(uri,
 						clip_values[i], w, whereArgs);
 			} else {
-				uri = this.contentUri;
+				uri = this.uri;
 				this.context.getContentResolver().insert(uri, clip_values[i]);
 			}
 		}
 	}
 
 	@Override
-	public final void execute() throws CodedException {
+	public final void load() throws CodedException {
 		InputStream is = null;
 		// These flags are set only here, once per execute(), not per package.
 		boolean charmeFlag = false;

@@ -53,7 +53,7 @@ public final class InformationSync extends SyncTask {
 	public InformationSync(Context context, String name, Uri informationUri) {
 		super(name);
 		this.context = context;
-		this.contentUri = informationUri;
+		this.uri = informationUri;
 		this.itemCount = 0;
 		this.linkIndex = 0;
 		this.anyChanged = false;
@@ -103,7 +103,7 @@ public final class InformationSync extends SyncTask {
 	boolean saveInformation(Information info) {
 		// 保存、または、更新する.
 		Cursor cursor = this.context.getContentResolver().query(
-				this.contentUri,
+				this.uri,
 				new String[] { "_id", "update_datetime" },
 				"kiji_id" + "=?", new String[] { info.kijiId }, null);
 		int count = cursor.getCount();
@@ -145,7 +145,7 @@ public final class InformationSync extends SyncTask {
 			values.put("created_at", now_time);
 			values.put("updated_at", now_time);
 
-			this.context.getContentResolver().insert(this.contentUri, values);
+			this.context.getContentResolver().insert(this.uri, values);
 		} else {
 			Calendar.getInstance();
 			Calendar.getInstance();
@@ -166,7 +166,7 @@ public final class InformationSync extends SyncTask {
 			if (new_date.after(old_date)) {
 				values.put("updated_at", now_time);
 				values.put("is_new", 1);
-				Uri uri = ContentUris.withAppendedId(this.contentUri, id);
+				Uri uri = ContentUris.withAppendedId(this.uri, id);
 
 				this.context.getContentResolver().update(uri, values, null, null);
 			}
@@ -187,7 +187,7 @@ public final class InformationSync extends SyncTask {
 	}
 
 	@Override
-	public final void execute() throws CodedException {
+	public final void load() throws CodedException {
 		this.newFlagCleared = false;
 
 		// Stays -1 when the query returns null, which counts as an initial sync.
@@ -239,9 +239,9 @@ public final class InformationSync extends SyncTask {
 		linkLabelElement.setEndTextElementListener(new LinkLabelListener(this,
 				info));
 		Element linkUrlElement = linkElement.getChild("link_url");
-		linkUrlElement.setEndTextElementListener(new LinkUrlListener(this, info));
+		linkUrlElement.setEndTextElementListener(new InfoKListener(this, info));
 		Element linkTargetElement = linkElement.getChild("link_target");
-		linkTargetElement.setEndTextElementListener(new LinkTargetListener(
+		linkTargetElement.setEndTextElementListener(new InfoLListener(
 				this, info));
 
 		// "kiji": child Listeners

@@ -44,10 +44,10 @@ public final class LiveSyncTask extends SyncTask
 	
 	/**
 	 * Synchronizes live data.  
-	 * @see jp.co.cyrenia.lib.catalog.SyncTask#sync()
+	 * @see jp.co.cyrenia.lib.catalog.SyncTask#load()
 	 */
 	@Override
-	public final void sync() throws CodedException 
+	public final void load() throws CodedException 
 	{
 		Element tourxml;
 		Element kouenxml;

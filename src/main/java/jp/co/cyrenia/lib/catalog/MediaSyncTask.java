@@ -102,7 +102,7 @@ public final class MediaSyncTask extends SyncTask {
 	 * the database when a "kiji" tag has been closed.
 	 */
 	@Override
-	public final void sync() throws CodedException {
+	public final void load() throws CodedException {
 
 		InputStream inputStream = null;
 		

@@ -64,11 +64,11 @@ public final class MusicVideoParser extends SyncTask {
     }
 
     /**
-     * @see SyncTask#sync()
+     * @see SyncTask#load()
      * @throws CodedException もしエラーが発生したら
      */
     @Override
-    public final void sync() throws CodedException {
+    public final void load() throws CodedException {
         // Top-level element.
         final RootElement root = new RootElement("sp_video_list");
 
@@ -90,7 +90,7 @@ public final class MusicVideoParser extends SyncTask {
         music.getChild("audition").getChild("android").setEndTextElementListener(new MusicVideoAuditionListener(this, musicVideo));
 
         try {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (IOException e) {
             // Error codes: -1 for I/O failure, -2 for malformed XML, and -9 for anything else,
             // including AssertionError.

@@ -59,11 +59,11 @@ public final class SongParser extends SyncTask {
     }
 
     /**
-     * @see SyncTask#sync()
+     * @see SyncTask#load()
      * @throws CodedException もしエラーが発生したら
      */
     @Override
-    public final void sync() throws CodedException {
+    public final void load() throws CodedException {
         // Top-level element.
         final RootElement root = new RootElement("sp_song_list");
 
@@ -92,7 +92,7 @@ public final class SongParser extends SyncTask {
         shop.getChild("site").setEndTextElementListener(new SongShopSiteListener(this, song));
 
         try {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (IOException e) {
             // Error codes: -1 for I/O failure, -2 for malformed XML, and -9 for anything else,
             // including AssertionError.

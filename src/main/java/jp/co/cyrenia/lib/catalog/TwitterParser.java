@@ -127,11 +127,11 @@ public final class TwitterParser extends SyncTask {
     }
 
     /**
-     * @see SyncTask#sync()
+     * @see SyncTask#load()
      * @throws CodedException エラー
      */
     @Override
-    public final void sync() throws CodedException {
+    public final void load() throws CodedException {
         // Top-level element.
         final RootElement root = new RootElement("statuses");
 
@@ -154,7 +154,7 @@ public final class TwitterParser extends SyncTask {
         status.getChild("created_at").setEndTextElementListener(new TwitterCreatedAtListener(this, twitter));
 
         try {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
 
             AbstractApplicationBase app =
                 (AbstractApplicationBase) context.getApplicationContext();

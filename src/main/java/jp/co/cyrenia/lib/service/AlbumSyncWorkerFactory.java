@@ -4,16 +4,9 @@ final class AlbumSyncWorkerFactory implements SyncWorkerFactory {
 
     final NetworkSyncService service;
 
-    private AlbumSyncWorkerFactory(
+    AlbumSyncWorkerFactory(
             NetworkSyncService networkSyncService) {
         service = networkSyncService;
-    }
-
-    /**
-     * The byte argument is ignored. This just calls the private constructor.
-     */
-    AlbumSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
-        this(networkSyncService);
     }
 
     @Override

@@ -3,16 +3,10 @@ package jp.co.cyrenia.lib.service;
 final class InformationSyncWorkerFactory implements SyncWorkerFactory {
     final NetworkSyncService service;
     
-    private InformationSyncWorkerFactory(NetworkSyncService networkSyncService) {
+    InformationSyncWorkerFactory(NetworkSyncService networkSyncService) {
         service = networkSyncService;
     }
 
-    /**
-     * The byte argument is ignored. This just calls the private constructor.
-     */
-    InformationSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
-        this(networkSyncService);
-    }
     
     @Override
     public final SyncWorker createWorker() {

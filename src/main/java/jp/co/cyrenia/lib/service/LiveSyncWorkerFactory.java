@@ -4,16 +4,10 @@ final class LiveSyncWorkerFactory implements SyncWorkerFactory {
     final NetworkSyncService service;
     
     
-    private LiveSyncWorkerFactory(NetworkSyncService networkSyncService) {
+    LiveSyncWorkerFactory(NetworkSyncService networkSyncService) {
         service = networkSyncService;
     }
 
-    /**
-     * The byte argument is ignored. This just calls the private constructor.
-     */
-    LiveSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
-        this(networkSyncService);
-    }
     
     @Override
     public final SyncWorker createWorker() {

@@ -4,16 +4,10 @@ final class MediaSyncWorkerFactory implements SyncWorkerFactory {
     
     final NetworkSyncService service;    
     
-    private MediaSyncWorkerFactory(NetworkSyncService networkSyncService) {
+    MediaSyncWorkerFactory(NetworkSyncService networkSyncService) {
         service = networkSyncService;
     }
 
-    /**
-     * The byte argument is ignored. This just calls the private constructor.
-     */
-    MediaSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
-        this(networkSyncService);
-    }
     
     @Override
     public final SyncWorker createWorker() {

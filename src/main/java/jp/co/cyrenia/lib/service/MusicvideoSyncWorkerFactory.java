@@ -3,16 +3,10 @@ package jp.co.cyrenia.lib.service;
 final class MusicvideoSyncWorkerFactory implements SyncWorkerFactory {
     final NetworkSyncService service;
     
-    private MusicvideoSyncWorkerFactory(NetworkSyncService networkSyncService) {
+    MusicvideoSyncWorkerFactory(NetworkSyncService networkSyncService) {
         service = networkSyncService;
     }
 
-    /**
-     * The byte argument is ignored. This just calls the private constructor.
-     */
-    MusicvideoSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
-        this(networkSyncService);
-    }
     
     @Override
     public final SyncWorker createWorker() {

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -178,7 +177,6 @@ public class NetworkSyncService extends Service {
 				twitterinterface.stopSync();
 			}
 			twitterBinders.clear();
-		} catch (RemoteException re) {
 		} catch (Exception e) {
 		}
 	}

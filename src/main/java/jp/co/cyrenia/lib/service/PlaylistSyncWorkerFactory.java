@@ -3,16 +3,10 @@ package jp.co.cyrenia.lib.service;
 final class PlaylistSyncWorkerFactory implements SyncWorkerFactory {
     final NetworkSyncService service;
     
-    private PlaylistSyncWorkerFactory(NetworkSyncService networkSyncService) {
+    PlaylistSyncWorkerFactory(NetworkSyncService networkSyncService) {
         service = networkSyncService;
     }
 
-    /**
-     * The byte argument is ignored. This just calls the private constructor.
-     */
-    PlaylistSyncWorkerFactory(NetworkSyncService networkSyncService, byte unused) {
-        this(networkSyncService);
-    }
     
     @Override
     public final SyncWorker createWorker() {

@@ -76,9 +76,9 @@ public abstract class SyncWorker extends HandlerThread {
                 SyncTask task = createTask();
                 // The listener may post its own message with arg1 = 1, in addition to the result
                 // message sent below.
-                task.setCallback(listener);
+                task.setListener(listener);
     	        try {
-    	        	task.execute();
+    	        	task.load();
     	        	result = 0;
     	        } catch (CodedException ce) {
     	        } catch (Exception e) {
@@ -91,7 +91,7 @@ public abstract class SyncWorker extends HandlerThread {
                     name = names[i]; 
                     SyncTask task = createTask();
         	        try {
-        	        	task.execute();
+        	        	task.load();
         	        } catch (CodedException ce) {
         	        	result = -1;
         	        } catch (Exception e) {

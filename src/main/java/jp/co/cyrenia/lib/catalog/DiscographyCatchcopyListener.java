@@ -1,0 +1,31 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Discography;
+
+/**
+ * 要素のテキストをDiscographyオブジェクトのcatchcopyプロパティに代入する。
+ *
+ */
+final class DiscographyCatchcopyListener implements EndTextElementListener {
+
+    final ArtistParser owner;
+    final Discography discography;
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param owner パーサ
+     * @param discography ディスコグラフィ
+     */
+    DiscographyCatchcopyListener(ArtistParser owner, Discography discography) {
+        this.owner = owner;
+        this.discography = discography;
+    }
+
+    @Override
+    public final void end(String body) {
+        this.discography.catchcopy = body;
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.cyrenia.lib.catalog;
+
+import android.sax.EndTextElementListener;
+
+import jp.co.cyrenia.lib.data.Discography;
+
+/**
+ * 要素のテキストをDiscographyオブジェクトのtitleEnプロパティに代入する。
+ *
+ */
+final class DiscographyTitleEnListener implements EndTextElementListener {
+
+    final ArtistParser owner;
+    final Discography discography;
+
+    /**
+     * コンストラクタ。
+     * 
+     * @param owner パーサ
+     * @param discography ディスコグラフィ
+     */
+    DiscographyTitleEnListener(ArtistParser owner, Discography discography) {
+        this.owner = owner;
+        this.discography = discography;
+    }
+
+    @Override
+    public final void end(String body) {
+        this.discography.titleEn = body;
+    }
+}
