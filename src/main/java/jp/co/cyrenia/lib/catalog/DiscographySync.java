@@ -322,7 +322,7 @@ public final class DiscographySync extends SyncTask {
 						} else if ("writer".equals(name)) {
 							clip.writer = xmlPullParser.nextText();
 						} else if ("composer".equals(name)) {
-							clip.writer = xmlPullParser.nextText();
+							clip.composer = xmlPullParser.nextText();
 						} else if ("arranger".equals(name)) {
 							clip.arranger = xmlPullParser.nextText();
 						} else if ("authors".equals(name)) {

@@ -65,10 +65,9 @@ final class SongEndListener implements EndElementListener {
         // appended. Feed items beyond the local row count are inserted.
         if ((cursor.getCount() > 0) && (parser.tableCleared == false) && (cursor.moveToPosition(parser.index))) {
             // XMLの内容とローカルのデータベースの内容を突き合わせて同じ内容のレコードがあるか調べる.
-            String db_artistId = cursor.getString(13);
-            // A match needs both the id read from column 13 and the track number read from column
-            // 14 as an int.
-            int db_trackNumber = cursor.getInt(14);
+            String db_artistId = cursor.getString(3);
+            // A match needs both disc_hinban (column 3) and track_no (column 5, an int).
+            int db_trackNumber = cursor.getInt(5);
             // 同じ内容が見つかった場合
             if (song.discHinban.equals(db_artistId) && song.trackNo == db_trackNumber) {
                 parser.context.getContentResolver().update(

@@ -39,6 +39,8 @@ public class Clip implements Parcelable {
     public String isrc;
     /** 作詞 */
     public String writer;
+    /** 作曲 */
+    public String composer;
     /** 編曲 */
     public String arranger;
     /** 著作者 */
@@ -128,7 +130,7 @@ public class Clip implements Parcelable {
      * @param cursor    カーソル
      */
     public final void readFromCursor(final Cursor cursor) {
-        // Indexes follow ClipColumns.columns; column 20 (composer) has no field.
+        // Indexes follow ClipColumns.columns.
         contentId = cursor.getString(3);
         trackNo = cursor.getInt(5);
         audioL = cursor.getString(6);
@@ -145,6 +147,7 @@ public class Clip implements Parcelable {
         time = cursor.getString(17);
         isrc = cursor.getString(18);
         writer = cursor.getString(19);
+        composer = cursor.getString(20);
         arranger = cursor.getString(21);
         authors = cursor.getString(22);
         audioFlag = cursor.getString(23);
@@ -176,6 +179,7 @@ public class Clip implements Parcelable {
         values.put("clip_time", time);
         values.put("isrc", isrc);
         values.put("writter", writer);
+        values.put("composer", composer);
         values.put("arranger", arranger);
         values.put("authers", authors);
         // The feed's audioL/audioH and videoL/videoH attributes are "1" for each stream offered;
