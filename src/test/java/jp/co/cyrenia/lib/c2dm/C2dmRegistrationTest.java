@@ -1,0 +1,120 @@
+package jp.co.cyrenia.lib.c2dm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyrenia.artist.uverworld.StubServerAddress;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+@RunWith(RobolectricTestRunner.class)
+public class C2dmRegistrationTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences c2dm = app.getSharedPreferences("c2dmlib", Context.MODE_PRIVATE);
+	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+	@Before
+	public void awaitServer() throws Exception {
+		StubServerAddress.await();
+	}
+
+	/** A REGISTRATION from C2DM, with the id or, when null, without one. */
+	private List<Intent> registration(String id) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(app.getPackageName());
+		return broadcast(id == null ? intent : intent.putExtra("registration_id", id));
+	}
+
+	/**
+	 * Hands the broadcast to the app's receivers whose manifest filters take it (popinfo's receiver
+	 * would retarget Robolectric's one shared Intent), then runs C2DMReceiver for each intent they
+	 * started, as the platform would; returns the other services started.
+	 */
+	private List<Intent> broadcast(Intent intent) {
+		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+			if (receiver.getClass().getPackage() == C2DMReceiver.class.getPackage()) {
+				receiver.onReceive(app, intent);
+			}
+		}
+		List<Intent> others = new ArrayList<>();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			if (started.getComponent() != null && started.getComponent().getClassName().equals(C2DMReceiver.class.getName())) {
+				Robolectric.buildService(C2DMReceiver.class, started).create().get().onHandleIntent(started);
+			} else {
+				others.add(started);
+			}
+		}
+		return others;
+	}
+
+	private static String serverLog(long from) throws Exception {
+		try (RandomAccessFile log = new RandomAccessFile("target/stub-server.log", "r")) {
+			byte[] b = new byte[(int) (log.length() - from)];
+			log.seek(from);
+			log.readFully(b);
+			return new String(b, StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void registrationIdIsSentToThePushServerAndStored() throws Exception {
+		long from = new File("target/stub-server.log").length();
+		String id = "reg-" + System.nanoTime();
+		registration(id);
+
+		assertEquals(id, c2dm.getString("registration_id", null));
+		String log = serverLog(from);
+		assertTrue(log, log.contains("pushDeviceId=" + id + " appId=jp.co.cyrenia.artist.uverworld deviceId=deviceid senderId=*******@gmail.com osType=android enabled=true"));
+	}
+
+	@Test
+	public void refusedRegistrationSchedulesTheRetryThatAsksC2dmAgain() throws Exception {
+		registration(null); // no id: the push server refuses the device
+
+		ScheduledAlarm retry = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(AlarmManager.ELAPSED_REALTIME, retry.type);
+		assertEquals(SystemClock.elapsedRealtime() + 30000L, retry.triggerAtTime);
+		assertEquals(60000L, c2dm.getLong("retry_time", 0));
+
+		Intent register = broadcast(shadowOf(retry.operation).getSavedIntent()).get(0);
+		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		assertEquals("com.google.android.gsf", register.getPackage());
+		assertEquals("*******@gmail.com", register.getStringExtra("sender"));
+	}
+
+	@Test
+	public void pushTurnedOffUnregistersAtTheNextRegister() throws Exception {
+		registration(null); // a pending retry
+		registration("reg-" + System.nanoTime());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_c2dm", false).commit();
+
+		PushHelper.register(app);
+
+		assertEquals("", c2dm.getString("registration_id", null));
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		assertTrue(PushRegistrar.getInstance(app) instanceof NoOpMessageHandler);
+	}
+}
