@@ -21,6 +21,13 @@ public final class PlayerStateMachine {
 		this.state = state;
 	}
 
+	/**
+	 * Lets PlaybackTask store the state that its load ends in.
+	 */
+	static void setStateFor(PlayerStateMachine machine, Player state) {
+		machine.setState(state);
+	}
+
 	public final Player getState() {
 		return state;
 	}
