@@ -77,7 +77,7 @@ public abstract class AbstractBlog extends BaseActivity {
                 pages.removeViews(1, count);
             }
             blog.pageCount = 1;
-            ((BlogPageView) blog.blogPages.getChildAt(0)).reset();
+            ((BlogPageView) blog.blogPages.getChildAt(0)).clearContent();
             blog.indicator.setCount(1);
             blog.indicator.select(0);
         }

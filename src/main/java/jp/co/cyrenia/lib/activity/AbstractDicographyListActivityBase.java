@@ -62,7 +62,7 @@ public abstract class AbstractDicographyListActivityBase extends
 	private TelephonyManager telephonyManager;
 
 	// Enables every filter button except the one of the selected mode (mode 3 also disables the third one).
-	private void updateButtons(int mode) {
+	void updateButtons(int mode) {
 		boolean enabled4 = true;
 		// enabled3 starts false so only mode 3 leaves the third button disabled; enabled4 is false
 		// only in mode 4.
@@ -153,7 +153,7 @@ public abstract class AbstractDicographyListActivityBase extends
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		((AbstractApplicationBase) getApplication()).setCurrentSection(1);
+		((AbstractApplicationBase) getApplication()).setListOffset(1);
 		setContentView(R.layout.discography_list);
 		initViews();
 		// Mode 1 matches the filter 1 used for both cursors below.
@@ -176,7 +176,7 @@ public abstract class AbstractDicographyListActivityBase extends
 		//
 		application = (AbstractApplicationBase) getApplication();
 		//
-		if (AbstractApplicationBase.syncCount == 0) {
+		if (AbstractApplicationBase.counterF == 0) {
 			serviceClient = new SyncServiceConnection(handler);
 			final Intent __intent = createServiceIntent();
 			if (__intent != null)

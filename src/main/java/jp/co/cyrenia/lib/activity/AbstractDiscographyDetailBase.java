@@ -267,7 +267,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 	 * Scans from the first row for the id. currentId changes only on a match. When nothing
 	 * matches, the cursor ends past the last row, so the returned position equals the row count.
 	 */
-	private synchronized int findPosition(long id) {
+	synchronized int findPosition(long id) {
 		if (listCursor == null) return -1;
 
 		if (listCursor.moveToFirst()) {
@@ -312,7 +312,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 	 * リストの表示を更新する
 	 * @param position リリースリスト上の表示位置
 	 */
-	private void selectItem(int position) {
+	void selectItem(int position) {
 
 		// Saving the id through setLastUpdate lets the next onCreate reopen the screen on this
 		// same release.
@@ -476,7 +476,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 					}
 					imageTask = null;
 				}
-				imageTask = new DiscographyCheckTask(this, (byte) 0);
+				imageTask = new DiscographyCheckTask(this);
 				imageTask.execute();
 			} else {
 				coverImage.setImageBitmap(BitmapFactory.decodeFile(discography.jacketPath));
@@ -729,6 +729,28 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 	@Override
 	protected Dialog onCreateDialog(int errorId) {
 		return DialogHelper.createErrorDialog(this, errorId, null);
+	}
+
+	/** 商品情報・商品画像を取得できなかった */
+	final void noDataDialog() {
+		showDialog(0);
+	}
+
+	/** 通信が回復したが、ロード中だった商品情報は取り直せない */
+	final void showNoConnectionDialog() {
+		showDialog(0);
+	}
+
+	/**
+	 * 商品画像が読めなければ、取得タスクが動いていない時に限り取得し直す
+	 * @param path 商品画像の保存先
+	 */
+	final void ensureImage(String path) {
+		if (BitmapFactory.decodeFile(path) == null
+				&& (imageTask == null || AsyncTask.Status.FINISHED.equals(imageTask.getStatus()))) {
+			imageTask = new DiscographyCheckTask(this);
+			imageTask.execute();
+		}
 	}
 
 

@@ -134,7 +134,7 @@ public abstract class AbstractInfoDetail extends BaseActivity {
         showItem(position);
     }
 
-    private synchronized void showItem(final int pos) {
+    synchronized void showItem(final int pos) {
 
         // Called on every display, so the subclass setup must tolerate repeated calls.
         initWebView();

@@ -46,7 +46,7 @@ public abstract class AbstractInfoListActivityBase extends BaseDataLoadListActiv
     @ Override
     public void onSucceeded() {
         super.onSucceeded();
-        dataLoader.finishLoad();
+        loader.finishLoad();
     }
 
 	@Override

@@ -215,7 +215,7 @@ public abstract class AbstractLiveListActivityBase extends BaseExpandableListAct
      * Expands only groups that are not already open, so the repeated calls from onResume and
      * showEmptyState also expand groups that arrived later.
      */
-    private void expandAllGroups() {
+    public void expandAllGroups() {
 
         final int count = adapter.getGroupCount();
         final ExpandableListView listView = getExpandableListView();

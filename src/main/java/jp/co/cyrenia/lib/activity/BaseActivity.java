@@ -25,7 +25,7 @@ public abstract class BaseActivity extends Activity implements LoadStateCallback
 	 * helper exists only after onCreate. Before that, every call that goes through it throws
 	 * NullPointerException.
 	 */
-	protected final void openSection(final MenuSection section,final boolean clearTop)
+	protected final void loadContent(final MenuSection section,final boolean clearTop)
 	{
 		this.helper.init(this, section, clearTop);
 	}

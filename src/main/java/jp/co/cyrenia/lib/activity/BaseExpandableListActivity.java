@@ -24,7 +24,7 @@ public abstract class BaseExpandableListActivity extends ExpandableListActivity 
 	/**
 	 * helper exists only after onCreate, so calls made before that throw.
 	 */
-	protected final void openSection(final MenuSection section,final boolean clearTop)
+	protected final void loadContent(final MenuSection section,final boolean clearTop)
 	{
 		this.helper.init(this, section, clearTop);
 	}

@@ -22,7 +22,7 @@ final class BbsListHandler extends Handler {
         if (msg.arg1 < 0) {
           activity.showDialog(0);
         } else {
-          activity.loader.register(activity.key);
+          activity.loader.register(activity.listener);
           if (activity.loader.getStatus() == 0) {
             activity.showLoading();
           }

@@ -23,7 +23,7 @@ final class BlogLoadListener implements SyncObserver {
     @Override
     public final void onConnecting() {
         // Marks that the sync reached the connecting step. onSucceeded and onFailed call
-        // access$100 only then, and then clear it.
+        // resetPages only then, and then clear it.
         owner.dataLoaded = true;
         owner.pauseAll();
         if (owner.cursor != null && owner.cursor.getCount() == 0)
@@ -34,7 +34,7 @@ final class BlogLoadListener implements SyncObserver {
     public final void onSucceeded() {
         owner.resumeAll();
         if (owner.dataLoaded)
-            AbstractBlog.access$100(owner);
+            AbstractBlog.resetPages(owner);
         // Success queries again. Rows reload the entries, and an empty result shows nodata.
         owner.cursor = owner.createCursor();
         if (owner.cursor != null && owner.cursor.getCount() > 0) {
@@ -51,7 +51,7 @@ final class BlogLoadListener implements SyncObserver {
         // Failure keeps the old cursor and shows dialog 0 before redrawing from it.
         owner.showDialog(0);
         if (owner.dataLoaded)
-            AbstractBlog.access$100(owner);
+            AbstractBlog.resetPages(owner);
         if (owner.cursor != null && owner.cursor.getCount() > 0) {
             owner.refreshAll();
             owner.loadEntries();

@@ -28,7 +28,7 @@ final class BrowserToolbarClickListener implements View.OnClickListener {
     } else if (v == activity.reloadButton) {
       activity.webView.reload();
     } else if (v == activity.externalBrowserButton) {
-      activity.openExternalBrowser();
+      AbstractInternalBrowserActivity.openExternalBrowser(activity);
     }
   }
 }

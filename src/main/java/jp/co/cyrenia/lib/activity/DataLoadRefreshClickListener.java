@@ -3,7 +3,7 @@ package jp.co.cyrenia.lib.activity;
 import android.view.View;
 
 /**
- * Refresh click. It only calls BaseDataLoadListActivity.access$000 with the owner activity.
+ * Refresh click. It only calls the owner activity's loadMore.
  */
 final class DataLoadRefreshClickListener implements View.OnClickListener {
     final BaseDataLoadListActivity owner;
@@ -14,6 +14,6 @@ final class DataLoadRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseDataLoadListActivity.access$000(owner);
+        owner.loadMore();
     }
 }

@@ -3,7 +3,7 @@ package jp.co.cyrenia.lib.activity;
 import android.view.View;
 
 /**
- * When access$100 is true for the owner, it forces a reload with load(true). Otherwise it shows
+ * When the owner's network is available, it forces a reload with load(true). Otherwise it shows
  * dialog 0.
  */
 final class DataLoadRetryClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class DataLoadRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (BaseDataLoadListActivity.access$100(owner)) {
+        if (owner.isNetworkAvailable()) {
             owner.load(true);
         } else {
             owner.showDialog(0);

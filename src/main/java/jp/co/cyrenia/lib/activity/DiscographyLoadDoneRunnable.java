@@ -29,8 +29,8 @@ final class DiscographyLoadDoneRunnable implements Runnable {
     // again, group it, then redraw.
     listener.task.activity.listCursor.requery();
     listener.task.activity.position = listener.task.activity
-        .getPosition(listener.task.activity.currentId);
-    listener.task.activity.groupPosition(listener.task.activity.position);
+        .findPosition(listener.task.activity.currentId);
+    listener.task.activity.selectItem(listener.task.activity.position);
     listener.task.activity.refreshView();
     listener.task.activity.progressBar = (ProgressBar) listener.task.activity
         .findViewById(R.id.progress_empty);

@@ -23,8 +23,8 @@ final class DiscographyRequeryRunnable implements Runnable {
     // Order matters: requery the cursor first, then look up the current ID's position again, then
     // group and redraw.
     observer.activity.listCursor.requery();
-    observer.activity.position = observer.activity.getPosition(observer.activity.currentId);
-    observer.activity.groupPosition(observer.activity.position);
+    observer.activity.position = observer.activity.findPosition(observer.activity.currentId);
+    observer.activity.selectItem(observer.activity.position);
     observer.activity.refreshView();
   }
 }

@@ -25,7 +25,7 @@ final class FirstTabClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Tab 1 stores position 1 and lists query 1, and the new cursor is managed by the activity
         // so it follows the activity lifecycle.
-        activity.pushPosition(1);
+        activity.updateButtons(1);
         final Cursor cr = activity.queryCursor(1);
         activity.startManagingCursor(cr);
         activity.setListAdapter(activity.createListAdapter(cr));

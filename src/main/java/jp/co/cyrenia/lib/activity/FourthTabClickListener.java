@@ -25,7 +25,7 @@ final class FourthTabClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Tab 4 stores position 4 and lists query 4, and the new cursor is managed by the activity
         // so it follows the activity lifecycle.
-        activity.pushPosition(4);
+        activity.updateButtons(4);
         final Cursor cr = activity.queryCursor(4);
         activity.startManagingCursor(cr);
         activity.setListAdapter(activity.createListAdapter(cr));

@@ -29,13 +29,13 @@ final class ImageLoadTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Integer integer = (Integer) obj;
         super.onPostExecute(integer);
-        // A negative result hides the loading bar and hands off to access$900.
+        // A negative result hides the loading bar and hands off to showNetworkErrorDialog.
         if (integer.intValue() < 0) {
             if (owner.imageLoadingBar != null) {
                 owner.imageLoadingBar.setIndeterminate(false);
                 owner.imageLoadingBar.setVisibility(4);
             }
-            AbstractBiography.access$900(owner);
+            AbstractBiography.showNetworkErrorDialog(owner);
             return;
         } else {
             // Column 14 is used both here and in the download, so the cached file is found under

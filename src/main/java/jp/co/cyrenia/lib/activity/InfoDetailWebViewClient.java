@@ -32,7 +32,7 @@ final class InfoDetailWebViewClient extends WebViewClient {
       ScrollView scrollView = (ScrollView) infoDetail.findViewById(R.id.infodetailScroll);
       scrollView.smoothScrollTo(0, 0);
       scrollView.invalidate();
-      infoDetail.refreshView(infoDetail.position);
+      infoDetail.showItem(infoDetail.position);
       infoDetail.scrollOffset++;
     }
   }
@@ -43,8 +43,8 @@ final class InfoDetailWebViewClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-    Intent i = MenuIntentUtil.createMenuIntent(infoDetail, infoDetail.footer.tab.getId(), url, true);
-    infoDetail.footer.saveScrollPosition();
+    Intent i = MenuIntentUtil.createMenuIntent(infoDetail, infoDetail.helper.tab.getCode(), url, true);
+    infoDetail.helper.saveScrollPosition();
     infoDetail.startActivityForResult(i, 0);
     infoDetail.overridePendingTransition(0, 0);
     // Returning true keeps this WebView from loading the URL itself. The scroll position is saved

@@ -28,7 +28,7 @@ final class ListLoadCallback extends NetworkSyncCallbackStub {
     activity.hideProgress();
     if (result != 0) {
       activity.showDialog(0);
-      activity.setLoaded();
+      activity.serviceBound = true;
     }
   }
 

@@ -34,7 +34,7 @@ final class ListLoadCallback2 extends NetworkSyncCallbackStub {
             activity.serviceBound = true;
 
             // 2重通信レコード捕捉用フラグの0クリア
-            AbstractApplicationBase.doubleChkFlag = 0;
+            AbstractApplicationBase.counterF = 0;
 
             if (activity.listView != null) {
                 activity.listView.invalidateViews();

@@ -37,11 +37,11 @@ final class ListLoadHandler extends Handler {
                     } else {
                         activity.serviceClient.register(activity.serviceListener);
 
-                        // Status 0 right after registering sets the flag to 1; onCompleteIndex in
+                        // Status 0 right after registering sets counterF to 1; onCompleteIndex in
                         // ListLoadCallback2 sets it back to 0.
                         if (activity.serviceClient.getStatus() == 0) {
                             // 2重通信レコード補足用フラグを1にする
-                            AbstractApplicationBase.doubleChkFlag = 1;
+                            AbstractApplicationBase.counterF = 1;
                         }
                     }
 

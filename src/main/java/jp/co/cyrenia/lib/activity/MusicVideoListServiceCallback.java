@@ -21,7 +21,7 @@ final class MusicVideoListServiceCallback extends NetworkSyncCallbackStub {
     } else {
       activity.hideProgress(status);
       activity.showDialog(0);
-      AbstractMusicVideoListActivityBase.connectService(activity);
+      activity.connectService();
     }
   }
 

@@ -416,6 +416,13 @@ public final class NavigationFooter implements PlayerStateListener {
         }
     }
 
+    /**
+     * Called when the discography list switches between list and grid. The footer keeps nothing
+     * that depends on that view, so there is nothing to reset.
+     */
+    public final void reset() {
+    }
+
     public final void bbsButtonClick(View v) {
         switchTab(MenuSection.bbs, true);
     }

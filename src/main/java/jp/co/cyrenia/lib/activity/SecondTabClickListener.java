@@ -25,7 +25,7 @@ final class SecondTabClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Tab 2 stores position 2 and lists query 2, and the new cursor is managed by the activity
         // so it follows the activity lifecycle.
-        activity.pushPosition(2);
+        activity.updateButtons(2);
         final Cursor cr = activity.queryCursor(2);
         activity.startManagingCursor(cr);
         activity.setListAdapter(activity.createListAdapter(cr));

@@ -25,7 +25,7 @@ final class ThirdTabClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Tab 3 stores position 3 and lists query 3, and the new cursor is managed by the activity
         // so it follows the activity lifecycle.
-        activity.pushPosition(3);
+        activity.updateButtons(3);
         final Cursor cr = activity.queryCursor(3);
         activity.startManagingCursor(cr);
         activity.setListAdapter(activity.createListAdapter(cr));

@@ -72,6 +72,17 @@ public final class SyncManager {
 		retryPending = false;
 	}
 
+	/**
+	 * Releases the finished sync's service. Unlike stopSync, the handler and the phone listener
+	 * stay, so a later startSync loads the next page.
+	 */
+	public final void finishLoad() {
+		if (service != null) {
+			service.unbind(context);
+			service = null;
+		}
+	}
+
 	public final void stopSync() {
 		if (service != null) {
 			service.unregister(serviceCallback);

@@ -15,9 +15,9 @@ import jp.co.cyrenia.lib.data.Clip;
 public class ArtistPlusMediaPlayerActivity extends AbstractMediaPlayerBase {
     @Override
     protected final void bindClip(Clip clip) {
-        videoView2 = (VideoView) findViewById(R.id.audio_videoview);
-        clipImageView = (ImageView) findViewById(R.id.clip_image_view);
-        clipTitleView = (TextView) findViewById(R.id.clip_title);
-        clipTitleView.setText(clip.title);
+        audioView = (VideoView) findViewById(R.id.audio_videoview);
+        artworkView = (ImageView) findViewById(R.id.clip_image_view);
+        messageView = (TextView) findViewById(R.id.clip_title);
+        messageView.setText(clip.title);
     }
 }

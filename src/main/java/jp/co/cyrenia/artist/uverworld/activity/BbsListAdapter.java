@@ -113,7 +113,7 @@ final class BbsListAdapter extends ResourceCursorAdapter {
 		if (activity.offset == 0) {
 			activity.getListView().setSelectionFromTop(0, 0);
 	        activity.getListView().invalidate();
-			activity.onListScrolledToTop();
+			activity.offset++;
 		}
 	}
 

@@ -53,7 +53,7 @@ final class BlogGestureListener implements GestureDetector.OnGestureListener
 				activity.blogPages.setInAnimation(activity.slideInFromLeft);
 				activity.blogPages.setOutAnimation(activity.slideOutToRight);
 				activity.blogPages.showPrevious();
-				activity.indicator.movePrevious();
+				activity.indicator.previous();
 			}
 			else
 			{
@@ -65,7 +65,7 @@ final class BlogGestureListener implements GestureDetector.OnGestureListener
 				activity.blogPages.setInAnimation(activity.slideInFromRight);
 				activity.blogPages.setOutAnimation(activity.slideOutToLeft);
 				activity.blogPages.showNext();
-				activity.indicator.moveNext();
+				activity.indicator.next();
 			}
 			flg = true;
 		}

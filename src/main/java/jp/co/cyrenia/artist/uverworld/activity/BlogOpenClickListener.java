@@ -27,8 +27,8 @@ final class BlogOpenClickListener implements View.OnClickListener {
     // The URL comes from a string resource chosen by the activity.
     String url = activity.getString(activity.getLinkUrlId());
 
-    // The helper is stopped before leaving the screen.
-    activity.helper.stop();
+    // The footer's scroll position is saved before leaving the screen.
+    activity.helper.saveScrollPosition();
 
     // Intentのインスタンス化
     intent = MenuIntentUtil.createMenuIntent(activity, MenuSection.blog.getCode(), url, true);

@@ -7,7 +7,7 @@ final class DiscographyAnimationListener implements Animation.AnimationListener
 	final DiscographyListActivity activity;
 	private final int position;
 	
-	private DiscographyAnimationListener (final DiscographyListActivity parent, final int position) {
+	DiscographyAnimationListener (final DiscographyListActivity parent, final int position) {
 		this.activity = parent;
 		this.position = position;
 	}

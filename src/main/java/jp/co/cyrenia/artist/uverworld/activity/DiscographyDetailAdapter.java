@@ -56,11 +56,11 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
       this.inflater = LayoutInflater.from(context);
       
       // Get empty TextView and ProgressBar
-	    this.activity.emptyProgress = (ProgressBar) activity.findViewById(R.id.progress_empty);
-	    this.activity.emptyProgress.setIndeterminate(true);
-	  	this.activity.emptyProgress.setVisibility(View.VISIBLE);
-	  	this.activity.emptyText = (TextView) activity.findViewById(R.id.text_empty);
-	  	this.activity.emptyText.setVisibility(View.VISIBLE);
+	    this.activity.progressBar = (ProgressBar) activity.findViewById(R.id.progress_empty);
+	    this.activity.progressBar.setIndeterminate(true);
+	  	this.activity.progressBar.setVisibility(View.VISIBLE);
+	  	this.activity.titleHeader = (TextView) activity.findViewById(R.id.text_empty);
+	  	this.activity.titleHeader.setVisibility(View.VISIBLE);
     }
 
     
@@ -239,10 +239,10 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
         	discNoTextView.setText("");
         }
         // Inflating a group means data arrived, so the loading indicators are hidden.
-        activity.emptyProgress.setIndeterminate(false);
-  		  activity.emptyProgress.setVisibility(View.INVISIBLE);
-  		  activity.emptyText = (TextView) activity.findViewById(R.id.text_empty);
-  		  activity.emptyText.setVisibility(View.INVISIBLE);
+        activity.progressBar.setIndeterminate(false);
+  		  activity.progressBar.setVisibility(View.INVISIBLE);
+  		  activity.titleHeader = (TextView) activity.findViewById(R.id.text_empty);
+  		  activity.titleHeader.setVisibility(View.INVISIBLE);
         
         return v;
   }

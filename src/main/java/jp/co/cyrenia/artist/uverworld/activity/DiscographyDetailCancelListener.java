@@ -20,6 +20,6 @@ final class DiscographyDetailCancelListener implements DialogInterface.OnCancelL
      */
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        DiscographyDetailActivity.dismissDownloadDialog(activity);
+        activity.downloadDialog = null;
     }
 }

@@ -48,6 +48,6 @@ final class DiscographyDetailOptionListener implements DialogInterface.OnClickLi
 		{
 			ArtistUtils.openRecochokuStore(this.context);
 		}
-		DiscographyDetailActivity.dismissDownloadDialog(activity);
+		activity.downloadDialog = null;
 	}
 }

@@ -112,7 +112,7 @@ public final class DiscographyListAdapter extends CursorAdapter
 					this.activity.emptyGridText = (TextView) this.activity.findViewById(R.id.text_empty);
 					this.activity.emptyGridText.setVisibility(View.INVISIBLE);
 				}
-				DiscographyListActivity.updateEmptyState(this.activity);
+				this.activity.pageOffset++;
 			}		
     }
 }

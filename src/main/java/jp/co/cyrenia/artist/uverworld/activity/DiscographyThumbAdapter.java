@@ -110,7 +110,7 @@ public final class DiscographyThumbAdapter extends ResourceCursorAdapter {
 		        activity.emptyGridText = (TextView) activity.findViewById(R.id.text_empty_grid);
 		        activity.emptyGridText.setVisibility(View.INVISIBLE);
         	}
-	        DiscographyListActivity.updateGridState(activity);
+	        activity.count++;
         }
     }
     

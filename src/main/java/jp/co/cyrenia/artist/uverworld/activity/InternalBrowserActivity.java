@@ -8,7 +8,7 @@ public class InternalBrowserActivity extends AbstractInternalBrowserActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // init receives the menu and isChildPage values as they stand after the base onCreate.
-        init(this.menu, this.isChildPage);
+        // loadContent receives the menu and isChildPage values as they stand after the base onCreate.
+        loadContent(this.menu, this.isChildPage);
     }
 }

@@ -40,7 +40,7 @@ public class LiveListActivity extends AbstractLiveListActivityBase {
 
 		final Intent intent = new Intent(this, KouenDetailActivity.class);
 		intent.putExtra(MediaStore.MediaColumns._ID, tourId);
-        controller.saveScrollPosition();
+        helper.saveScrollPosition();
         startActivityForResult(intent, 0);
 		overridePendingTransition(0, 0);
 		return intent;

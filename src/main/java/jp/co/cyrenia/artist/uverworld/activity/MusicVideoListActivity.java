@@ -36,7 +36,7 @@ public class MusicVideoListActivity extends AbstractMusicVideoListActivityBase {
 
     Handler handler3 = new Handler();
 
-    private int loadState = 0;
+    int loadState = 0;
     int selectedIndex = -1;
     
 	final ArrayList clips=new ArrayList();

@@ -107,22 +107,22 @@ public final class MusicVideoListAdapter
             imageview.setVisibility(0);
             imageview1.setVisibility(4);
         }
-        // While loadCount is 0, each bind hides the initial progress and empty text. The footer
+        // While loadState is 0, each bind hides the initial progress and empty text. The footer
         // spinner shows only if loading has not completed.
-        if(activity.loadCount == 0)
+        if(activity.loadState == 0)
         {
             if(activity.progressBar != null)
             {
                 activity.progressBar.setIndeterminate(false);
                 activity.progressBar.setVisibility(byte0);
                 ((TextView)activity.findViewById(R.id.text_empty)).setVisibility(byte0);
-                if(activity.footerProgress != null && !AbstractApplicationBase.isFlagTenth())
+                if(activity.overlayProgress != null && !AbstractApplicationBase.isFlagTenth())
                 {
-                    activity.footerProgress.setVisibility(0);
-                    activity.footerProgress.setIndeterminate(true);
+                    activity.overlayProgress.setVisibility(0);
+                    activity.overlayProgress.setIndeterminate(true);
                 }
             }
-            activity.onFirstRowBound();
+            activity.loadState++;
         }
         return;
     }

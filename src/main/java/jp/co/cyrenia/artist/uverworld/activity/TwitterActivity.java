@@ -65,9 +65,9 @@ public class TwitterActivity extends AbstractTwitterBaseActivityBase {
 			}
 
 			// The scroll position is saved before leaving the list.
-			helper.saveScrollPosition();
+			controller.saveScrollPosition();
 			Intent intent = ((TwitterRequest) (obj)).intent;
-			NavigationFooter footer = helper;
+			NavigationFooter footer = controller;
 			startActivityForResult(intent, 0);
 			// Zero for both animations shows the next screen without a transition.
 			overridePendingTransition(0, 0);

@@ -223,7 +223,7 @@ final class TwitterTimelineAdapter extends ResourceCursorAdapter
 		
 		TextView textTextView = (TextView) view.findViewById(R.id.textTextView);
 		String textText = cursor.getString(textColumn);
-		textText = activity.textFormatter.format(textText);
+		textText = activity.app.fixHtmlEntities(textText);
 		textTextView.setText(Twitter1Activity.formatText(activity, textText));
 		textTextView.setMovementMethod(LinkMovementMethod.getInstance());
 		

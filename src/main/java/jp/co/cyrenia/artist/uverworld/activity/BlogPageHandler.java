@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import jp.co.cyrenia.lib.MenuSection;
-import jp.co.cyrenia.artist.uverworld.activity.view.BlogPageCallback;
+import jp.co.cyrenia.artist.uverworld.activity.view.BlogPageListener;
 
-final class BlogPageListener implements BlogPageCallback
+final class BlogPageHandler implements BlogPageListener
 {
 	/** Activity のGetter. */
   final Blog1Activity activity;
@@ -16,7 +16,7 @@ final class BlogPageListener implements BlogPageCallback
    *
    * @param parent Blog1Activity Getter。
    */
-  BlogPageListener(final Blog1Activity parent) {
+  BlogPageHandler(final Blog1Activity parent) {
     this.activity = parent;
   }
 
@@ -30,7 +30,7 @@ final class BlogPageListener implements BlogPageCallback
 
 	/**
 	 * Returns true so the WebView does not load the link itself; it opens in the menu screen
-	 * instead, after stopping the helper.
+	 * instead, after saving the footer's scroll position.
 	 */
 	@Override
 	public final boolean onUrlOverride(final String url)
@@ -39,7 +39,7 @@ final class BlogPageListener implements BlogPageCallback
 		
 		// Intentのインスタンス化
     intent = MenuIntentUtil.createMenuIntent(activity, MenuSection.blog.getCode(), url, true);
-    activity.helper.stop();
+    activity.helper.saveScrollPosition();
 		
 		activity.startActivityForResult(intent, 0);
 		activity.overridePendingTransition(0, 0);
