@@ -40,7 +40,8 @@ public final class SyncServiceConnection implements ServiceConnection {
     }
 
     /**
-     * Does nothing unless onServiceConnected has run.
+     * Does nothing unless bindService succeeded. A binding still waiting for its connection is
+     * ended too, so no connection arrives for an owner that has stopped.
      */
     public final synchronized void unbind(Context context) {
         if (bound)
@@ -60,13 +61,13 @@ public final class SyncServiceConnection implements ServiceConnection {
     }
     
     /**
-     * Returns bindService's result while unconnected. Once connected, it returns true without
-     * binding again.
+     * Returns bindService's result while unbound. Once bound, it returns true without binding
+     * again.
      */
     public final synchronized boolean bind(Context context, Intent service) {
-        // bound is only set once the connection is established
+        // bound is set as soon as bindService accepts the binding
         if (!bound)
-        	return context.bindService(service, this, Context.BIND_AUTO_CREATE);
+        	bound = context.bindService(service, this, Context.BIND_AUTO_CREATE);
 
         return this.bound;
     }
