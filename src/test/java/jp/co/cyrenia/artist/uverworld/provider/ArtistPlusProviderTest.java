@@ -26,6 +26,8 @@ public class ArtistPlusProviderTest {
 		};
 		for (Object[] c : cases) {
 			Uri table = (Uri) c[0];
+			// The database helper is one per process: rows that other tests' syncs left go first.
+			resolver.delete(table, null, null);
 			ContentValues values = new ContentValues();
 			values.put((String) c[1], (String) c[2]);
 			Uri row = resolver.insert(table, values);

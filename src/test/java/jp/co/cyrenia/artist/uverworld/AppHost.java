@@ -1,0 +1,163 @@
+package jp.co.cyrenia.artist.uverworld;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part of running the app under Robolectric, as Android does it: the services that the
+ * screens bind (Robolectric's real bound services), a back stack of the activities that the app starts (an activity brought to the
+ * front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused), and the surface of each SurfaceView.
+ */
+public final class AppHost {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Set<Activity> withSurface = new HashSet<Activity>();
+
+	/** A bound service is created from the manifest and reaches only the connections still bound. */
+	public AppHost() {
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	/** Ends the surfaces' threads; services are bound as Robolectric's default again. */
+	public void close() {
+		for (ActivityController<? extends Activity> c : stack) {
+			surfaces(c, false);
+		}
+		System.clearProperty("robolectric.bindRealServices");
+	}
+
+	/** Starts the manifest's launcher activity and follows the app from there. */
+	public Activity launch() {
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return follow();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the main looper (a splash's delay included) and starts each activity that the app asks
+	 * for, until it asks for none; activities that finished are destroyed. Returns the top one.
+	 */
+	public Activity follow() {
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				start(next);
+			} else if (!dropFinished()) {
+				return top();
+			}
+		}
+	}
+
+	private void start(Intent intent) {
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		ActivityController<? extends Activity> c = null;
+		for (ActivityController<? extends Activity> old : stack) {
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && !old.get().isFinishing()
+					&& old.get().getComponentName().equals(intent.getComponent())) {
+				c = old;
+			}
+		}
+		if (c == below && c != null) {
+			c.newIntent(intent);
+			return;
+		}
+		if (below != null && !below.get().isFinishing()) {
+			below.pause();
+		}
+		if (c != null) {
+			stack.remove(c);
+			stack.add(c);
+			c.newIntent(intent).restart();
+			surfaces(c, true);
+			c.resume();
+		} else {
+			try {
+				c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			stack.add(c);
+			shadowOf(Looper.getMainLooper()).idle();
+			c.get().getWindow().getDecorView().dispatchWindowFocusChanged(true);
+			surfaces(c, true);
+		}
+		if (below != null && !below.get().isFinishing()) {
+			surfaces(below, false);
+			below.stop();
+		}
+	}
+
+	/** Destroys the finished activities and brings back the one left on top. */
+	private boolean dropFinished() {
+		boolean dropped = false;
+		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
+			if (c.get().isFinishing()) {
+				boolean wasTop = c == stack.get(stack.size() - 1);
+				stack.remove(c);
+				surfaces(c, false);
+				c.pause().stop().destroy();
+				if (wasTop && !stack.isEmpty()) {
+					ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+					top.restart();
+					surfaces(top, true);
+					top.resume();
+				}
+				dropped = true;
+			}
+		}
+		return dropped;
+	}
+
+	/** Creates or destroys the surface of each SurfaceView of the activity, as its window does. */
+	private void surfaces(ActivityController<? extends Activity> c, boolean created) {
+		if (created ? !withSurface.add(c.get()) : !withSurface.remove(c.get())) {
+			return;
+		}
+		for (SurfaceView view : surfaceViews(c.get().getWindow().getDecorView(), new ArrayList<SurfaceView>())) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				if (created) {
+					callback.surfaceCreated(holder);
+				} else {
+					callback.surfaceDestroyed(holder);
+				}
+			}
+		}
+	}
+
+	static List<SurfaceView> surfaceViews(View view, List<SurfaceView> found) {
+		if (view instanceof SurfaceView) {
+			found.add((SurfaceView) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				surfaceViews(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+		return found;
+	}
+}
