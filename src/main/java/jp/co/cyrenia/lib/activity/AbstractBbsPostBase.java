@@ -11,8 +11,8 @@ import jp.co.cyrenia.artist.uverworld.R;
 import jp.co.cyrenia.lib.image.DialogHelper;
 
 /**
- * onCreate inflates bbs_post, lets the subclass bind views and fill its spinners, hides photo and
- * footer, wires the buttons, and loads the draft last.
+ * onCreate inflates bbs_post, lets the subclass find and bind views and fill its spinners, hides
+ * photo and footer, wires the buttons, and loads the draft last.
  */
 public abstract class AbstractBbsPostBase extends BaseActivity {
 	public EditText titleField;
@@ -30,8 +30,9 @@ public abstract class AbstractBbsPostBase extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.bbs_post);
 
-		// bindViews must assign every view used below. An unassigned button or layout throws
+		// initData must assign every view used below. An unassigned button or layout throws
 		// NullPointerException here.
+		this.initData();
 		this.bindViews();
 		this.setupSpinners();
 

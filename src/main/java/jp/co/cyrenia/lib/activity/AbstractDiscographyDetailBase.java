@@ -346,7 +346,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 		}
 
 		loadTask = new DiscographyLoadTask(this, getApplicationContext(), getHinbanKey());
-		loadTask.execute(hinban);
+		loadTask.execute(new String[] { hinban });
 	}
 
 	/**

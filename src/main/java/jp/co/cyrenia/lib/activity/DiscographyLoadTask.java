@@ -120,7 +120,7 @@ final class DiscographyLoadTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] releaseIds) {
-    // The cast assumes execute was called with String arguments.
+    // The cast needs execute to be called with a String array.
     return loadDiscography((String[]) releaseIds);
   }
 
