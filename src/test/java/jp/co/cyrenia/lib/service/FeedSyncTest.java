@@ -171,9 +171,9 @@ public class FeedSyncTest {
 	@Test
 	public void blogFeedSavesItsItems() throws Exception {
 		assertEquals(1, sync("blog_0"));
-		assertEquals("0|ツアーの準備\n0|新しい機材\n0|リハーサル開始\n", rows(ArtistPlusProvider.blogUri, null, "account_id", "item_title"));
+		assertEquals("0|ツアーの準備 :: 未設定\n0|新しい機材 :: 未設定\n0|リハーサル開始 :: 未設定\n", rows(ArtistPlusProvider.blogUri, null, "account_id", "item_title"));
 		assertEquals("http://artist.example/blog/0/entry3.html|http://artist.example/blog/0/entry3.html#comments|Thu, 13 Oct 2011 18:00:00 +0900|<p>スタッフブログの見本記事3。</p><p><img src=\"/images/blog0.jpg\" /></p>\n",
-				rows(ArtistPlusProvider.blogUri, "item_title='ツアーの準備'", "item_link", "item_comments", "item_pubDate", "item_content_encoded"));
+				rows(ArtistPlusProvider.blogUri, "item_title='ツアーの準備 :: 未設定'", "item_link", "item_comments", "item_pubDate", "item_content_encoded"));
 	}
 
 	@Test
