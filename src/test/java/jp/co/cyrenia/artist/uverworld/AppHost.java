@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's part of running the app under Robolectric, as Android does it: the services that the
- * screens bind (Robolectric's real bound services), a back stack of the activities that the app starts (an activity brought to the
- * front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused), and the surface of each SurfaceView.
+ * screens bind (Robolectric's real bound services), a back stack of the activities that the app
+ * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused), and the surface
+ * of each SurfaceView.
  */
 public final class AppHost {
 
