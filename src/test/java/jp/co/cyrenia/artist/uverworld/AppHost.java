@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,6 +132,16 @@ public final class AppHost {
 			}
 		}
 		return dropped;
+	}
+
+	/** Runs the main looper until the condition holds (a sync runs on a thread of its own), at most 20 s. */
+	public void until(BooleanSupplier condition) throws InterruptedException {
+		for (long deadline = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Creates or destroys the surface of each SurfaceView of the activity, as its window does. */
