@@ -126,7 +126,7 @@ public class FeedSyncTest {
 	public void bbsFeedSavesFirstPage() throws Exception {
 		assertEquals(1, sync("bbs"));
 		assertEquals(20, rows(ArtistPlusProvider.bbsUri, null, "article_id").split("\n").length);
-		assertEquals("5025|さくら25|女性|東京都|書き込み25|40|掲示板への見本の書き込み25です。|2011/11/25 09:30\n",
+		assertEquals("5025|さくら25|2|東京都|書き込み25|40|掲示板への見本の書き込み25です。|2011/11/25 09:30\n",
 				rows(ArtistPlusProvider.bbsUri, "article_id='5025'", "article_id", "username", "sex", "address", "title", "age", "comment", "date_label"));
 	}
 
