@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -136,7 +137,7 @@ public class BbsTest {
 		comment.setText("届かない書き込み");
 		ProxySelector direct = ProxySelector.getDefault();
 		try (ServerSocket closed = new ServerSocket(0)) {
-			final InetSocketAddress nowhere = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
+			final InetSocketAddress nowhere = new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort());
 			closed.close();
 			// Every socket the app opens goes through a SOCKS proxy that isn't there.
 			ProxySelector.setDefault(new ProxySelector() {
