@@ -39,11 +39,17 @@ public final class AppHost {
 		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
-	/** Ends the surfaces' threads; services are bound as Robolectric's default again. */
+	/**
+	 * Ends the app as its process ends: the surfaces' threads, the activities, top first, and so
+	 * the services that they bound (NetworkSyncService keeps its binders in static fields, which
+	 * only its onDestroy clears); services are bound as Robolectric's default again.
+	 */
 	public void close() {
-		for (ActivityController<? extends Activity> c : stack) {
-			surfaces(c, false);
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			surfaces(stack.get(i), false);
+			(i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		System.clearProperty("robolectric.bindRealServices");
 	}
 

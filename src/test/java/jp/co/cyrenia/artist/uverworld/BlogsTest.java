@@ -62,8 +62,8 @@ public class BlogsTest {
 		assertEquals("メンバーブログ", ((TextView) rows.getChildAt(1).findViewById(R.id.blogName)).getText().toString());
 		shadowOf(rows).performItemClick(1);
 		Blog1Activity blog = (Blog1Activity) host.follow();
-		for (int i = 0; i < 200 && ((TextView) blog.blogPages.getChildAt(0).findViewById(R.id.blogtitle)).length() == 0
-				&& !ShadowDialog.getLatestDialog().isShowing(); i++) {
+		View first = blog.blogPages.getChildAt(0);
+		for (int i = 0; i < 200 && text(first, R.id.blogtitle).isEmpty() && !text(first, R.id.text_empty).equals(host.app.getString(R.string.nodata)); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
