@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,9 +27,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The host's part of running the app under Robolectric, as Android does it: the services that the
  * screens bind (Robolectric's real bound services), a back stack of the activities that the app
  * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused), and the surface
- * of each SurfaceView.
+ * of each SurfaceView. As a test's rule, it launches the app before each test and ends it after.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
@@ -51,6 +52,17 @@ public final class AppHost {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		System.clearProperty("robolectric.bindRealServices");
+	}
+
+	@Override
+	protected void before() throws Exception {
+		StubServerAddress.await();
+		launch();
+	}
+
+	@Override
+	protected void after() {
+		close();
 	}
 
 	/** Starts the manifest's launcher activity and follows the app from there. */

@@ -26,30 +26,23 @@ import jp.co.cyrenia.artist.uverworld.activity.InternalBrowserActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.MenuSection;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The blogs from the footer: the blog list, one blog's synced entries as flip pages, and its read more link. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogsTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
+	public void clearBlogs() {
 		host.app.getContentResolver().delete(ArtistPlusProvider.blogUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
 	}
 
 	/** Opens the second blog of the footer's blog list and waits until its sync has filled or emptied the pages. */
@@ -108,7 +101,8 @@ public class BlogsTest {
 	public void aBlogThatCannotSyncShowsTheErrorAndNoData() throws Exception {
 		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Blog1Activity blog = openSecondBlog();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+		assertEquals("情報を更新出来ませんでした。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(1, blog.blogPages.getChildCount());
 		assertEquals(host.app.getString(R.string.nodata), text(blog.blogPages.getChildAt(0), R.id.text_empty));
 	}

@@ -18,8 +18,8 @@ import jp.co.cyrenia.artist.uverworld.activity.TwitterActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.MenuSection;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
+	public void openTheAccountList() {
 		host.app.getContentResolver().delete(ArtistPlusProvider.twitterUri, null, null);
-		host.launch();
 		((HomeActivity) host.top()).twitterButtonClick(null);
 		host.follow();
-	}
-
-	@After
-	public void close() {
-		host.close();
 	}
 
 	@Test
