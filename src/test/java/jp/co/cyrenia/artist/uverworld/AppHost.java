@@ -13,14 +13,17 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -34,6 +37,8 @@ public final class AppHost extends ExternalResource {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final Set<Activity> withSurface = new HashSet<Activity>();
+	/** For an activity started for a result: the activity that asked, and its request code. */
+	private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
 
 	/** A bound service is created from the manifest and reaches only the connections still bound. */
 	public AppHost() {
@@ -93,6 +98,7 @@ public final class AppHost extends ExternalResource {
 
 	private void start(Intent intent) {
 		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		ShadowActivity.IntentForResult forResult = below == null ? null : shadowOf(below.get()).getNextStartedActivityForResult();
 		ActivityController<? extends Activity> c = null;
 		for (ActivityController<? extends Activity> old : stack) {
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && !old.get().isFinishing()
@@ -124,13 +130,19 @@ public final class AppHost extends ExternalResource {
 			c.get().getWindow().getDecorView().dispatchWindowFocusChanged(true);
 			surfaces(c, true);
 		}
+		if (forResult != null && forResult.intent.filterEquals(intent)) {
+			requests.put(c.get(), new Object[] { below.get(), forResult.requestCode });
+		}
 		if (below != null && !below.get().isFinishing()) {
 			surfaces(below, false);
 			below.stop();
 		}
 	}
 
-	/** Destroys the finished activities and brings back the one left on top. */
+	/**
+	 * Destroys the finished activities and brings back the one left on top, which gets the result
+	 * of the one that it started for a result.
+	 */
 	private boolean dropFinished() {
 		boolean dropped = false;
 		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
@@ -142,6 +154,10 @@ public final class AppHost extends ExternalResource {
 				if (wasTop && !stack.isEmpty()) {
 					ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 					top.restart();
+					Object[] request = requests.remove(c.get());
+					if (request != null && request[0] == top.get()) {
+						shadowOf(top.get()).callOnActivityResult((Integer) request[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+					}
 					surfaces(top, true);
 					top.resume();
 				}

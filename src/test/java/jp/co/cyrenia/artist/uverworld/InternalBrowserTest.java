@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import jp.co.cyrenia.artist.uverworld.activity.HomeActivity;
 import jp.co.cyrenia.artist.uverworld.activity.InternalBrowserActivity;
+import jp.co.cyrenia.artist.uverworld.activity.LiveListActivity;
 import jp.co.cyrenia.artist.uverworld.activity.MoreMenuActivity;
 
 import org.junit.Rule;
@@ -93,5 +94,10 @@ public class InternalBrowserTest {
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("http://artist.example/", outside.getDataString());
 		assertTrue((outside.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// Another section's footer button hands the section back to the More menu, which opens it.
+		browser.findViewById(R.id.footer_livebutton).performClick();
+		assertEquals(LiveListActivity.class, host.follow().getClass());
+		assertEquals(2, host.stack.size());
 	}
 }
