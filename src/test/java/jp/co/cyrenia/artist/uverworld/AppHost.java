@@ -13,39 +13,62 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's part of running the app under Robolectric, as Android does it: the services that the
  * screens bind (Robolectric's real bound services), a back stack of the activities that the app
  * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused), and the surface
- * of each SurfaceView.
+ * of each SurfaceView. As a test's rule, it launches the app before each test and ends it after.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final Set<Activity> withSurface = new HashSet<Activity>();
+	/** For an activity started for a result: the activity that asked, and its request code. */
+	private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
 
 	/** A bound service is created from the manifest and reaches only the connections still bound. */
 	public AppHost() {
 		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
-	/** Ends the surfaces' threads; services are bound as Robolectric's default again. */
+	/**
+	 * Ends the app as its process ends: the surfaces' threads, the activities, top first, and so
+	 * the services that they bound (NetworkSyncService keeps its binders in static fields, which
+	 * only its onDestroy clears); services are bound as Robolectric's default again.
+	 */
 	public void close() {
-		for (ActivityController<? extends Activity> c : stack) {
-			surfaces(c, false);
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			surfaces(stack.get(i), false);
+			(i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		System.clearProperty("robolectric.bindRealServices");
+	}
+
+	@Override
+	protected void before() throws Exception {
+		StubServerAddress.await();
+		launch();
+	}
+
+	@Override
+	protected void after() {
+		close();
 	}
 
 	/** Starts the manifest's launcher activity and follows the app from there. */
@@ -76,6 +99,7 @@ public final class AppHost {
 
 	private void start(Intent intent) {
 		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		ShadowActivity.IntentForResult forResult = below == null ? null : shadowOf(below.get()).getNextStartedActivityForResult();
 		ActivityController<? extends Activity> c = null;
 		for (ActivityController<? extends Activity> old : stack) {
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && !old.get().isFinishing()
@@ -107,13 +131,19 @@ public final class AppHost {
 			c.get().getWindow().getDecorView().dispatchWindowFocusChanged(true);
 			surfaces(c, true);
 		}
+		if (forResult != null && forResult.intent.filterEquals(intent)) {
+			requests.put(c.get(), new Object[] { below.get(), forResult.requestCode });
+		}
 		if (below != null && !below.get().isFinishing()) {
 			surfaces(below, false);
 			below.stop();
 		}
 	}
 
-	/** Destroys the finished activities and brings back the one left on top. */
+	/**
+	 * Destroys the finished activities and brings back the one left on top, which gets the result
+	 * of the one that it started for a result.
+	 */
 	private boolean dropFinished() {
 		boolean dropped = false;
 		for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(stack)) {
@@ -125,6 +155,10 @@ public final class AppHost {
 				if (wasTop && !stack.isEmpty()) {
 					ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 					top.restart();
+					Object[] request = requests.remove(c.get());
+					if (request != null && request[0] == top.get()) {
+						shadowOf(top.get()).callOnActivityResult((Integer) request[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+					}
 					surfaces(top, true);
 					top.resume();
 				}
