@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class C2dmRegistrationTest {
@@ -45,24 +47,33 @@ public class C2dmRegistrationTest {
 	/** A REGISTRATION from C2DM, with the id or, when null, without one. */
 	private List<Intent> registration(String id) {
 		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(app.getPackageName());
-		return broadcast(id == null ? intent : intent.putExtra("registration_id", id));
+		return broadcast(app, id == null ? intent : intent.putExtra("registration_id", id));
 	}
 
 	/**
 	 * Hands the broadcast to the app's receivers whose manifest filters take it (popinfo's receiver
-	 * would retarget Robolectric's one shared Intent), then runs C2DMReceiver for each intent they
-	 * started, as the platform would; returns the other services started.
+	 * would retarget Robolectric's one shared Intent), then runs the services they started.
 	 */
-	private List<Intent> broadcast(Intent intent) {
+	public static List<Intent> broadcast(Application app, Intent intent) {
 		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
 			if (receiver.getClass().getPackage() == C2DMReceiver.class.getPackage()) {
 				receiver.onReceive(app, intent);
 			}
 		}
+		return runServices(app);
+	}
+
+	/**
+	 * Runs each IntentService of the app (C2DMReceiver, PopinfoService) for the intents started so
+	 * far, and those they start, as the platform would; returns the other services started.
+	 */
+	public static List<Intent> runServices(Application app) {
 		List<Intent> others = new ArrayList<>();
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
-			if (started.getComponent() != null && started.getComponent().getClassName().equals(C2DMReceiver.class.getName())) {
-				Robolectric.buildService(C2DMReceiver.class, started).create().get().onHandleIntent(started);
+			Class<?> service = started.getComponent() == null ? Object.class : ReflectionHelpers.loadClass(app.getClassLoader(), started.getComponent().getClassName());
+			if (IntentService.class.isAssignableFrom(service)) {
+				ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(service.asSubclass(IntentService.class), started).create().get(), "onHandleIntent",
+						ReflectionHelpers.ClassParameter.from(Intent.class, started));
 			} else {
 				others.add(started);
 			}
@@ -99,7 +110,7 @@ public class C2dmRegistrationTest {
 		assertEquals(SystemClock.elapsedRealtime() + 30000L, retry.triggerAtTime);
 		assertEquals(60000L, c2dm.getLong("retry_time", 0));
 
-		Intent register = broadcast(shadowOf(retry.operation).getSavedIntent()).get(0);
+		Intent register = broadcast(app, shadowOf(retry.operation).getSavedIntent()).get(0);
 		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
 		assertEquals("com.google.android.gsf", register.getPackage());
 		assertEquals("*******@gmail.com", register.getStringExtra("sender"));
