@@ -191,9 +191,9 @@ public class PushTest {
 		return host.launch();
 	}
 
-	/** C2DM's RECEIVE broadcast; returns the services it started besides the app's own. */
-	private List<Intent> message(String registrationId, String text) {
-		return C2dmRegistrationTest.broadcast(host.app, new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName())
+	/** C2DM's RECEIVE broadcast, as the app's own receiver gets it. */
+	private void message(String registrationId, String text) {
+		C2dmRegistrationTest.broadcast(host.app, new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName())
 				.putExtra("message", text).putExtra("registrationid", registrationId));
 	}
 
