@@ -52,6 +52,17 @@ public final class AppHost extends ExternalResource {
 	 * only its onDestroy clears); services are bound as Robolectric's default again.
 	 */
 	public void close() {
+		// The syncs that the screens started report to this app, not to the next test's.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof jp.co.cyrenia.lib.service.SyncWorker) {
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			surfaces(stack.get(i), false);
 			(i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();

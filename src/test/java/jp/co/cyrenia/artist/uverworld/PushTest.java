@@ -37,7 +37,6 @@ import jp.co.cyrenia.artist.uverworld.activity.MoreMenuActivity;
 import jp.co.cyrenia.artist.uverworld.activity.PopupActivity;
 import jp.co.cyrenia.lib.AbstractApplicationBase;
 import jp.co.cyrenia.lib.c2dm.C2dmRegistrationTest;
-import jp.co.cyrenia.lib.service.SyncWorker;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,14 +73,7 @@ public class PushTest {
 	}
 
 	@After
-	public void close() throws InterruptedException {
-		// The syncs that the screens started report to this app, not to the next test's.
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof SyncWorker) {
-				thread.join();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	public void close() {
 		host.close();
 	}
 
