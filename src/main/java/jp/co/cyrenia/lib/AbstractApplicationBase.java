@@ -180,13 +180,6 @@ public abstract class AbstractApplicationBase extends Application {
 	}
 
 	/**
-	 * A push message may announce new information, so the next footer start syncs it again.
-	 */
-	public final void onPushMessageReceived() {
-		this.clearInfoFlag();
-	}
-
-	/**
 	 * These four methods delegate to the SessionTracker created in onCreate.
 	 */
 	public static void resetSession() {

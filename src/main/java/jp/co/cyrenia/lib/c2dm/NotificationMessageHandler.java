@@ -57,7 +57,7 @@ final class NotificationMessageHandler extends PushRegistrar {
 			// ones dropped below.
 			ArtistPlus ap = (ArtistPlus) context.getApplicationContext();
 			if (ap != null) {
-				ap.onPushMessageReceived();
+				ap.clearInfoFlag();
 			}
 
 			// 通知本体を作成
