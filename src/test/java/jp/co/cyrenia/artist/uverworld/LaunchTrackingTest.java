@@ -2,8 +2,7 @@ package jp.co.cyrenia.artist.uverworld;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 
 import jp.co.cyrenia.lib.AbstractApplicationBase;
 
@@ -18,18 +17,13 @@ public class LaunchTrackingTest {
 	@Test
 	public void firstLaunchSendsInstallEventToTrackingHost() throws Exception {
 		StubServerAddress.await();
-		RandomAccessFile log = new RandomAccessFile("target/stub-server.log", "r");
-		long start = log.length();
+		long start = new File("target/stub-server.log").length();
 		AbstractApplicationBase.setSessionEnabled(false);
 		String hits = "";
 		for (int i = 0; i < 100 && !hits.contains("tracking hit"); i++) {
 			Thread.sleep(100);
-			byte[] b = new byte[(int) (log.length() - start)];
-			log.seek(start);
-			log.readFully(b);
-			hits = new String(b, StandardCharsets.UTF_8);
+			hits = StubServerAddress.serverLog(start);
 		}
-		log.close();
 		assertTrue(hits, hits.contains("tracking hit account=REPORT_SUITE_ID_PRD events=event1,event2 appVersion=1.0"));
 	}
 }

@@ -1,11 +1,13 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Waits until the stand-in server that the build starts (stubs/StubServer.java) answers. */
+/** Waits until the stand-in server that the build starts (stubs/StubServer.java) answers; reads its log. */
 public final class StubServerAddress {
 
 	private StubServerAddress() {
@@ -22,6 +24,16 @@ public final class StubServerAddress {
 				if (System.currentTimeMillis() > deadline) throw e;
 				Thread.sleep(200);
 			}
+		}
+	}
+
+	/** What the server has logged from the given length of target/stub-server.log on. */
+	public static String serverLog(long from) throws Exception {
+		try (RandomAccessFile log = new RandomAccessFile("target/stub-server.log", "r")) {
+			byte[] b = new byte[(int) (log.length() - from)];
+			log.seek(from);
+			log.readFully(b);
+			return new String(b, StandardCharsets.UTF_8);
 		}
 	}
 }

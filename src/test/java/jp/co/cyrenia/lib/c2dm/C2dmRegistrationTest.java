@@ -16,8 +16,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import java.io.File;
-import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,15 +79,6 @@ public class C2dmRegistrationTest {
 		return others;
 	}
 
-	private static String serverLog(long from) throws Exception {
-		try (RandomAccessFile log = new RandomAccessFile("target/stub-server.log", "r")) {
-			byte[] b = new byte[(int) (log.length() - from)];
-			log.seek(from);
-			log.readFully(b);
-			return new String(b, StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void registrationIdIsSentToThePushServerAndStored() throws Exception {
 		long from = new File("target/stub-server.log").length();
@@ -97,7 +86,7 @@ public class C2dmRegistrationTest {
 		registration(id);
 
 		assertEquals(id, c2dm.getString("registration_id", null));
-		String log = serverLog(from);
+		String log = StubServerAddress.serverLog(from);
 		assertTrue(log, log.contains("pushDeviceId=" + id + " appId=jp.co.cyrenia.artist.uverworld deviceId=deviceid senderId=*******@gmail.com osType=android enabled=true"));
 	}
 
