@@ -11,10 +11,7 @@ import javax.net.ssl.SSLSession;
 
 final class HttpsHostnameVerifier implements HostnameVerifier {
 
-	final HttpsSender owner;
-
 	HttpsHostnameVerifier(HttpsSender sender) {
-		owner = sender;
 	}
 
 	public final boolean verify(String hostname, SSLSession session) {
