@@ -50,7 +50,8 @@ public abstract class AbstractApplicationBase extends Application {
 	public boolean initialized;
 	public boolean infoEnabled = true;
 	/**
-	 * Information sync mode read by InformationSync: 0 is the full refresh of the first page.
+	 * Information sync mode read by InformationSync: 0 is the full refresh of the first page, 1 the
+	 * next range after a page has loaded (resetPageState and countPageLoad of section 2 set it).
 	 */
 	public int syncMode = 0;
 	public PageState[] pageStates = new PageState[20];
@@ -420,14 +421,15 @@ public abstract class AbstractApplicationBase extends Application {
 	}
 
 	/**
-	 * Sections 20-39 restore their PageState, section 2 zeroes itemCount, and any other section
-	 * does nothing.
+	 * Sections 20-39 restore their PageState, section 2 zeroes itemCount (the next info sync is the
+	 * first page's), and any other section does nothing.
 	 */
 	public final void resetPageState(int section) {
 		if (20 <= section && section < 40) {
 			this.pageStates[section - 20].reset();
 		} else if (section == 2) {
 			this.itemCount = 0;
+			this.syncMode = 0;
 		}
 	}
 
@@ -440,6 +442,7 @@ public abstract class AbstractApplicationBase extends Application {
 			this.pageStates[section - 20].count++;
 		} else if (section == 2) {
 			this.itemCount = cursor.getCount();
+			this.syncMode = 1;
 		}
 	}
 
