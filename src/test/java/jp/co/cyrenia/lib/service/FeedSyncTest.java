@@ -113,7 +113,9 @@ public class FeedSyncTest {
 	public void newsFeedSavesFirstRangeThenNext() throws Exception {
 		assertEquals(1, sync("information"));
 		assertEquals(20, rows(ArtistPlusProvider.infoUri, null, "kiji_id").split("\n").length);
-		assertEquals("1024|グッズ通販開始 (24)|2011/10/24|2011/10/24 12:00|詳しくはこちら|http://artist.example/news/1024.html|_blank|チケット|http://ticket.example/uverworld/1024|_self\n",
+		// The stand-in dates its newest item today (Tokyo time), the next one yesterday.
+		String yesterday = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Tokyo")).minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+		assertEquals("1024|グッズ通販開始 (24)|" + yesterday + "|" + yesterday + " 12:00|詳しくはこちら|http://artist.example/news/1024.html|_blank|チケット|http://ticket.example/uverworld/1024|_self\n",
 				rows(ArtistPlusProvider.infoUri, "kiji_id='1024'", "kiji_id", "title", "date", "update_datetime", "link_label_1", "link_url_1", "link_target_1", "link_label_2", "link_url_2", "link_target_2"));
 		assertEquals("", rows(ArtistPlusProvider.infoUri, "kiji_id<='1005'", "kiji_id"));
 
