@@ -174,7 +174,7 @@ public final class ArtistParser extends SyncTask {
         packagee.getChild("price_extax").setEndTextElementListener(new DiscographyPriceExTaxListener(this, disc));
         packagee.getChild("kubun").setEndTextElementListener(new DiscographyMediaTypeListener(this, disc));
         packagee.getChild("catchcopy").setEndTextElementListener(new DiscographyCatchcopyListener(this, disc));
-        packagee.getChild("art_dir").setEndTextElementListener(new DiscographyArtistNameListener(this, disc));
+        packagee.getChild("art_dir").setEndTextElementListener(new DiscographyImageBaseUrlListener(this, disc));
 
         try {
             Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());

@@ -104,8 +104,9 @@ public class FeedSyncTest {
 		assertEquals("6人組のロックバンド。このプロフィールはスタンドイン・サーバーのための見本です。\nThis profile is sample content written for the app's stand-in server.\n",
 				rows(ArtistPlusProvider.artistUri, null, "biography"));
 		assertEquals("CYRA-1001\nCYRA-1002\nCYRA-2001\nCYRB-3001\n", rows(ArtistPlusProvider.discographyUri, null, "hinban"));
-		assertEquals("オープン・ハーバー|Open Harbor|オープンハーバー|2011/09/07|3059|2913|album|港から始まる12の物語|UVERworld\n",
-				rows(ArtistPlusProvider.discographyUri, "hinban='CYRA-2001'", "title_ja", "title_en", "title_kana", "release", "price", "price_extax", "kubun", "catchcopy", "artist_dir"));
+		assertEquals("オープン・ハーバー|Open Harbor|オープンハーバー|2011/09/07|3059|2913|album|港から始まる12の物語|http://artist.example/img/jacket/CYRA-2001/jacket.jpg|"
+				+ app.getCacheDir() + "/CYRA-2001.jpg\n",
+				rows(ArtistPlusProvider.discographyUri, "hinban='CYRA-2001'", "title_ja", "title_en", "title_kana", "release", "price", "price_extax", "kubun", "catchcopy", "jacket", "local_jacket"));
 	}
 
 	/** The first range is items 0-19 of the news; once the screen clears the flag, the next sync asks for 20-39. */
@@ -164,7 +165,7 @@ public class FeedSyncTest {
 	public void songFeedSavesSongs() throws Exception {
 		assertEquals(1, sync("song"));
 		assertEquals("CYRA-1001|1\nCYRA-1001|2\nCYRA-1002|1\nCYRA-2001|3\nCYRA-2001|5\n", rows(ArtistPlusProvider.songUri, null, "disc_hinban", "track_no"));
-		assertEquals("青い坂道|UVERworld|朝のシグナル|http://artist.example/img/jacket/CYRA-1001.jpg|" + app.getCacheDir() + "/CYRA-1001.jpg|"
+		assertEquals("青い坂道|UVERworld|朝のシグナル|http://artist.example/img/jacket/CYRA-1001/jacket.jpg|" + app.getCacheDir() + "/CYRA-1001.jpg|"
 				+ "http://mora.example/track/CYRA-1001_2|http://recochoku.example/track/CYRA-1001_2|http://streaming.music-label.example/sp/cont/SMOJ/audition/sample/CYRA-1001_02S.3gp\n",
 				rows(ArtistPlusProvider.songUri, "disc_hinban='CYRA-1001' and track_no=2", "title_ja", "art_ja", "package_title_ja", "jacket", "local_jacket", "pc_sound_mora_touch", "pc_sound_recochoku", "audition"));
 		assertEquals("\n", rows(ArtistPlusProvider.songUri, "disc_hinban='CYRA-2001' and track_no=5", "audition"));
@@ -202,7 +203,7 @@ public class FeedSyncTest {
 		assertEquals(7, clips.split("\n").length);
 		assertEquals("CYRA-2001|3|灯台|05:02|JPCY02001103|作詞者3|作曲者3|編曲者3|1|0|http://mora.example/track/CYRA-2001_3", clips.split("\n")[2]);
 		assertEquals("CYRA-2001-2|1|紙飛行機 (Music Video)|04:35|JPCY02001201|作詞者1|作曲者1|編曲者1|0|1|http://mora.example/track/CYRA-2001-2_1", clips.split("\n")[5]);
-		assertEquals("CYRA-2001|オープン・ハーバー|UVERworld|http://artist.example/img/jacket/CYRA-2001.jpg|" + app.getCacheDir() + "/CYRA-2001.jpg|オープン・ハーバーのコメント(見本)。|http://recochoku.example/package/CYRA-2001\n",
+		assertEquals("CYRA-2001|オープン・ハーバー|UVERworld|http://artist.example/img/jacket/CYRA-2001/jacket.jpg|" + app.getCacheDir() + "/CYRA-2001.jpg|オープン・ハーバーのコメント(見本)。|http://recochoku.example/package/CYRA-2001\n",
 				rows(ArtistPlusProvider.discographyUri, null, "hinban", "title_ja", "artist_dir", "jacket", "local_jacket", "comment", "pc_sound_recochoku"));
 	}
 
