@@ -3,16 +3,23 @@ package jp.co.cyrenia.artist.uverworld;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -20,13 +27,15 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of running the app under Robolectric, as Android does it: the services that the
  * screens bind (Robolectric's real bound services), a back stack of the activities that the app
- * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused), and the surface
- * of each SurfaceView.
+ * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused; the running task
+ * reports the last one started as its top), and the surface of each SurfaceView.
  */
 public final class AppHost {
 
@@ -74,6 +83,10 @@ public final class AppHost {
 	}
 
 	private void start(Intent intent) {
+		// The app's task, as ActivityManager.getRunningTasks reports it, has the activity on top.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = intent.getComponent();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		ActivityController<? extends Activity> c = null;
 		for (ActivityController<? extends Activity> old : stack) {
@@ -160,5 +173,40 @@ public final class AppHost {
 			}
 		}
 		return found;
+	}
+
+	/** Runs the main looper while the app's threads (syncs, downloads, the player) work, until the condition holds (at most 30 s). */
+	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** No network: no active network and mobile data disconnected, as the device reports it offline. */
+	public void offline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/**
+	 * The device's decoder under MediaPlayer: it knows a local file, and a stream when the streaming
+	 * server serves it (status 200); each plays a minute.
+	 */
+	public static void decoder() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			String s = ReflectionHelpers.getField(source, "dataSource");
+			return !s.startsWith("http") || status(s) == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+		});
+	}
+
+	/** The status with which the stand-in answers a GET of the URL, -1 when it can't be reached. */
+	public static int status(String url) {
+		try {
+			return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+		} catch (IOException e) {
+			return -1;
+		}
 	}
 }
