@@ -110,11 +110,18 @@ public class NewsTest {
 	}
 
 	@Test
-	public void aRowOpensItsArticleWithPreviousNextAndLinksThatOpenTheBrowserAsAChild() throws Exception {
-		ListView lv = newsList(home()).getListView();
-		lv.performItemClick(lv.getChildAt(1), 1, lv.getItemIdAtPosition(1));
+	public void aTickerItemOrARowOpensItsArticleWithPreviousNextAndLinksThatOpenTheBrowserAsAChild() throws Exception {
+		// The ticker's item opens the news list with its article at once over it.
+		home().onKijiSelected("1023");
 		Activity detail = host.follow();
 		assertEquals(InfoDetailActivity.class, detail.getClass());
+		assertEquals(InfoListActivity.class, host.stack.get(host.stack.size() - 2).get().getClass());
+		assertEquals("ファンクラブ会報発送 (23)", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		detail.onBackPressed();
+		ListView lv = ((InfoListActivity) host.follow()).getListView();
+
+		lv.performItemClick(lv.getChildAt(1), 1, lv.getItemIdAtPosition(1));
+		detail = host.follow();
 		assertEquals("グッズ通販開始 (24)", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		WebView web = (WebView) detail.findViewById(R.id.detail);
 		String article = shadowOf(web).getLastLoadDataWithBaseURL().data;
