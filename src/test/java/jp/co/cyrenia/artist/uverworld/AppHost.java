@@ -1,9 +1,11 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -183,6 +186,14 @@ public final class AppHost {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Chooses the item of the list dialog shown last, which has that many items; returns the activity intent that this starts. */
+	public Intent choose(int item, int items) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(items, dialog.getListView().getCount());
+		shadowOf(dialog).clickOnItem(item);
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	/** No network: no active network and mobile data disconnected, as the device reports it offline. */

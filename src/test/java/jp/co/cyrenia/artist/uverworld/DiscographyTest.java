@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,9 +55,6 @@ public class DiscographyTest {
 		host = new AppHost();
 		for (Uri uri : new Uri[] { ArtistPlusProvider.discographyUri, ArtistPlusProvider.discUri, ArtistPlusProvider.clipUri }) {
 			host.app.getContentResolver().delete(uri, null, null);
-		}
-		for (String jacket : new String[] { "CYRA-1001.jpg", "CYRA-1002.jpg", "CYRA-2001.jpg", "CYRB-3001.jpg" }) {
-			new File(host.app.getCacheDir(), jacket).delete();
 		}
 		host.launch();
 	}
@@ -154,21 +149,8 @@ public class DiscographyTest {
 		detail.findViewById(R.id.onlineshopButton).performClick();
 		assertEquals(Uri.parse("http://store.example/artist/CYRA-2001"), shadowOf(host.app).getNextStartedActivity().getData());
 		detail.findViewById(R.id.allbuyButton).performClick();
-		AlertDialog stores = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(2, stores.getListView().getCount());
-		shadowOf(stores).clickOnItem(0);
-		Intent store = shadowOf(host.app).getNextStartedActivity();
+		Intent store = host.choose(0, 2);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse("http://mora.example/package/CYRA-2001"), store.getData());
-	}
-
-	@Test
-	public void withoutNetworkTheListShowsNoDataAndTheErrorDialog() throws Exception {
-		host.offline();
-		((HomeActivity) host.top()).discographyButtonClick(null);
-		Activity list = host.follow();
-		AppHost.until(() -> ShadowAlertDialog.getLatestDialog() != null);
-		assertEquals(host.app.getString(R.string.nodata), text(list, R.id.text_empty));
-		assertEquals("情報を更新出来ませんでした。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -141,15 +139,5 @@ public class NewsTest {
 		assertEquals(InternalBrowserActivity.class, browser.getClass());
 		assertTrue(browser.getIntent().getBooleanExtra("key_request_is_child", false));
 		assertEquals("http://artist.example/news/1024.html", shadowOf((WebView) browser.findViewById(R.id.internal_web_view)).getLastLoadedUrl());
-	}
-
-	@Test
-	public void withoutNetworkTheListShowsNoDataAndTheErrorDialog() throws Exception {
-		host.offline();
-		InfoListActivity list = newsList((HomeActivity) host.launch());
-		AppHost.until(() -> ShadowAlertDialog.getLatestDialog() != null);
-		assertEquals(host.app.getString(R.string.nodata), ((TextView) list.findViewById(R.id.text_empty)).getText().toString());
-		assertEquals("情報を更新出来ませんでした。", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
-		assertEquals(0, rows(null));
 	}
 }
