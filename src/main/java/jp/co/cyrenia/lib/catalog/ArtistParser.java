@@ -115,14 +115,6 @@ public final class ArtistParser extends SyncTask {
         }
     }
 
-    void insertOrUpdateArtist(Artist artist) {
-        saveArtist(this, artist);
-    }
-
-    void insertOrUpdateDiscography(Discography discography) {
-        saveDiscography(this, discography);
-    }
-
     /**
      * @see SyncTask#load()
      * @throws CodedException エラー
@@ -179,7 +171,7 @@ public final class ArtistParser extends SyncTask {
         try {
             Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
             // The artist row is saved once the artist element has ended, with every field read.
-            insertOrUpdateArtist(artist);
+            saveArtist(this, artist);
         } catch (IOException e) {
             // Error codes: -1 for I/O failure, -2 for malformed XML, and -9 for anything else,
             // including AssertionError.

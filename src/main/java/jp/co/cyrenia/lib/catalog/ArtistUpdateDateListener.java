@@ -30,6 +30,6 @@ final class ArtistUpdateDateListener implements EndTextElementListener {
         this.artist.updateDate = body;
         // The artist is saved here, so only fields whose elements end before updateDate are in the
         // saved row.
-        this.owner.insertOrUpdateArtist(this.artist);
+        ArtistParser.saveArtist(this.owner, this.artist);
     }
 }

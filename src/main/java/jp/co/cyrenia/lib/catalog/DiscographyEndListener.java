@@ -38,6 +38,6 @@ final class DiscographyEndListener implements EndElementListener {
                     + "/" + this.discography.hinban + ".jpg";
         }
         // Saved at every entry end, with or without an image.
-        this.owner.insertOrUpdateDiscography(this.discography);
+        ArtistParser.saveDiscography(this.owner, this.discography);
     }
 }
