@@ -731,16 +731,6 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 		return DialogHelper.createErrorDialog(this, errorId, null);
 	}
 
-	/** 商品情報・商品画像を取得できなかった */
-	final void noDataDialog() {
-		showDialog(0);
-	}
-
-	/** 通信が回復したが、ロード中だった商品情報は取り直せない */
-	final void showNoConnectionDialog() {
-		showDialog(0);
-	}
-
 	/**
 	 * 商品画像が読めなければ、取得タスクが動いていない時に限り取得し直す
 	 * @param path 商品画像の保存先

@@ -47,7 +47,7 @@ final class DetailConnectionStateListener extends PhoneStateListener {
                         if (!AsyncTask.Status.FINISHED.equals(detailActivity.loadTask.getStatus())) {
                             detailActivity.loadTask.cancel(true);
                         }
-                        detailActivity.showNoConnectionDialog();
+                        detailActivity.showDialog(0);
                     }
                     // The image is requested again on every reconnect, whether or not a task
                     // existed.

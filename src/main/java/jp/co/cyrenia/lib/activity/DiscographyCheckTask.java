@@ -40,7 +40,7 @@ final class DiscographyCheckTask extends AsyncTask {
 
     if (status < 0) {
       // Zero and positive results do nothing.
-      activity.noDataDialog();
+      activity.showDialog(0);
     }
   }
 }

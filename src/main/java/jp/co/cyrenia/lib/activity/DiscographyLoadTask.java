@@ -157,7 +157,7 @@ final class DiscographyLoadTask extends AsyncTask {
       activity.titleHeader.setText(R.string.nodata);
       activity.progressBar.setVisibility(4);
       activity.progressBar.setIndeterminate(false);
-      activity.noDataDialog();
+      activity.showDialog(0);
     } else {
 
       // Hide the "reading" indicator.
