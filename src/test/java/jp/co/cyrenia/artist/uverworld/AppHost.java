@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -44,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
  * screens bind (Robolectric's real bound services), a back stack of the activities that the app
  * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused; the running task
  * reports the last one started as its top), and the surface of each SurfaceView. As a test's rule,
- * it launches the app before each test and ends it after.
+ * it launches the app before each test, the given tables emptied first (the database outlives a
+ * test), and ends it after.
  */
 public final class AppHost extends ExternalResource {
 
@@ -53,10 +55,12 @@ public final class AppHost extends ExternalResource {
 	private final Set<Activity> withSurface = new HashSet<Activity>();
 	/** For an activity started for a result: the activity that asked, and its request code. */
 	private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
+	private final Uri[] cleared;
 
 	/** A bound service is created from the manifest and reaches only the connections still bound. */
-	public AppHost() {
+	public AppHost(Uri... cleared) {
 		System.setProperty("robolectric.bindRealServices", "true");
+		this.cleared = cleared;
 	}
 
 	/**
@@ -87,6 +91,9 @@ public final class AppHost extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		StubServerAddress.await();
+		for (Uri uri : cleared) {
+			app.getContentResolver().delete(uri, null, null);
+		}
 		launch();
 	}
 

@@ -37,8 +37,7 @@ import jp.co.cyrenia.artist.uverworld.activity.BbsPostActivity;
 import jp.co.cyrenia.artist.uverworld.activity.HomeActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BbsTest {
 
-	private AppHost host;
-
-	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.bbsUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.bbsUri);
 
 	/** The stand-in BBS has 25 articles (and the posts it took): a page of 20 and the "more" row, then the rest. */
 	@Test

@@ -26,7 +26,6 @@ import jp.co.cyrenia.artist.uverworld.activity.InternalBrowserActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.MenuSection;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BlogsTest {
 
 	@Rule
-	public final AppHost host = new AppHost();
-
-	@Before
-	public void clearBlogs() {
-		host.app.getContentResolver().delete(ArtistPlusProvider.blogUri, null, null);
-	}
+	public final AppHost host = new AppHost(ArtistPlusProvider.blogUri);
 
 	/** Opens the second blog of the footer's blog list and waits until its sync has filled or emptied the pages. */
 	private Blog1Activity openSecondBlog() throws Exception {

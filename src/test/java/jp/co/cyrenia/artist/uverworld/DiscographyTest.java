@@ -31,8 +31,8 @@ import jp.co.cyrenia.lib.player.Player;
 import jp.co.cyrenia.lib.player.PlayerBinder;
 import jp.co.cyrenia.lib.player.PlayerWidget;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,22 +46,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DiscographyTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.discographyUri, ArtistPlusProvider.discUri, ArtistPlusProvider.clipUri);
 
 	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
+	public void decoder() {
 		AppHost.decoder();
-		host = new AppHost();
-		for (Uri uri : new Uri[] { ArtistPlusProvider.discographyUri, ArtistPlusProvider.discUri, ArtistPlusProvider.clipUri }) {
-			host.app.getContentResolver().delete(uri, null, null);
-		}
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
 	}
 
 	/** The discography list, once the artist sync has brought the releases and the jackets are in the cache. */

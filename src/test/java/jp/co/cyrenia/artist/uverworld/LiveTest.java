@@ -26,8 +26,7 @@ import jp.co.cyrenia.artist.uverworld.activity.KouenDetailActivity;
 import jp.co.cyrenia.artist.uverworld.activity.LiveListActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
-	private AppHost host;
-
-	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.liveUri, null, null);
-		host.app.getContentResolver().delete(ArtistPlusProvider.kouenUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.liveUri, ArtistPlusProvider.kouenUri);
 
 	/**
 	 * The stand-in feed has a tour of three shows and a tour whose shows are not out yet: its row is

@@ -20,8 +20,7 @@ import jp.co.cyrenia.artist.uverworld.activity.HomeActivity;
 import jp.co.cyrenia.artist.uverworld.activity.MusicVideoListActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MusicVideoTest {
 
-	private AppHost host;
-
-	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.musicVideoUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.musicVideoUri);
 
 	@Test
 	public void listShowsTheVideosWithTheirThumbnailsAndARowPlaysItsVideo() throws Exception {

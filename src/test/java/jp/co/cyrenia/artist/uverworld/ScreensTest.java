@@ -29,8 +29,7 @@ import jp.co.cyrenia.artist.uverworld.activity.TwitterActivity;
 import jp.co.cyrenia.lib.menu.MenuController;
 import jp.co.cyrenia.lib.menu.ScreenHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-	private AppHost host;
-
-	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Test
 	public void launcherReachesHomeShowingTheMenu() {

@@ -22,8 +22,8 @@ import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.player.Player;
 import jp.co.cyrenia.lib.player.PlayerBinder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +37,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.songUri);
 
 	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
+	public void decoder() {
 		AppHost.decoder();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.songUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
 	}
 
 	private static void click(Activity screen, int id) {

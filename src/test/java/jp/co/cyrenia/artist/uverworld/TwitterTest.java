@@ -29,11 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 public class TwitterTest {
 
 	@Rule
-	public final AppHost host = new AppHost();
+	public final AppHost host = new AppHost(ArtistPlusProvider.twitterUri);
 
 	@Before
 	public void openTheAccountList() {
-		host.app.getContentResolver().delete(ArtistPlusProvider.twitterUri, null, null);
 		((HomeActivity) host.top()).twitterButtonClick(null);
 		host.follow();
 	}
