@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -164,9 +164,5 @@ public class BbsTest {
 		assertEquals(View.VISIBLE, post.findViewById(R.id.bbsInputView).getVisibility());
 		assertNull(post.findViewById(R.id.bbsAppView));
 		return post;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +61,6 @@ public class DiscographyTest {
 		DiscographyListActivity list = (DiscographyListActivity) host.follow();
 		AppHost.until(() -> list.getListView().getCount() == 4 && new File(host.app.getCacheDir(), "CYRB-3001.jpg").exists());
 		return list;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,13 +100,5 @@ public class MediaTest {
 
 	private static String details(Activity detail) {
 		return text(detail, R.id._media) + "|" + text(detail, R.id.time_s) + "|" + text(detail, R.id.time_e) + "|" + text(detail, R.id.program) + "|" + text(detail, R.id.note);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }
