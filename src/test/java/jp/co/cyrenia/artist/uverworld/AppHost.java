@@ -268,12 +268,12 @@ public final class AppHost extends ExternalResource {
 
 	/**
 	 * The device's decoder under MediaPlayer: it knows a local file, and a stream when the streaming
-	 * server serves it (status 200); each plays a minute.
+	 * server serves it (status 200); each plays for the given milliseconds.
 	 */
-	public static void decoder() {
+	public static void decoder(int duration) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			String s = ReflectionHelpers.getField(source, "dataSource");
-			return !s.startsWith("http") || status(s) == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+			return !s.startsWith("http") || status(s) == 200 ? new ShadowMediaPlayer.MediaInfo(duration, 0) : null;
 		});
 	}
 

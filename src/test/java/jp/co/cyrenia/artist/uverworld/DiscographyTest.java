@@ -52,7 +52,7 @@ public class DiscographyTest {
 
 	@Before
 	public void decoder() {
-		AppHost.decoder();
+		AppHost.decoder(60000);
 	}
 
 	/** The discography list, once the artist sync has brought the releases and the jackets are in the cache. */

@@ -43,7 +43,7 @@ public class SongsTest {
 
 	@Before
 	public void decoder() {
-		AppHost.decoder();
+		AppHost.decoder(60000);
 	}
 
 	private static void click(Activity screen, int id) {

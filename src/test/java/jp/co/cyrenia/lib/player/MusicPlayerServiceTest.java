@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -27,10 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.util.ReflectionHelpers;
 
+import jp.co.cyrenia.artist.uverworld.AppHost;
 import jp.co.cyrenia.artist.uverworld.StubServerAddress;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.data.Song;
@@ -52,10 +48,7 @@ public class MusicPlayerServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServerAddress.await();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			String s = ReflectionHelpers.getField(source, "dataSource");
-			return !s.startsWith("http") || status(s) == 200 ? new MediaInfo(1000, 0) : null;
-		});
+		AppHost.decoder(1000);
 		// The database outlives a test: the song list starts empty and comes from the sync.
 		app.getContentResolver().delete(ArtistPlusProvider.songUri, null, null);
 		Intent sync = new Intent(app, NetworkSyncService.class).setAction("song");
@@ -69,14 +62,6 @@ public class MusicPlayerServiceTest {
 	@After
 	public void tearDown() {
 		service.destroy();
-	}
-
-	static int status(String url) {
-		try {
-			return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
-		} catch (Exception e) {
-			return -1;
-		}
 	}
 
 	void startService() {
