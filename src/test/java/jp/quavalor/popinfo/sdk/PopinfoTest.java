@@ -59,12 +59,7 @@ public class PopinfoTest {
 	public void setUp() throws Exception {
 		StubServerAddress.await();
 		app = RuntimeEnvironment.getApplication();
-		// The SDK keeps the preferences of the first context it sees; each test has a new one.
-		for (Field field : new Field[] { PreferenceStore.class.getDeclaredField("prefs"), PreferenceStore.class.getDeclaredField("editor"), WifiScanner.class.getDeclaredField("instance") }) {
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		PopinfoActivity.dialog = null;
+		clearSdkStatics();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -230,8 +225,17 @@ public class PopinfoTest {
 		return ((TextView) activity.findViewById(DefaultSettings.getResourceId(activity, id, "id"))).getText().toString();
 	}
 
+	/** The SDK keeps the preferences of the first context it sees; each test has a new one. */
+	public static void clearSdkStatics() throws Exception {
+		for (Field field : new Field[] { PreferenceStore.class.getDeclaredField("prefs"), PreferenceStore.class.getDeclaredField("editor"), WifiScanner.class.getDeclaredField("instance") }) {
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		PopinfoActivity.dialog = null;
+	}
+
 	/** Fields of the user as the stand-in keeps it. */
-	private static JSONObject serverUser(String id, String fields) throws Exception {
+	public static JSONObject serverUser(String id, String fields) throws Exception {
 		URL status = new URL("https://users.service.example/api/2.1/users/status/android/" + id + "/?fields=" + fields);
 		try (InputStream in = status.openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");

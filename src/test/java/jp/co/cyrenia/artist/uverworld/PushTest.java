@@ -24,9 +24,6 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +34,8 @@ import jp.co.cyrenia.artist.uverworld.activity.MoreMenuActivity;
 import jp.co.cyrenia.artist.uverworld.activity.PopupActivity;
 import jp.co.cyrenia.lib.AbstractApplicationBase;
 import jp.co.cyrenia.lib.c2dm.C2dmRegistrationTest;
+import jp.quavalor.popinfo.sdk.PopinfoTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Push messages from the app's start: consent, popinfo's agreements, message, popup, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +58,7 @@ public class PushTest {
 		StubServerAddress.await();
 		host = new AppHost();
 		settings = PreferenceManager.getDefaultSharedPreferences(host.app);
-		// The popinfo SDK keeps the preferences of the first context it sees; each test has a new one.
-		for (String[] field : new String[][] { { "PreferenceStore", "prefs" }, { "PreferenceStore", "editor" }, { "WifiScanner", "instance" }, { "PopinfoActivity", "dialog" } }) {
-			ReflectionHelpers.setStaticField(Class.forName("jp.quavalor.popinfo.sdk." + field[0]), field[1], null);
-		}
+		PopinfoTest.clearSdkStatics();
 		// The device's part of a ringtone: a volume to play at, and media that plays.
 		((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -88,10 +81,7 @@ public class PushTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		C2dmRegistrationTest.runServices(host.app);
-		URL user = new URL("https://users.service.example/api/2.1/users/status/android/" + settings.getString("popinfo_id", null) + "/?fields=push_enabled");
-		try (InputStream in = user.openStream()) {
-			assertEquals(true, new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").get("push_enabled"));
-		}
+		assertEquals(true, PopinfoTest.serverUser(settings.getString("popinfo_id", null), "push_enabled").get("push_enabled"));
 		assertTrue(consent.isShowing());
 	}
 
