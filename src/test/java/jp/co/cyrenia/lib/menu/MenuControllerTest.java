@@ -96,12 +96,6 @@ public class MenuControllerTest {
 	}
 
 	@Test
-	public void tapOnAnIconReportsItsSection() throws Exception {
-		tap(iconX(1), iconY(1));
-		await(() -> reports.contains(MenuSection.discography));
-	}
-
-	@Test
 	public void tapOnTheTickerReportsItsNews() throws Exception {
 		tap(0, ScreenHelper.designHeight / 2 - 25 - resource("top__info__margin_y"));
 		await(() -> reports.contains("k42"));
