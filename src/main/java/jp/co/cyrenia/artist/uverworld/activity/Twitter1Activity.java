@@ -47,7 +47,7 @@ public class Twitter1Activity extends AbstractTwitter {
 		// The same rows and order as TwitterParser counts for this account.
 		return getContentResolver().query(ArtistPlusProvider.twitterUri, new String[] {
 			"_id", "profile_image_url", "screen_name", "text", "local_image_url", "created_at", "account_index"
-		}, "account_index == " + Integer.toString(twitterIndex), null, null);
+		}, "account_index == ?", new String[] { Integer.toString(twitterIndex) }, null);
 	}
 
 	/**
