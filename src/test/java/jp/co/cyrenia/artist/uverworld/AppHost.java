@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -44,7 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
  * screens bind (Robolectric's real bound services), a back stack of the activities that the app
  * starts (one brought to the front by FLAG_ACTIVITY_REORDER_TO_FRONT is reused; the running task
  * reports the last one started as its top), and the surface of each SurfaceView. As a test's rule,
- * it launches the app before each test and ends it after.
+ * it launches the app before each test, the given tables emptied first (the database outlives a
+ * test), and ends it after.
  */
 public final class AppHost extends ExternalResource {
 
@@ -53,10 +56,12 @@ public final class AppHost extends ExternalResource {
 	private final Set<Activity> withSurface = new HashSet<Activity>();
 	/** For an activity started for a result: the activity that asked, and its request code. */
 	private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
+	private final Uri[] cleared;
 
 	/** A bound service is created from the manifest and reaches only the connections still bound. */
-	public AppHost() {
+	public AppHost(Uri... cleared) {
 		System.setProperty("robolectric.bindRealServices", "true");
+		this.cleared = cleared;
 	}
 
 	/**
@@ -87,6 +92,9 @@ public final class AppHost extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		StubServerAddress.await();
+		for (Uri uri : cleared) {
+			app.getContentResolver().delete(uri, null, null);
+		}
 		launch();
 	}
 
@@ -235,6 +243,16 @@ public final class AppHost extends ExternalResource {
 		}
 	}
 
+	/** The text that the TextView of that id in the view shows. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The text that the TextView of that id in the activity's window shows. */
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	/** Chooses the item of the list dialog shown last, which has that many items; returns the activity intent that this starts. */
 	public Intent choose(int item, int items) {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -250,12 +268,12 @@ public final class AppHost extends ExternalResource {
 
 	/**
 	 * The device's decoder under MediaPlayer: it knows a local file, and a stream when the streaming
-	 * server serves it (status 200); each plays a minute.
+	 * server serves it (status 200); each plays for the given milliseconds.
 	 */
-	public static void decoder() {
+	public static void decoder(int duration) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			String s = ReflectionHelpers.getField(source, "dataSource");
-			return !s.startsWith("http") || status(s) == 200 ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+			return !s.startsWith("http") || status(s) == 200 ? new ShadowMediaPlayer.MediaInfo(duration, 0) : null;
 		});
 	}
 

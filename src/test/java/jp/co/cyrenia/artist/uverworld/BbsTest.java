@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -37,8 +37,7 @@ import jp.co.cyrenia.artist.uverworld.activity.BbsPostActivity;
 import jp.co.cyrenia.artist.uverworld.activity.HomeActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BbsTest {
 
-	private AppHost host;
-
-	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.bbsUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.bbsUri);
 
 	/** The stand-in BBS has 25 articles (and the posts it took): a page of 20 and the "more" row, then the rest. */
 	@Test
@@ -177,9 +164,5 @@ public class BbsTest {
 		assertEquals(View.VISIBLE, post.findViewById(R.id.bbsInputView).getVisibility());
 		assertNull(post.findViewById(R.id.bbsAppView));
 		return post;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import jp.co.cyrenia.artist.uverworld.activity.InternalBrowserActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.MenuSection;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BlogsTest {
 
 	@Rule
-	public final AppHost host = new AppHost();
-
-	@Before
-	public void clearBlogs() {
-		host.app.getContentResolver().delete(ArtistPlusProvider.blogUri, null, null);
-	}
+	public final AppHost host = new AppHost(ArtistPlusProvider.blogUri);
 
 	/** Opens the second blog of the footer's blog list and waits until its sync has filled or emptied the pages. */
 	private Blog1Activity openSecondBlog() throws Exception {
@@ -61,10 +56,6 @@ public class BlogsTest {
 			Thread.sleep(50);
 		}
 		return blog;
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test

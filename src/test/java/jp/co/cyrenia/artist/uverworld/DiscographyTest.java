@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,8 @@ import jp.co.cyrenia.lib.player.Player;
 import jp.co.cyrenia.lib.player.PlayerBinder;
 import jp.co.cyrenia.lib.player.PlayerWidget;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,22 +47,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DiscographyTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.discographyUri, ArtistPlusProvider.discUri, ArtistPlusProvider.clipUri);
 
 	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		AppHost.decoder();
-		host = new AppHost();
-		for (Uri uri : new Uri[] { ArtistPlusProvider.discographyUri, ArtistPlusProvider.discUri, ArtistPlusProvider.clipUri }) {
-			host.app.getContentResolver().delete(uri, null, null);
-		}
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
+	public void decoder() {
+		AppHost.decoder(60000);
 	}
 
 	/** The discography list, once the artist sync has brought the releases and the jackets are in the cache. */
@@ -70,10 +61,6 @@ public class DiscographyTest {
 		DiscographyListActivity list = (DiscographyListActivity) host.follow();
 		AppHost.until(() -> list.getListView().getCount() == 4 && new File(host.app.getCacheDir(), "CYRB-3001.jpg").exists());
 		return list;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

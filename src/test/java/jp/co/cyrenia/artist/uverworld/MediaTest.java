@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,7 @@ import jp.co.cyrenia.artist.uverworld.activity.MediaListActivity;
 import jp.co.cyrenia.artist.uverworld.activity.MediaMenuActivity;
 import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
-	private AppHost host;
-
-	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.mediaUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
-	}
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.mediaUri);
 
 	/**
 	 * Each type of the menu syncs and lists its items after one another: the stand-in feed has two
@@ -112,13 +100,5 @@ public class MediaTest {
 
 	private static String details(Activity detail) {
 		return text(detail, R.id._media) + "|" + text(detail, R.id.time_s) + "|" + text(detail, R.id.time_e) + "|" + text(detail, R.id.program) + "|" + text(detail, R.id.note);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

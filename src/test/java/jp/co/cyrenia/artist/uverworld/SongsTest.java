@@ -1,5 +1,6 @@
 package jp.co.cyrenia.artist.uverworld;
 
+import static jp.co.cyrenia.artist.uverworld.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,8 @@ import jp.co.cyrenia.artist.uverworld.provider.ArtistPlusProvider;
 import jp.co.cyrenia.lib.player.Player;
 import jp.co.cyrenia.lib.player.PlayerBinder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,28 +38,16 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost(ArtistPlusProvider.songUri);
 
 	@Before
-	public void launch() throws Exception {
-		StubServerAddress.await();
-		AppHost.decoder();
-		host = new AppHost();
-		host.app.getContentResolver().delete(ArtistPlusProvider.songUri, null, null);
-		host.launch();
-	}
-
-	@After
-	public void close() {
-		host.close();
+	public void decoder() {
+		AppHost.decoder(60000);
 	}
 
 	private static void click(Activity screen, int id) {
 		assertTrue(screen.findViewById(id).performClick());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
