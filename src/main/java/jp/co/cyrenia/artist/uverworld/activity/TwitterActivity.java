@@ -94,13 +94,8 @@ public class TwitterActivity extends AbstractTwitterBaseActivityBase {
 			// twitter_title_2 and twitter_id_0 to twitter_id_2.
 			String s = "twitter_title_" + j;
 			twitterrequest.text = getString(getResources().getIdentifier(s, "string", getPackageName()));
-			int k = ArtistResources.getStringId("twitter_id_" + Integer.toString(j), this);
-			// The account id string is put into the twitter_link_url format to build the page
-			// address.
-			String s1 = String.format(getString(R.string.twitter_link_url), new Object[]{
-				getString(k)
-			});
-			twitterrequest.intent = MenuIntentUtil.createMenuIntent(this, MenuSection.twitter.getCode(), s1, true);
+			// The row opens that account's timeline, whose WEB button opens the account's page.
+			twitterrequest.intent = new Intent(this, Twitter1Activity.class).putExtra("twitter_index", j);
 			items.add(twitterrequest);
 		}
 
