@@ -15,6 +15,9 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -235,16 +238,23 @@ final class DefaultSettings {
 		}
 	}
 
-	/** The display text of a push "message" payload (see MessageCodec). */
+	/**
+	 * The display text of a push "message": a payload in MessageCodec's form is decoded; any other
+	 * text, such as the app's own pushes that reach this receiver too, is shown as it is.
+	 */
 	static String decodeMessage(String message) {
 		if (message == null) {
 			return null;
 		}
 		try {
-			return new String(Base64.decode(message, Base64.DEFAULT), "UTF-8");
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			byte[] bytes = Base64.decode(message, Base64.DEFAULT);
+			if (MessageCodec.encodeMessage(bytes).equals(message)) {
+				return Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+			}
+		} catch (IllegalArgumentException | CharacterCodingException e) {
+			// not Base64, or not UTF-8 text
 		}
+		return message;
 	}
 
 	/**

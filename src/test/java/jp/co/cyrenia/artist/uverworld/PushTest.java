@@ -113,13 +113,22 @@ public class PushTest {
 	}
 
 	@Test
-	public void messageNotifiesAndItsPopupOpensTheNewsList() {
+	public void messageNotifiesAndItsPopupOpensTheNewsList() throws Exception {
 		Activity home = laterStart("reg-1");
-		message("reg-other", "ほかの端末へ");
+		for (int step = 0; step < 3; step++) { // popinfo's agreements, given: popinfo takes every C2DM message too
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		C2dmRegistrationTest.runServices(host.app);
+		message("reg-other", "ほかの端末へ: New single");
+		// Another device's message shows nothing of the app's; popinfo shows it as the text it is.
+		Activity popinfos = host.follow();
+		assertEquals("ほかの端末へ: New single", AppHost.text(popinfos, R.id.message));
+		popinfos.finish();
 		assertEquals(home, host.follow());
-		assertEquals(0, shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertEquals(null, shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
 
-		AbstractApplicationBase.setFlag(2, true);
+		AppHost.until(AbstractApplicationBase::isFlagSecond); // the start's news sync is done
 		message("reg-1", "新曲を公開しました");
 		assertFalse(AbstractApplicationBase.isFlagSecond()); // the news are loaded again
 		Notification notification = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
@@ -173,7 +182,7 @@ public class PushTest {
 		return host.launch();
 	}
 
-	/** C2DM's RECEIVE broadcast, as the app's own receiver gets it. */
+	/** C2DM's RECEIVE broadcast, as every receiver of the package that takes it gets it. */
 	private void message(String registrationId, String text) {
 		C2dmRegistrationTest.broadcast(host.app, new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(host.app.getPackageName())
 				.putExtra("message", text).putExtra("registrationid", registrationId));

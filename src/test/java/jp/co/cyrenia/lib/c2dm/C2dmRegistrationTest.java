@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +51,15 @@ public class C2dmRegistrationTest {
 	}
 
 	/**
-	 * Hands the broadcast to the app's receivers whose manifest filters take it (popinfo's receiver
-	 * would retarget Robolectric's one shared Intent), then runs the services they started.
+	 * Hands the broadcast to every receiver of the app whose manifest filter takes it, as ordered as
+	 * C2DM sends it and each with its own copy, as the platform gives it (both C2DM receivers
+	 * retarget theirs); then runs the services they started.
 	 */
 	public static List<Intent> broadcast(Application app, Intent intent) {
 		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
-			if (receiver.getClass().getPackage() == C2DMReceiver.class.getPackage()) {
-				receiver.onReceive(app, intent);
-			}
+			receiver.setPendingResult(ReflectionHelpers.callStaticMethod(ShadowBroadcastPendingResult.class, "create", ReflectionHelpers.ClassParameter.from(int.class, 0),
+					ReflectionHelpers.ClassParameter.from(String.class, null), ReflectionHelpers.ClassParameter.from(Bundle.class, null), ReflectionHelpers.ClassParameter.from(boolean.class, true)));
+			receiver.onReceive(app, new Intent(intent));
 		}
 		return runServices(app);
 	}
