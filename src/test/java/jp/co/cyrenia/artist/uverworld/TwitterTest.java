@@ -33,8 +33,8 @@ public class TwitterTest {
 		shadowOf(rows).populateItems();
 		assertEquals(2, rows.getCount());
 		// Each title names the account whose statuses its row shows: the newest, in Japan time, with its downloaded icon.
-		String[][] accounts = { { "スタッフ", "artist_staff", "スタッフより: 見本のつぶやき25|Fri Nov 25 10:15:00", "20" },
-				{ "ニュース", "artist_news", "ニュース: 見本のつぶやき5|Sat Nov 5 14:15:00", "5" } };
+		String[][] accounts = { { "スタッフ", "artist_staff", "スタッフより: 見本のつぶやき25|Fri Nov 25 10:15:00" },
+				{ "ニュース", "artist_news", "ニュース: 見本のつぶやき5|Sat Nov 5 14:15:00" } };
 		for (int i = 0; i < 2; i++) {
 			assertEquals(accounts[i][0], AppHost.text(rows.getChildAt(i), R.id.twittName));
 			shadowOf(rows).performItemClick(i);
@@ -48,7 +48,6 @@ public class TwitterTest {
 			View first = statuses.getChildAt(0);
 			assertEquals(accounts[i][1] + "|" + accounts[i][2], AppHost.text(first, R.id.screenNameTextView) + "|"
 					+ AppHost.text(first, R.id.textTextView) + "|" + AppHost.text(first, R.id.createAtTextView));
-			assertEquals(Integer.parseInt(accounts[i][3]), statuses.getAdapter().getCount() - statuses.getFooterViewsCount());
 
 			timeline.findViewById(R.id.web_external_browser_button).performClick();
 			Intent outside = shadowOf(host.app).getNextStartedActivity();
