@@ -56,6 +56,10 @@ public class LiveTest {
 		assertEquals("2012/02/11|東京都|港ホール", text(show, R.id.kouenKdateTextView) + "|" + text(show, R.id.kouenPrefecture) + "|" + text(show, R.id.kouenPlace));
 		assertEquals(R.drawable.month_2, shadowOf(show.findViewById(R.id.kouenMonth).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.cal_1, shadowOf(show.findViewById(R.id.kouenDayL).getBackground()).getCreatedFromResId());
+		// The feed may write a date with dashes (2012-02-25): that show gets its mark as well.
+		View dashed = list.getChildAt(3);
+		assertEquals(R.drawable.month_2, shadowOf(dashed.findViewById(R.id.kouenMonth).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.cal_5, shadowOf(dashed.findViewById(R.id.kouenDayL).getBackground()).getCreatedFromResId());
 
 		shadowOf(list).performItemClick(1);
 		Activity detail = host.follow();

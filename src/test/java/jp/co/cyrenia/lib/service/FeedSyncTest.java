@@ -138,7 +138,7 @@ public class FeedSyncTest {
 		assertEquals(1, sync("live"));
 		assertEquals("T2012A|OPEN HARBOR TOUR 2012|1\nT2012B|SUMMER PIER 2012|0\n", rows(ArtistPlusProvider.liveUri, null, "tour_id", "tour_name", "kouenflg"));
 		assertEquals("T2012A|01|2012/02/11|港ホール|OPEN HARBOR TOUR 2012\nT2012A|02|2012/02/12|港ホール|OPEN HARBOR TOUR 2012\n"
-				+ "T2012A|03|2012/02/25|波止場アリーナ|OPEN HARBOR TOUR 2012\nT2012B||||null\n",
+				+ "T2012A|03|2012-02-25|波止場アリーナ|OPEN HARBOR TOUR 2012\nT2012B||||null\n",
 				rows(ArtistPlusProvider.kouenUri, null, "tour_id", "kouen_id", "kdate", "place", "tour_name"));
 	}
 

@@ -148,12 +148,12 @@ final class LiveListAdapter extends CursorTreeAdapter {
 				ImageView ivDH = null;
 				ImageView ivDL = null;
 				
-				// The date is split on "/" first; "-" is tried only when that gives no tokens.
+				// The date is split on "/" first; "-" is tried only when that gives fewer than three tokens.
 				Vector kdate_v = splitTokens(kdate, "/");
-				if (kdate_v.size() == 0) {
+				if (kdate_v.size() < 3) {
 					kdate_v = splitTokens(kdate, "-");
 				}
-				if (kdate_v.size() <= 0)
+				if (kdate_v.size() < 3)
 					return;
 				ivM = (ImageView)view.findViewById(R.id.kouenMonth);
 				// Expects year/month/day order with the month at index 1. Adding "0" and keeping
