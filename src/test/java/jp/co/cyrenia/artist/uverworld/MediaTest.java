@@ -59,6 +59,10 @@ public class MediaTest {
 				// The calendar mark of the first item: December, day 02 / 05 / 15.
 				assertEquals(R.drawable.month_12, shadowOf(first.findViewById(R.id.kouenMonth).getBackground()).getCreatedFromResId());
 				assertEquals(dayTens[type], shadowOf(first.findViewById(R.id.kouenDayH).getBackground()).getCreatedFromResId());
+				if (type == 0) {
+					// The second TV item is dated with dashes (2011-12-09): it gets its mark as well.
+					assertEquals(R.drawable.cal_0, shadowOf(rows.getChildAt(1).findViewById(R.id.kouenDayH).getBackground()).getCreatedFromResId());
+				}
 				// The placeholder row closes the list, disabled.
 				View last = rows.getChildAt(counts[type] - 1);
 				assertEquals(View.VISIBLE, last.findViewById(R.id.media_item_escape).getVisibility());

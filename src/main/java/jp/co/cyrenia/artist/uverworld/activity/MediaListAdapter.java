@@ -188,10 +188,10 @@ final class MediaListAdapter extends ResourceCursorAdapter {
 				// Expects year/month/day order, split on "/" and then on "-" as in the live list.
 				// Month and day are padded with "0" and trimmed to two characters.
 				Vector kdate_v = activity.splitTokens(date, "/");
-				if (kdate_v.size() == 0) {
+				if (kdate_v.size() < 3) {
 					kdate_v = activity.splitTokens(date, "-");
 				}
-				if (kdate_v.size() > 0) {
+				if (kdate_v.size() >= 3) {
 					ivM = (ImageView)view.findViewById(R.id.kouenMonth);
 					
 					String mon = "0" + (String)kdate_v.get(1);
