@@ -26,10 +26,8 @@ final class TwitterImageThread extends HandlerThread {
 			synchronized (Twitter1Activity.lock) {
 
 				activity.tweetItems.remove(key);
-				// Redraws once, after the last pending image arrives.
-				if (activity.tweetItems.size() == 0) {
-					activity.handler.post(new TwitterInvalidateTask(this));
-				}
+				// Redraws as each image arrives, so a failed one keeps no other image waiting.
+				activity.handler.post(new TwitterInvalidateTask(this));
 			}
 		}
 	}
