@@ -113,6 +113,9 @@ public abstract class AbstractBiography extends BaseActivity {
 	 * they are.
 	 */
 	final synchronized void renderBiography() {
+		if (this.cursor != null) {
+			this.cursor.close();
+		}
 		this.cursor = this.getContentResolver().query(this.getContentUri(), ArtistColumns.columns, null, null, null);
 		this.cursor.moveToFirst();
 
@@ -195,6 +198,15 @@ public abstract class AbstractBiography extends BaseActivity {
 		this.telephonyManager.listen(this.phoneListener, 0);
 		this.telephonyManager = null;
 		this.phoneListener = null;
+
+		// The image task reads the cursor, so it is cancelled before the cursor is closed.
+		if (this.imageTask != null) {
+			this.imageTask.cancel(true);
+		}
+		if (this.cursor != null) {
+			this.cursor.close();
+			this.cursor = null;
+		}
 	}
 
 	protected void onResume() {
