@@ -233,13 +233,15 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 		}
 
 		listCursor = cursor;
-		// If the remembered id is not in the filtered list, position points past the last row and
-		// discographyAt returns null.
+		// If the remembered id is not in the filtered list, position falls back to the first row.
 		position = findPosition(currentId);
+		if (position >= listCursor.getCount()) {
+			position = 0;
+		}
 		discography = discographyAt(position);
 
 		// リストデータの取得と表示
-		clipCursor = queryClips(discography.hinban);
+		clipCursor = queryClips(discography != null ? discography.hinban : "");
 		adapter = createAdapter(clipCursor);
 
 		syncPlayer();
@@ -249,7 +251,9 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 		contentObserver = new DiscographyObserver(this, new Handler());
 		getContentResolver().registerContentObserver(getClipUri(), true, contentObserver);
 
-		startLoad(discography.hinban);
+		if (discography != null) {
+			startLoad(discography.hinban);
+		}
 
 		final ExpandableListView elv = getExpandableListView();
 		elv.setGroupIndicator(null);
@@ -371,6 +375,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 				streamingFlags.add(Integer.parseInt(value)== 1 ? true : false);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			ca.moveToNext();
 		}
 	}
@@ -555,6 +560,9 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 				descriptionText.setVisibility(View.VISIBLE);
 				notesWebView.setVisibility(View.VISIBLE);
 
+				if (discography.comment == null) {
+					discography.comment = "";
+				}
 				discography.comment = discography.comment.replaceAll("<br>", "\n");
 				descriptionText.setText(app.fixHtmlEntities(discography.comment));
 
