@@ -101,14 +101,14 @@ public abstract class AbstractInfoDetail extends BaseActivity {
         if (cursor.moveToFirst()) {
             do {
                 // Column 0 is compared as the id, so InformationColumns.columns must keep the id
-                // first. When no row matches, the loop runs past the last row and the returned
-                // position equals the row count, not -1.
+                // first. When no row matches, the loop runs past the last row and -1 is
+                // returned.
                 if (id == cursor.getLong(0)) {
                     break;
                 }
             } while (cursor.moveToNext());
         }
-        pos = cursor.getPosition();
+        pos = cursor.isAfterLast() ? -1 : cursor.getPosition();
         return pos;
     }
 
