@@ -195,15 +195,18 @@ abstract public class AbstractMediaDetail extends BaseActivity {
 			linkUrl = cursor.getString(10);
 
 			// numberView shows the start followed by "～" and titleView shows the end. When only
-			// one value is empty, that view is hidden and the other view keeps its earlier
-			// visibility and text.
+			// one value is empty, that view is hidden and the other view shows its value.
 			if (TextUtils.isEmpty(rangeStart) && TextUtils.isEmpty(rangeEnd)) {
 				numberView.setVisibility(View.GONE);
 				titleView.setVisibility(View.GONE);
 			} else if (TextUtils.isEmpty(rangeStart)) {
-				titleView.setVisibility(View.GONE);
-			} else if (TextUtils.isEmpty(rangeEnd)) {
 				numberView.setVisibility(View.GONE);
+				titleView.setVisibility(View.VISIBLE);
+				titleView.setText(rangeEnd);
+			} else if (TextUtils.isEmpty(rangeEnd)) {
+				titleView.setVisibility(View.GONE);
+				numberView.setVisibility(View.VISIBLE);
+				numberView.setText(rangeStart + "～");
 			}else{
 				numberView.setVisibility(View.VISIBLE);
 				titleView.setVisibility(View.VISIBLE);
@@ -268,6 +271,7 @@ abstract public class AbstractMediaDetail extends BaseActivity {
 		} else {
 			prevButton.setVisibility(View.VISIBLE);
 		}
+		// The type's placeholder row closes the cursor, so next is hidden one row before it.
 		if (position < cursor.getCount()-1-1) {
 			nextButton.setVisibility(View.VISIBLE);
 		} else {
