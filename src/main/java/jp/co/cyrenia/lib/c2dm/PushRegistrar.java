@@ -28,7 +28,7 @@ public abstract class PushRegistrar {
 		String registrationId = RegistrationState.getRegistrationId(context);
 		boolean c2dmEnable = PushPreferences.isC2dmEnabled(context);
 
-		if (registrationId == "") {
+		if ("".equals(registrationId)) {
 			if (c2dmEnable) {
 				return new RegisterMessageHandler(context);
 			} else {

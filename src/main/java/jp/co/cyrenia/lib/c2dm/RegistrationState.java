@@ -17,13 +17,10 @@ final class RegistrationState {
 
 	/**
 	 * @param context Context
-	 * @return the registration id saved in "c2dmlib", or the literal "" when there is none
+	 * @return the registration id saved in "c2dmlib", or "" when there is none
 	 */
 	static String getRegistrationId(final Context context) {
-		String registrationId = prefs(context).getString("registration_id", "");
-		// PushRegistrar.getInstance compares with == "", so an empty id read back from the file
-		// is handed out as the literal.
-		return registrationId.length() == 0 ? "" : registrationId;
+		return prefs(context).getString("registration_id", "");
 	}
 
 	/**
