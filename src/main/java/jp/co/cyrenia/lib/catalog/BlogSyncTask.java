@@ -92,12 +92,15 @@ public final class BlogSyncTask extends SyncTask
 							break;
 						case 2:
 							if ("item".equals(tagName))
+							{
 								actualState = 3;
+								blog = new Blog();
+								blog.accountId = accountId;
+							}
 							break;
 						case 3:
-							// nextText leaves the parser on the field's end tag. blog is never
-							// cleared between items, so an item lacking a field keeps the previous
-							// item's value.
+							// nextText leaves the parser on the field's end tag. blog is created
+							// afresh for each item, so an item lacking a field leaves it unset.
 							if ("title".equals(tagName)) 
 								blog.title = parser.nextText(); 
 							else if ("link".equals(tagName))
