@@ -10,6 +10,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.cyrenia.lib.data.Artist;
 import jp.co.cyrenia.lib.data.Discography;
@@ -169,7 +170,12 @@ public final class ArtistParser extends SyncTask {
         packagee.getChild("art_dir").setEndTextElementListener(new DiscographyImageBaseUrlListener(this, disc));
 
         try {
-            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            InputStream stream = this.openStream();
+            try {
+                Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
+            } finally {
+                stream.close();
+            }
             // The artist row is saved once the artist element has ended, with every field read.
             saveArtist(this, artist);
         } catch (IOException e) {

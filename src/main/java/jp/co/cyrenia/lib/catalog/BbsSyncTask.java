@@ -7,6 +7,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -69,7 +70,15 @@ public final class BbsSyncTask extends SyncTask
         {
 			// Parsing runs on the calling thread, and each article is written to the provider as
 			// soon as its end tag is reached.
-			Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+			InputStream stream = this.openStream();
+			try
+			{
+				Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
         
         catch (IOException e) 

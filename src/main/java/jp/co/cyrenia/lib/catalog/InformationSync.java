@@ -251,7 +251,11 @@ public final class InformationSync extends SyncTask {
 
 		try {
 			InputStream is = openStream();
-			Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+			try {
+				Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+			} finally {
+				is.close();
+			}
 			AbstractApplicationBase appl = (AbstractApplicationBase) this.context
 					.getApplicationContext();
 			if (this.itemCount == 0) {

@@ -94,7 +94,14 @@ public final class LiveSyncTask extends SyncTask
         try 
         {
     		InputStream is = openStream();
-            Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+            try
+            {
+                Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+            }
+            finally
+            {
+                is.close();
+            }
             
             // counterE moves from 1 to 2 only after a complete parse; any other value is left
             // unchanged.

@@ -7,6 +7,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.cyrenia.artist.uverworld.R;
 import jp.co.cyrenia.lib.data.MusicVideo;
@@ -90,7 +91,12 @@ public final class MusicVideoParser extends SyncTask {
         music.getChild("audition").getChild("android").setEndTextElementListener(new MusicVideoAuditionListener(this, musicVideo));
 
         try {
-            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            InputStream stream = this.openStream();
+            try {
+                Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             // Error codes: -1 for I/O failure, -2 for malformed XML, and -9 for anything else,
             // including AssertionError.

@@ -7,6 +7,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.cyrenia.lib.data.Song;
 import jp.co.cyrenia.lib.error.CodedException;
@@ -91,8 +92,10 @@ public final class SongParser extends SyncTask {
         music.getChild("audition").getChild("android").setEndTextElementListener(new SongAuditionListener(this, song));
         shop.getChild("site").setEndTextElementListener(new SongShopSiteListener(this, song));
 
+        InputStream stream = null;
         try {
-            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            stream = this.openStream();
+            Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (IOException e) {
             // Error codes: -1 for I/O failure, -2 for malformed XML, and -9 for anything else,
             // including AssertionError.
@@ -103,6 +106,14 @@ public final class SongParser extends SyncTask {
             throw new CodedException(-9, e);
         } catch (Exception e) {
             throw new CodedException(-9, e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    // Nothing more can be done when closing the stream fails.
+                }
+            }
         }
     }
 }

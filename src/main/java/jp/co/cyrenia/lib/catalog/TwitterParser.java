@@ -8,6 +8,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -154,7 +155,12 @@ public final class TwitterParser extends SyncTask {
         status.getChild("created_at").setEndTextElementListener(new TwitterCreatedAtListener(this, twitter));
 
         try {
-            Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            InputStream stream = this.openStream();
+            try {
+                Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
+            } finally {
+                stream.close();
+            }
 
             AbstractApplicationBase app =
                 (AbstractApplicationBase) context.getApplicationContext();
