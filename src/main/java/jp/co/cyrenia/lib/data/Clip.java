@@ -85,6 +85,7 @@ public class Clip implements Parcelable {
         time = source.readString();
         isrc = source.readString();
         writer = source.readString();
+        composer = source.readString();
         arranger = source.readString();
         authors = source.readString();
         audioFlag = source.readString();
@@ -221,6 +222,7 @@ public class Clip implements Parcelable {
         dest.writeString(time);
         dest.writeString(isrc);
         dest.writeString(writer);
+        dest.writeString(composer);
         dest.writeString(arranger);
         dest.writeString(authors);
         dest.writeString(audioFlag);
