@@ -131,6 +131,6 @@ public final class ArtistUtils {
             return false;
         }
         // True only when the manifest meta-data holds a non-empty POPINFO_APP_ID.
-        return !TextUtils.isEmpty(ai.metaData.getString("POPINFO_APP_ID"));
+        return ai.metaData != null && !TextUtils.isEmpty(ai.metaData.getString("POPINFO_APP_ID"));
     }
 }
