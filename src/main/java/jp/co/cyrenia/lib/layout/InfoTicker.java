@@ -133,10 +133,9 @@ public final class InfoTicker extends LayoutBase {
 			if (infos == null)
 				infos = new ArrayList();
 
-			// clear() empties the list passed in the previous call, because infos holds the
-			// caller's reference.
+			// clear() empties the copy kept from the previous call, not the caller's list.
 			infos.clear();
-			this.infos = data;
+			this.infos = (data != null) ? new ArrayList(data) : null;
 			if (data != null) {
 
 				List values = new ArrayList();
