@@ -29,6 +29,7 @@ public final class ScrollAnimation extends Animation2 {
 	
 	@Override
 	public final void update() {
+		lastValue = 0;
 	}
 
 }
