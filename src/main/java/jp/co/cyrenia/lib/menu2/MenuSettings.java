@@ -357,6 +357,7 @@ public abstract class MenuSettings extends MenuLayout
 		this.touchInsideAreaHeight = ScreenHelper.getResourceFloat(ResourceKeys.key("menu", suffix, "touch_inside_area_height"), "string");
 
         // Only icons that could be created are kept and counted
+        this.menuIcons = null;
         int n = 0;
         // The configured count is only an upper bound. An index for which MenuIcon.create returns
         // null is skipped without leaving a gap, so list positions can differ from resource
