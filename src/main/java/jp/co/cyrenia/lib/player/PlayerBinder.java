@@ -198,7 +198,11 @@ public final class PlayerBinder extends Binder
 	         {
                 mediaPlayer.getCurrentPosition();
                  contentManager.saveState();
-                 mediaPlayer.stop();
+                 try
+                 {
+                     mediaPlayer.stop();
+                 }
+                 catch ( Exception exception ) { }
                  mediaPlayer.release();
              }
              if ( loader != null )
