@@ -394,7 +394,9 @@ public final class PlayerWidget implements PlayerStateListener {
 			return;
 		}
 		setPlayerVisible(false, true);
-		service.setDiscoMode(false);
+		if (service != null) {
+			service.setDiscoMode(false);
+		}
 	}
 
 	public final void open() {
@@ -402,7 +404,9 @@ public final class PlayerWidget implements PlayerStateListener {
 			return;
 		}
 		setPlayerVisible(true, true);
-		service.setDiscoMode(true);
+		if (service != null) {
+			service.setDiscoMode(true);
+		}
 	}
 
 	/**
