@@ -762,11 +762,11 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 // where is used unchanged.
                 if (!TextUtils.isEmpty(id)) {
                     // The row restriction is ANDed onto the caller's clause. For example, where
-                    // "flag=?" with id 7 becomes "flag=? and (_id='7')" and whereArgs still bind
+                    // "flag=?" with id 7 becomes "(flag=?) and (_id='7')" and whereArgs still bind
                     // to the caller's placeholders. Without a caller clause it is just
                     // "(_id='7')".
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -788,7 +788,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -806,7 +806,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -824,7 +824,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -842,7 +842,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -860,7 +860,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -878,7 +878,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -896,7 +896,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -914,7 +914,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -933,7 +933,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -951,7 +951,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -969,7 +969,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -987,7 +987,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1004,7 +1004,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1021,7 +1021,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1054,7 +1054,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1073,7 +1073,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1090,7 +1090,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1107,7 +1107,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1124,7 +1124,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1141,7 +1141,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1158,7 +1158,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1175,7 +1175,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1192,7 +1192,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1210,7 +1210,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1227,7 +1227,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1245,7 +1245,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1263,7 +1263,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1281,7 +1281,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
@@ -1298,7 +1298,7 @@ public abstract class AbstractProviderBase extends ContentProvider {
                 db = dbHelper.getWritableDatabase();
                 if (!TextUtils.isEmpty(id)) {
                     if (!TextUtils.isEmpty(where)) {
-                        where = where + " and ";
+                        where = "(" + where + ") and ";
                     }
                     where = where + "(_id=" + DatabaseUtils.sqlEscapeString(id) + ")";
                 }
