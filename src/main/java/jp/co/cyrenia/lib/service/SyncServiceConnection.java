@@ -44,8 +44,11 @@ public final class SyncServiceConnection implements ServiceConnection {
      * ended too, so no connection arrives for an owner that has stopped.
      */
     public final synchronized void unbind(Context context) {
-        if (bound)
+        if (bound) {
             context.unbindService(this);
+            bound = false;
+            service = null;
+        }
     }
 
     /**
