@@ -102,7 +102,11 @@ final class MessageReceiver {
 			String badgeNo = intent.getStringExtra("badge");
 			// Only an all-digit badge becomes the notification count.
 			if ((badgeNo != null) && TextUtils.isDigitsOnly(badgeNo)) {
-				notification.number = Integer.parseInt(badgeNo);
+				try {
+					notification.number = Integer.parseInt(badgeNo);
+				} catch (NumberFormatException e) {
+					// 数値に変換できないバッジは無視する
+				}
 			}
 		} else {
 			// When notifications are disabled, a bare notification is still built so the sound and

@@ -107,7 +107,7 @@ public class PopinfoTest {
 		startUp();
 		String text = "今夜の生配信は21時から！\r\nお見逃しなく。";
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-				.putExtra("id", "201").putExtra("icon", "")
+				.putExtra("id", "201").putExtra("icon", "").putExtra("badge", "") // an empty badge sets no count
 				.putExtra("message", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
 		app.sendOrderedBroadcast(push, null);
 		shadowOf(Looper.getMainLooper()).idle();
