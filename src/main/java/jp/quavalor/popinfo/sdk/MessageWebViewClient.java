@@ -1,5 +1,6 @@
 package jp.quavalor.popinfo.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -47,7 +48,14 @@ final class MessageWebViewClient extends WebViewClient
 		super.shouldOverrideUrlLoading(view, url);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		this.view.startActivity(intent);
+		try
+		{
+			this.view.startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			// No installed app can handle this link; it is not opened.
+		}
 		// Every link opens through ACTION_VIEW. Returning true keeps the WebView from loading it.
 		return true;
 	}

@@ -1,6 +1,7 @@
 package jp.quavalor.popinfo.sdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +64,11 @@ final class PopinfoHelper {
 				result = false;
 			}
 		} else {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			} catch (ActivityNotFoundException e) {
+				// No installed app can handle this link; it is not opened.
+			}
 		}
 		return result;
 	}
