@@ -42,7 +42,7 @@ final class PageFetchTask extends AsyncTask {
             throw new HttpResponseException(statusCode, status.getReasonPhrase());
          }
          entity = response.getEntity();
-         content = EntityUtils.toString(entity);
+         content = EntityUtils.toString(entity, "UTF-8");
       } catch (final Exception e) {
          // Any failure leaves the content null
       } finally {

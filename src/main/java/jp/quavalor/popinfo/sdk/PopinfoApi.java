@@ -187,7 +187,7 @@ final class PopinfoApi {
 			entity = response.getEntity();
 			// This replaces the two-character escapes backslash-r backslash-n in the raw JSON
 			// text, not real line breaks. Decoded strings then hold only "\n".
-			String json = EntityUtils.toString(entity).replace("\\r\\n", "\\n");
+			String json = EntityUtils.toString(entity, "UTF-8").replace("\\r\\n", "\\n");
 			JSONObject result = new JSONObject(json);
 			if (!result.getString("status").equals("OK")) {
 				JSONObject err = result.getJSONObject("result");
