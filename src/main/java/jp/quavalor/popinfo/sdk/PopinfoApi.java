@@ -111,7 +111,7 @@ final class PopinfoApi {
 			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]migrateUser:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
-			if (e.getMessage().startsWith("E2702")) {
+			if (e.getMessage() != null && e.getMessage().startsWith("E2702")) {
 				clearRegistration(context);
 			}
 		}
@@ -159,7 +159,7 @@ final class PopinfoApi {
 		if (json != null) {
 			request.setHeader("Content-Type", "application/json");
 			try {
-				request.setEntity(new StringEntity(json.toString()));
+				request.setEntity(new StringEntity(json.toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				throw PopinfoApi.<RuntimeException>rethrow(e);
 			}
@@ -370,7 +370,7 @@ final class PopinfoApi {
 			if (PopinfoManager.isDebugEnabled(context)) {
 				new StringBuilder("[API]fetchInfoList:").append(e.getClass().getSimpleName()).append(": ").append(e.getMessage());
 			}
-			if (e.getMessage().startsWith("E25001")) {
+			if (e.getMessage() != null && e.getMessage().startsWith("E25001")) {
 				clearRegistration(context);
 			}
 		}
