@@ -23,13 +23,16 @@ public final class PopinfoMessageProvider extends ContentProvider {
     private static UriMatcher uriMatcher;
 
     private UriMatcher getUriMatcher() {
-        if (uriMatcher == null) {
-            String authority = getContext().getPackageName() + ".popinfo";
-            uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-            uriMatcher.addURI(authority, "messages", MESSAGES);
-            uriMatcher.addURI(authority, "messages/#", MESSAGE_ID);
+        synchronized (PopinfoMessageProvider.class) {
+            if (uriMatcher == null) {
+                String authority = getContext().getPackageName() + ".popinfo";
+                UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+                matcher.addURI(authority, "messages", MESSAGES);
+                matcher.addURI(authority, "messages/#", MESSAGE_ID);
+                uriMatcher = matcher;
+            }
+            return uriMatcher;
         }
-        return uriMatcher;
     }
 
     private static final int MESSAGES = 1;
