@@ -107,8 +107,8 @@ public abstract class AbstractBbsListActivityBase extends BaseListActivity {
 
 		this.loaded = false;
 		this.telephonyManager = (TelephonyManager) this.getSystemService("phone");
-		// 64 is LISTEN_DATA_CONNECTION_STATE. onDestroy stops listening by passing 0.
-		this.telephonyManager.listen(this.phoneListener, 64);
+		// onDestroy stops listening with LISTEN_NONE.
+		this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 		this.state = 0;
 	}
 
@@ -128,7 +128,7 @@ public abstract class AbstractBbsListActivityBase extends BaseListActivity {
 			this.loader = null;
 		}
 
-		this.telephonyManager.listen(this.phoneListener, 0);
+		this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 		this.telephonyManager = null;
 		this.phoneListener = null;
 	}
@@ -184,13 +184,13 @@ public abstract class AbstractBbsListActivityBase extends BaseListActivity {
 	}
 
 	/**
-	 * 0 is VISIBLE and 8 is GONE, so the spinner replaces the list while loading.
+	 * The spinner replaces the list while loading: the list is GONE.
 	 */
 	public final void showLoading() {
 		if (this.loadingBar != null) {
-			this.loadingBar.setVisibility(0);
+			this.loadingBar.setVisibility(View.VISIBLE);
 			this.loadingBar.setIndeterminate(true);
-			this.listLayout.setVisibility(8);
+			this.listLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -201,14 +201,14 @@ public abstract class AbstractBbsListActivityBase extends BaseListActivity {
 	 */
 	public final void updateEmptyView(final int n) {
 		if (n != 0) {
-			this.progressBar.setVisibility(8);
+			this.progressBar.setVisibility(View.GONE);
 			((TextView) this.findViewById(R.id.text_empty)).setText(R.string.nodata);
 		}
 
 		if (this.loadingBar != null) {
 			this.loadingBar.setIndeterminate(false);
-			this.loadingBar.setVisibility(8);
-			this.listLayout.setVisibility(0);
+			this.loadingBar.setVisibility(View.GONE);
+			this.listLayout.setVisibility(View.VISIBLE);
 		}
 
 		final AbstractApplicationBase app = (AbstractApplicationBase) this.getApplicationContext();

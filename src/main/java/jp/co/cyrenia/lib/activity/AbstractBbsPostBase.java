@@ -2,6 +2,7 @@ package jp.co.cyrenia.lib.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,9 +37,9 @@ public abstract class AbstractBbsPostBase extends BaseActivity {
 		this.bindViews();
 		this.setupSpinners();
 
-		// 4 is INVISIBLE: the photo and footer areas keep their space but are not drawn.
-		this.photoLayout.setVisibility(4);
-		this.footerLayout.setVisibility(4);
+		// INVISIBLE: the photo and footer areas keep their space but are not drawn.
+		this.photoLayout.setVisibility(View.INVISIBLE);
+		this.footerLayout.setVisibility(View.INVISIBLE);
 
 		this.sendButton.setOnClickListener(new PostEditClickListener(this));
 		this.backButton.setOnClickListener(new PostSubmitClickListener(this));

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -92,7 +93,7 @@ public abstract class AbstractBiography extends BaseActivity {
 		this.subscribed = false;
 		this.telephonyManager = (TelephonyManager) this.getSystemService("phone");
 		// 64 listens for data connection state changes. onDestroy passes 0 to stop.
-		this.telephonyManager.listen(this.phoneListener, 64);
+		this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 		this.state = 0;
 		this.density = this.getBaseContext().getResources().getDisplayMetrics().density;
 		this.screenWidth = this.getBaseContext().getResources().getDisplayMetrics().widthPixels;
@@ -121,10 +122,10 @@ public abstract class AbstractBiography extends BaseActivity {
 
 		if (this.cursor.getCount() != 0) {
 			this.loadingBar.setIndeterminate(false);
-			this.loadingBar.setVisibility(8);
-			((TextView) this.findViewById(R.id.text_empty)).setVisibility(8);
+			this.loadingBar.setVisibility(View.GONE);
+			((TextView) this.findViewById(R.id.text_empty)).setVisibility(View.GONE);
 			this.progressBar.setIndeterminate(false);
-			this.progressBar.setVisibility(8);
+			this.progressBar.setVisibility(View.GONE);
 
 			this.webView.setBackgroundColor(0); // Transparent
 
@@ -159,9 +160,9 @@ public abstract class AbstractBiography extends BaseActivity {
 			// A cache miss shows the image spinner, hides the image and starts a new
 			// ImageLoadTask, cancelling any unfinished earlier one. A cache hit is shown at once.
 			if (ImageLoader.loadCachedBitmap(imageUrl, w, this.getApplicationContext()) == null) {
-				this.imageLoadingBar.setVisibility(0);
+				this.imageLoadingBar.setVisibility(View.VISIBLE);
 				this.imageLoadingBar.setIndeterminate(true);
-				this.imageView.setVisibility(4);
+				this.imageView.setVisibility(View.INVISIBLE);
 
 				if (this.imageTask != null && this.imageTask != null) {
 					if (!AsyncTask.Status.FINISHED.equals(this.imageTask.getStatus())) {
@@ -177,16 +178,16 @@ public abstract class AbstractBiography extends BaseActivity {
 				final int imgW = this.imageWidth;
 				final int imgH = this.imageHeight;
 				this.imageView.setImageBitmap(ImageLoader.loadCachedBitmap(path, imgW, this.getApplicationContext()));
-				this.imageView.setVisibility(0);
+				this.imageView.setVisibility(View.VISIBLE);
 				this.imageLoadingBar.setIndeterminate(false);
-				this.imageLoadingBar.setVisibility(4);
+				this.imageLoadingBar.setVisibility(View.INVISIBLE);
 			}
 		}
 
 	}
 
 	/**
-	 * Stops telephony listening with 0. The loader is unregistered before it is unbound.
+	 * Stops telephony listening with LISTEN_NONE. The loader is unregistered before it is unbound.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
@@ -195,7 +196,7 @@ public abstract class AbstractBiography extends BaseActivity {
 			this.loader.unbind(this);
 		}
 
-		this.telephonyManager.listen(this.phoneListener, 0);
+		this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 		this.telephonyManager = null;
 		this.phoneListener = null;
 
@@ -231,13 +232,13 @@ public abstract class AbstractBiography extends BaseActivity {
 	 */
 	public final void showLoading() {
 		if (this.loadingBar != null) {
-			this.loadingBar.setVisibility(0);
+			this.loadingBar.setVisibility(View.VISIBLE);
 			this.loadingBar.setIndeterminate(true);
 		}
 
 		if (this.imageLoadingBar != null) {
 			this.imageLoadingBar.setIndeterminate(true);
-			this.imageLoadingBar.setVisibility(0);
+			this.imageLoadingBar.setVisibility(View.VISIBLE);
 		}
 
 		((TextView) this.findViewById(R.id.text_empty)).setText(R.string.reading);
@@ -245,27 +246,27 @@ public abstract class AbstractBiography extends BaseActivity {
 
 	/**
 	 * A nonzero flg shows the no-data text, and zero hides it. In both cases progressBar and the
-	 * image spinner become INVISIBLE (4) and keep their layout space.
+	 * image spinner become INVISIBLE and keep their layout space.
 	 */
 	public final void updateEmptyView(int flg) {
 		if (flg != 0) {
 			this.loadingBar.setIndeterminate(false);
-			this.loadingBar.setVisibility(8);
+			this.loadingBar.setVisibility(View.GONE);
 			((TextView) this.findViewById(R.id.text_empty)).setText(R.string.nodata);
 		} else {
 			this.loadingBar.setIndeterminate(false);
-			this.loadingBar.setVisibility(8);
-			((TextView) this.findViewById(R.id.text_empty)).setVisibility(8);
+			this.loadingBar.setVisibility(View.GONE);
+			((TextView) this.findViewById(R.id.text_empty)).setVisibility(View.GONE);
 		}
 
 		if (this.progressBar != null) {
 			this.progressBar.setIndeterminate(false);
-			this.progressBar.setVisibility(4);
+			this.progressBar.setVisibility(View.INVISIBLE);
 		}
 
 		if (this.imageLoadingBar != null) {
 			this.imageLoadingBar.setIndeterminate(false);
-			this.imageLoadingBar.setVisibility(4);
+			this.imageLoadingBar.setVisibility(View.INVISIBLE);
 		}
 	}
 

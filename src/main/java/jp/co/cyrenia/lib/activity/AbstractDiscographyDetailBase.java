@@ -772,7 +772,7 @@ public abstract class AbstractDiscographyDetailBase extends BaseExpandableListAc
 			}
 			loadTask = null;
 		}
-		telephonyManager.listen(phoneListener, 0);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		telephonyManager= null;
 		phoneListener = null;
 	}

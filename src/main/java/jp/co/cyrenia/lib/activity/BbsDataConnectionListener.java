@@ -3,6 +3,7 @@ package jp.co.cyrenia.lib.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.telephony.PhoneStateListener;
+import android.view.View;
 import android.widget.TextView;
 
 import jp.co.cyrenia.artist.uverworld.R;
@@ -49,7 +50,7 @@ final class BbsDataConnectionListener extends PhoneStateListener {
                                     owner.showLoading();
                                     if (owner.progressBar != null) {
                                         owner.progressBar.setIndeterminate(true);
-                                        owner.progressBar.setVisibility(0);
+                                        owner.progressBar.setVisibility(View.VISIBLE);
                                         ((TextView) owner.findViewById(R.id.text_empty)).setText(R.string.reading);
                                     }
                                 }

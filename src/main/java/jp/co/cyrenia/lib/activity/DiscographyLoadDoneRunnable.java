@@ -1,5 +1,6 @@
 package jp.co.cyrenia.lib.activity;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,11 +36,11 @@ final class DiscographyLoadDoneRunnable implements Runnable {
     listener.task.activity.progressBar = (ProgressBar) listener.task.activity
         .findViewById(R.id.progress_empty);
     // The progress bar and reading text are shown again, indeterminate, just as in onPreExecute.
-    listener.task.activity.progressBar.setVisibility(0);
+    listener.task.activity.progressBar.setVisibility(View.VISIBLE);
     listener.task.activity.progressBar.setIndeterminate(true);
     listener.task.activity.titleHeader = (TextView) listener.task.activity
         .findViewById(R.id.text_empty);
     listener.task.activity.titleHeader.setText(R.string.reading);
-    listener.task.activity.titleHeader.setVisibility(0);
+    listener.task.activity.titleHeader.setVisibility(View.VISIBLE);
   }
 }

@@ -141,7 +141,7 @@ final class DiscographyLoadTask extends AsyncTask {
 
     // update adapter and hide the progress bar when we are done
 
-    activity.progressBar.setVisibility(4);
+    activity.progressBar.setVisibility(View.INVISIBLE);
     // The refresh runs for both outcomes, before the branch below.
     activity.refreshView();
 
@@ -155,7 +155,7 @@ final class DiscographyLoadTask extends AsyncTask {
       // A negative status leaves the release out of the cache, so the next visit tries again.
       activity.titleHeader = (TextView) activity.findViewById(R.id.text_empty);
       activity.titleHeader.setText(R.string.nodata);
-      activity.progressBar.setVisibility(4);
+      activity.progressBar.setVisibility(View.INVISIBLE);
       activity.progressBar.setIndeterminate(false);
       activity.showDialog(0);
     } else {
@@ -163,7 +163,7 @@ final class DiscographyLoadTask extends AsyncTask {
       // Hide the "reading" indicator.
       activity.titleHeader = (TextView) activity.findViewById(R.id.text_empty);
       activity.titleHeader.setVisibility(View.GONE);
-      activity.progressBar.setVisibility(4);
+      activity.progressBar.setVisibility(View.INVISIBLE);
       activity.progressBar.setIndeterminate(false);
 
       //
@@ -185,10 +185,10 @@ final class DiscographyLoadTask extends AsyncTask {
     activity.progressBar = (ProgressBar) activity.findViewById(R.id.progress_empty);
     // Runs on the UI thread before doInBackground. The progress bar and title header fetched here
     // are reused by later steps.
-    activity.progressBar.setVisibility(0);
+    activity.progressBar.setVisibility(View.VISIBLE);
     activity.progressBar.setIndeterminate(true);
     activity.titleHeader = (TextView) activity.findViewById(R.id.text_empty);
     activity.titleHeader.setText(R.string.reading);
-    activity.titleHeader.setVisibility(0);
+    activity.titleHeader.setVisibility(View.VISIBLE);
   }
 }

@@ -1,6 +1,7 @@
 package jp.co.cyrenia.lib.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import jp.co.cyrenia.lib.image.ImageLoader;
 
@@ -33,7 +34,7 @@ final class ImageLoadTask extends AsyncTask {
         if (integer.intValue() < 0) {
             if (owner.imageLoadingBar != null) {
                 owner.imageLoadingBar.setIndeterminate(false);
-                owner.imageLoadingBar.setVisibility(4);
+                owner.imageLoadingBar.setVisibility(View.INVISIBLE);
             }
             AbstractBiography.showNetworkErrorDialog(owner);
             return;
@@ -41,9 +42,9 @@ final class ImageLoadTask extends AsyncTask {
             // Column 14 is used both here and in the download, so the cached file is found under
             // the same value.
             owner.imageView.setImageBitmap(ImageLoader.loadCachedBitmap(owner.cursor.getString(14), owner.imageWidth, owner.getApplicationContext()));
-            owner.imageView.setVisibility(0);
+            owner.imageView.setVisibility(View.VISIBLE);
             owner.imageLoadingBar.setIndeterminate(false);
-            owner.imageLoadingBar.setVisibility(4);
+            owner.imageLoadingBar.setVisibility(View.INVISIBLE);
             return;
         }
     }

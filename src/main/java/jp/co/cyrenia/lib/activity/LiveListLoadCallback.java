@@ -1,5 +1,6 @@
 package jp.co.cyrenia.lib.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import jp.co.cyrenia.artist.uverworld.R;
@@ -48,10 +49,10 @@ final class LiveListLoadCallback extends NetworkSyncCallbackStub {
       activity.cursor.requery();
       if (activity.progressBar != null) {
         activity.progressBar.setIndeterminate(true);
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         TextView titleEmpty = (TextView) activity.findViewById(R.id.text_empty);
         titleEmpty.setText(R.string.reading);
-        titleEmpty.setVisibility(0);
+        titleEmpty.setVisibility(View.VISIBLE);
         activity.emptyState = 0;
       }
     }

@@ -2,6 +2,7 @@ package jp.co.cyrenia.lib.activity;
 
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.view.View;
 import android.widget.TextView;
 
 import jp.co.cyrenia.artist.uverworld.R;
@@ -98,7 +99,7 @@ final class LiveListPhoneStateListener extends PhoneStateListener {
                   activity.showProgress();
                   if (AbstractApplicationBase.counterE != 2 && activity.progressBar != null) {
                     activity.progressBar.setIndeterminate(true);
-                    activity.progressBar.setVisibility(0);
+                    activity.progressBar.setVisibility(View.VISIBLE);
                     TextView titleEmpty = (TextView) activity.findViewById(R.id.text_empty);
                     titleEmpty.setText(R.string.reading);
                   }

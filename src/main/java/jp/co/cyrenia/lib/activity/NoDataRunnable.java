@@ -1,5 +1,6 @@
 package jp.co.cyrenia.lib.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import jp.co.cyrenia.artist.uverworld.R;
@@ -29,7 +30,7 @@ final class NoDataRunnable implements Runnable {
     task.activity.titleHeader.invalidate();
     // This progressBar is the one set in onPreExecute, which always runs before doInBackground can
     // post this. INVISIBLE keeps the bar's layout space.
-    task.activity.progressBar.setVisibility(4);
+    task.activity.progressBar.setVisibility(View.INVISIBLE);
     task.activity.progressBar.setIndeterminate(false);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import jp.co.cyrenia.artist.uverworld.R;
 
 /**
- * Shows the photo and footer areas (0 is VISIBLE) and hides the header (4 is INVISIBLE). It then
+ * Shows the photo and footer areas and hides the header, which keeps its space. It then
  * detaches the header from contentLayout before setupSpinners runs.
  */
 final class PostEditClickListener implements android.view.View.OnClickListener {
@@ -18,9 +18,9 @@ final class PostEditClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         owner.sendButton.setImageResource(R.drawable.btn_app_f);
-        owner.photoLayout.setVisibility(0);
-        owner.footerLayout.setVisibility(0);
-        owner.headerLayout.setVisibility(4);
+        owner.photoLayout.setVisibility(View.VISIBLE);
+        owner.footerLayout.setVisibility(View.VISIBLE);
+        owner.headerLayout.setVisibility(View.INVISIBLE);
         owner.contentLayout.removeView(owner.headerLayout);
         owner.setupSpinners();
     }

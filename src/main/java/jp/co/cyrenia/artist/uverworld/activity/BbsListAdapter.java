@@ -104,8 +104,8 @@ final class BbsListAdapter extends ResourceCursorAdapter {
 		if (activity.pageNo == 0) {
 			if (activity.progressBar != null) {
 				activity.progressBar.setIndeterminate(false);
-				activity.progressBar.setVisibility(8);
-				((TextView)activity.findViewById(R.id.text_empty)).setVisibility(4);
+				activity.progressBar.setVisibility(View.GONE);
+				((TextView)activity.findViewById(R.id.text_empty)).setVisibility(View.INVISIBLE);
 			}
 			activity.initViews();
 		}

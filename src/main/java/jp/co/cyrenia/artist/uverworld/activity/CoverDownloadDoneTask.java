@@ -1,6 +1,7 @@
 package jp.co.cyrenia.artist.uverworld.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 final class CoverDownloadDoneTask implements Runnable {
@@ -17,7 +18,7 @@ final class CoverDownloadDoneTask implements Runnable {
 		((BaseAdapter) (downloader.activity.coverFlow.getAdapter())).notifyDataSetChanged();
 		if (downloader.activity.pendingItems.size() == 0) {
 			downloader.activity.listProgress.setIndeterminate(false);
-			downloader.activity.listProgress.setVisibility(4);
+			downloader.activity.listProgress.setVisibility(View.INVISIBLE);
 
 			// Expects packageNames to hold at least one entry; get(0) throws otherwise.
 			String sl = (String) downloader.activity.packageNames.get(0);

@@ -92,7 +92,7 @@ public final class CoverFlowAdapter extends BaseAdapter {
 		if (cursor != null && cursor.getCount() != 0
 				&& this.activity.listProgress != null) {
 			this.activity.listProgress.setIndeterminate(false);
-			this.activity.listProgress.setVisibility(8);
+			this.activity.listProgress.setVisibility(View.GONE);
 		}
 		return true;
 	}

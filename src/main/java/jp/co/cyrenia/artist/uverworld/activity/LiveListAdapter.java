@@ -278,8 +278,8 @@ final class LiveListAdapter extends CursorTreeAdapter {
 		if (activity.emptyState == 0) {
 			if (activity.progressBar != null) {
 				activity.progressBar.setIndeterminate(false);
-				activity.progressBar.setVisibility(8);
-				((TextView)activity.findViewById(R.id.text_empty)).setVisibility(4);
+				activity.progressBar.setVisibility(View.GONE);
+				((TextView)activity.findViewById(R.id.text_empty)).setVisibility(View.INVISIBLE);
 			}
 			
 			activity.expandAllGroups();

@@ -247,8 +247,8 @@ final class MediaListAdapter extends ResourceCursorAdapter {
 			if (activity.selection == 0) {
 				if (activity.loadingView != null) {
 					activity.loadingView.setIndeterminate(false);
-					activity.loadingView.setVisibility(8);
-					((TextView)activity.findViewById(R.id.text_empty)).setVisibility(8);
+					activity.loadingView.setVisibility(View.GONE);
+					((TextView)activity.findViewById(R.id.text_empty)).setVisibility(View.GONE);
 				}
 				activity.loadData();
 			}

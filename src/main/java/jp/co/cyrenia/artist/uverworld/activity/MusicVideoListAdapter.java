@@ -72,9 +72,9 @@ public final class MusicVideoListAdapter
         if(bitmap == null)
         {
             // Not cached: show the spinner, remove the thumbnail and show the loading placeholder.
-            progressbar.setVisibility(0);
+            progressbar.setVisibility(View.VISIBLE);
             imageview.setVisibility(byte0);
-            imageview1.setVisibility(0);
+            imageview1.setVisibility(View.VISIBLE);
             if(NetworkUtils.isNetworkAvailable(context))
             {
                 // The download key is built from columns 14 and 13. Column 14 must parse as an
@@ -95,17 +95,17 @@ public final class MusicVideoListAdapter
             {
                 // Offline: nothing is downloaded. Only the placeholder stays visible; the spinner
                 // and thumbnail are hidden but keep their space.
-                progressbar.setVisibility(4);
-                imageview.setVisibility(4);
-                imageview1.setVisibility(0);
+                progressbar.setVisibility(View.INVISIBLE);
+                imageview.setVisibility(View.INVISIBLE);
+                imageview1.setVisibility(View.VISIBLE);
             }
         } else
         {
             // Cached: show the image and hide both the spinner and the placeholder.
             imageview.setImageBitmap(bitmap);
-            progressbar.setVisibility(4);
-            imageview.setVisibility(0);
-            imageview1.setVisibility(4);
+            progressbar.setVisibility(View.INVISIBLE);
+            imageview.setVisibility(View.VISIBLE);
+            imageview1.setVisibility(View.INVISIBLE);
         }
         // While loadState is 0, each bind hides the initial progress and empty text. The footer
         // spinner shows only if loading has not completed.
@@ -118,7 +118,7 @@ public final class MusicVideoListAdapter
                 ((TextView)activity.findViewById(R.id.text_empty)).setVisibility(byte0);
                 if(activity.overlayProgress != null && !AbstractApplicationBase.isFlagTenth())
                 {
-                    activity.overlayProgress.setVisibility(0);
+                    activity.overlayProgress.setVisibility(View.VISIBLE);
                     activity.overlayProgress.setIndeterminate(true);
                 }
             }

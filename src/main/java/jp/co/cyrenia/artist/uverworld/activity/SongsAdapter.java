@@ -101,8 +101,8 @@ public final class SongsAdapter extends CursorAdapter {
 		// Binding any row means data arrived, so the spinner and empty text are hidden.
 		if (activity.songsProgress != null) {
 			activity.songsProgress.setIndeterminate(false);
-			activity.songsProgress.setVisibility(8);
-			((TextView) activity.findViewById(R.id.text_empty)).setVisibility(4);
+			activity.songsProgress.setVisibility(View.GONE);
+			((TextView) activity.findViewById(R.id.text_empty)).setVisibility(View.INVISIBLE);
 		}
 		buyButton = (Button) view.findViewById(R.id.buybutton);
 		String s1 = cursor
@@ -114,9 +114,9 @@ public final class SongsAdapter extends CursorAdapter {
 		// The buy button shows when at least one store link is non-empty. Its tags carry the links
 		// for BuyButtonClickListener.
 		if (TextUtils.isEmpty(s1) && TextUtils.isEmpty(s2)) {
-			buyButton.setVisibility(4);
+			buyButton.setVisibility(View.INVISIBLE);
 		} else {
-			buyButton.setVisibility(0);
+			buyButton.setVisibility(View.VISIBLE);
 			buyButton.setTag(R.string.tag_sound_mora, s1);
 			buyButton.setTag(R.string.tag_sound_reco, s2);
 			buyButton.setTag(R.string.tag_title, cursor.getString(4));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class TwitterActivity extends AbstractTwitterBaseActivityBase {
 	@Override
 	protected final void setupViews() {
 		((ImageView) findViewById(R.id.headerImage)).setBackgroundDrawable(getResources().getDrawable(R.drawable.title_twit));
-		((TextView) findViewById(R.id.text_empty)).setVisibility(8);
+		((TextView) findViewById(R.id.text_empty)).setVisibility(View.GONE);
 	}
 
 	@Override
