@@ -15,8 +15,8 @@ final class BuyButtonClickListener implements View.OnClickListener {
 	 * Reads the links the adapter tagged on the button. Either link may be null or empty.
 	 */
 	public final void onClick(View view) {
-		String s = (String) view.getTag(R.string.tag_sound_mora);
-		String s1 = (String) view.getTag(R.string.tag_sound_reco);
-		adapter.activity.showDownloadDialog(s, s1);
+		String moraUrl = (String) view.getTag(R.string.tag_sound_mora);
+		String recoUrl = (String) view.getTag(R.string.tag_sound_reco);
+		adapter.activity.showDownloadDialog(moraUrl, recoUrl);
 	}
 }

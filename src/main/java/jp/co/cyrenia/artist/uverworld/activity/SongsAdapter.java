@@ -105,20 +105,20 @@ public final class SongsAdapter extends CursorAdapter {
 			((TextView) activity.findViewById(R.id.text_empty)).setVisibility(View.INVISIBLE);
 		}
 		buyButton = (Button) view.findViewById(R.id.buybutton);
-		String s1 = cursor
+		String moraUrl = cursor
 				.getString(cursor
 						.getColumnIndex("pc_sound_mora_touch"));
-		String s2 = cursor
+		String recoUrl = cursor
 				.getString(cursor
 						.getColumnIndex("pc_sound_recochoku"));
 		// The buy button shows when at least one store link is non-empty. Its tags carry the links
 		// for BuyButtonClickListener.
-		if (TextUtils.isEmpty(s1) && TextUtils.isEmpty(s2)) {
+		if (TextUtils.isEmpty(moraUrl) && TextUtils.isEmpty(recoUrl)) {
 			buyButton.setVisibility(View.INVISIBLE);
 		} else {
 			buyButton.setVisibility(View.VISIBLE);
-			buyButton.setTag(R.string.tag_sound_mora, s1);
-			buyButton.setTag(R.string.tag_sound_reco, s2);
+			buyButton.setTag(R.string.tag_sound_mora, moraUrl);
+			buyButton.setTag(R.string.tag_sound_reco, recoUrl);
 			buyButton.setTag(R.string.tag_title, cursor.getString(4));
 			buyButton.setOnClickListener(new BuyButtonClickListener(this));
 		}

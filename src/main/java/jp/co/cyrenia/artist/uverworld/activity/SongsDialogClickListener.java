@@ -8,17 +8,17 @@ import jp.co.cyrenia.lib.image.ArtistUtils;
 
 final class SongsDialogClickListener implements DialogInterface.OnClickListener {
 	final Activity hostActivity;
-	final String shareText;
-	final String shareUrl;
+	final String moraUrl;
+	final String recoUrl;
 	final ArrayAdapter adapter;
 	final SongsActivity activity;
 
-	SongsDialogClickListener(SongsActivity songsActivity, ArrayAdapter arrayadapter, Activity activity1, String s, String s1) {
+	SongsDialogClickListener(SongsActivity songsActivity, ArrayAdapter arrayadapter, Activity activity1, String moraUrl, String recoUrl) {
 		activity = songsActivity;
 		adapter = arrayadapter;
 		hostActivity = activity1;
-		shareText = s;
-		shareUrl = s1;
+		this.moraUrl = moraUrl;
+		this.recoUrl = recoUrl;
 	}
 
 	/**
@@ -29,9 +29,9 @@ final class SongsDialogClickListener implements DialogInterface.OnClickListener 
 		String s = (String) adapter.getItem(i);
 		activity.dismissDownloadDialog();
 		if (s.equals(activity.moraTitle))
-			ArtistUtils.openUrl(hostActivity, shareText);
+			ArtistUtils.openUrl(hostActivity, moraUrl);
 		else if (s.equals(activity.recoTitle))
-			ArtistUtils.openUrlWithAffiliate(hostActivity, shareUrl);
+			ArtistUtils.openUrlWithAffiliate(hostActivity, recoUrl);
 		else if (s.equals(activity.dmarketTitle))
 			ArtistUtils.openRecochokuStore(hostActivity);
 		activity.onDownloadDialogClosed();

@@ -9,12 +9,12 @@ final class TwitterImageThread extends HandlerThread {
 	private String imageUrl;
 	private String key;
 
-	public TwitterImageThread(Twitter1Activity twitterActivity, String s,
-			String s1) {
+	public TwitterImageThread(Twitter1Activity twitterActivity, String key,
+			String imageUrl) {
 		super("imageDownloader");
 		activity = twitterActivity;
-		key = s;
-		imageUrl = s1;
+		this.key = key;
+		this.imageUrl = imageUrl;
 	}
 
 	public final void run() {
