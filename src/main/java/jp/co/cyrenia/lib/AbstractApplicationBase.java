@@ -404,10 +404,9 @@ public abstract class AbstractApplicationBase extends Application {
 	 */
 	public final String fixHtmlEntities(String html) {
 		if (html != null) {
-			String s1 = html.replaceAll("&reg;", "\u00ae").replaceAll("&acute;", "\u00b4").replaceAll("&times;", "\u00d7").replaceAll("&forall;", "\u2200")
+			return html.replaceAll("&reg;", "\u00ae").replaceAll("&acute;", "\u00b4").replaceAll("&times;", "\u00d7").replaceAll("&forall;", "\u2200")
 					.replaceAll("&#12316;", "\u301c").replaceAll("&#8722;", "\u2212").replaceAll("&#8232;", "")
 					.replace(this.getString(R.string.replace_font_html_start), "").replace(this.getString(R.string.replace_font_html_end), "");
-			return s1;
 		} else {
 			return null;
 		}

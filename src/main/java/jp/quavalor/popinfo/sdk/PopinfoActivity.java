@@ -37,7 +37,7 @@ public class PopinfoActivity extends Activity {
     long messageId = -1;
     String url;
     /** Data passed on when this activity is finished. */
-    private String requestData = (String) "";
+    private String requestData = "";
     /** When set, only the first value of the result is filled in. */
     private Boolean closeOnDone = null;
 

@@ -2,6 +2,7 @@ package jp.co.cyrenia.artist.uverworld.activity;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,41 +49,35 @@ final class BbsListAdapter extends ResourceCursorAdapter {
 		((LinearLayout)view.findViewById(R.id.Linear_BbsUser)).setVisibility(View.VISIBLE);
 				
 		TextView textview = (TextView)view.findViewById(R.id.BbsUsernameTextView);
-		String s = cursor.getString(usernameIndex);
-		textview.setText(activity.app.fixHtmlEntities(s));
+		textview.setText(activity.app.fixHtmlEntities(cursor.getString(usernameIndex)));
 		
 		ImageView imageview = (ImageView)view.findViewById(R.id.BbsSexImageView);
-		String s1 = cursor.getString(sexIndex);
+		String sex = cursor.getString(sexIndex);
 		// Sex code "1" or "2" picks an icon. Any other value gets a transparent drawable.
-		if (s1.equals("1"))
+		if (sex.equals("1"))
 			imageview.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bbs_male));
 		else
-			if (s1.equals("2"))
+			if (sex.equals("2"))
 				imageview.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bbs_female));
 			else
 				imageview.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.transparency));
 
 		textview = (TextView)view.findViewById(R.id.BbsAddressTextView);
-		String s2 = cursor.getString(addressIndex);
-		textview.setText(s2);
+		textview.setText(cursor.getString(addressIndex));
 
 		textview = (TextView)view.findViewById(R.id.BbsAgeTextView);
-		String s3 = cursor.getString(ageIndex);
-		textview.setText(s3);
+		textview.setText(cursor.getString(ageIndex));
 
 		textview = (TextView)view.findViewById(R.id.BbsCommentTextView);
-		String s4 = cursor.getString(commentIndex);
-		textview.setText(activity.app.fixHtmlEntities(s4));
-		// 3 is Gravity.LEFT.
-		textview.setGravity(3);
+		textview.setText(activity.app.fixHtmlEntities(cursor.getString(commentIndex)));
+		textview.setGravity(Gravity.LEFT);
 
 		View view1 = view.findViewById(R.id.Bbs_separator);
 		TextView dateView = (TextView)view.findViewById(R.id.BbsDate_labelTextView);
 		// Row views are reused, so the else branch restores the separator and date that the limit
 		// row hides.
 		if (cursor.getPosition() == limit) {
-			// 49 is Gravity.TOP (48) | Gravity.CENTER_HORIZONTAL (1).
-			textview.setGravity(49);
+			textview.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			view1.setVisibility(View.GONE);
 			(((LinearLayout)view.findViewById(R.id.Linear_BbsUser))).setVisibility(View.GONE);
 			dateView.setVisibility(View.GONE);

@@ -38,8 +38,6 @@ public final class MusicVideoListAdapter
         ImageView imageview1;
         String s1;
         int i;
-        // 8 is View.GONE. It is used for the thumbnail and for the first-load progress views.
-        byte byte0 = 8;
         // Column 0 must parse as an int, or binding throws NumberFormatException.
         i = Integer.parseInt(cursor.getString(0));
         activity.selectedIndex = i;
@@ -73,7 +71,7 @@ public final class MusicVideoListAdapter
         {
             // Not cached: show the spinner, remove the thumbnail and show the loading placeholder.
             progressbar.setVisibility(View.VISIBLE);
-            imageview.setVisibility(byte0);
+            imageview.setVisibility(View.GONE);
             imageview1.setVisibility(View.VISIBLE);
             if(NetworkUtils.isNetworkAvailable(context))
             {
@@ -114,8 +112,8 @@ public final class MusicVideoListAdapter
             if(activity.progressBar != null)
             {
                 activity.progressBar.setIndeterminate(false);
-                activity.progressBar.setVisibility(byte0);
-                ((TextView)activity.findViewById(R.id.text_empty)).setVisibility(byte0);
+                activity.progressBar.setVisibility(View.GONE);
+                ((TextView)activity.findViewById(R.id.text_empty)).setVisibility(View.GONE);
                 if(activity.overlayProgress != null && !AbstractApplicationBase.isFlagTenth())
                 {
                     activity.overlayProgress.setVisibility(View.VISIBLE);
