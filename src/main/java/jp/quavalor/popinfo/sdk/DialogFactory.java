@@ -129,7 +129,7 @@ final class DialogFactory {
 	                    .setMessage(DefaultSettings.getFormattedString(ctx, "popinfo_init_segment_message", new Object[]{DefaultSettings.getAppName(ctx)}))
 	                    .setIcon(android.R.drawable.ic_dialog_info)
 	                    .setCancelable(false)
-	                    .setPositiveButton(android.R.string.ok, new SegmentClickListener2(ctx))
+	                    .setPositiveButton(android.R.string.ok, new SegmentDialogClickListener(ctx))
 	                    .setNegativeButton(DefaultSettings.getStringResource(ctx, "popinfo_init_skip", "string"), null)
 	                    .show();
 	            } catch (WindowManager.BadTokenException e) {

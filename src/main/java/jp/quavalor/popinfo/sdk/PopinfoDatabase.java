@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
-import jp.quavalor.popinfo.sdk.model.InfoEntry2;
+import jp.quavalor.popinfo.sdk.model.SsidListEntry;
 import jp.quavalor.popinfo.sdk.model.ResultInfo;
 import jp.quavalor.popinfo.sdk.model.SyncInfo;
 
@@ -147,7 +147,7 @@ public final class PopinfoDatabase {
      * A null essid or bssid is stored as an empty string. The bssid is uppercased so stored values
      * share one case. The caller's connection stays open.
      */
-    protected static boolean addSsidList2(SQLiteDatabase db, InfoEntry2 entry) {
+    protected static boolean addSsidList2(SQLiteDatabase db, SsidListEntry entry) {
         boolean ret = true;
         
         try {
@@ -201,7 +201,7 @@ public final class PopinfoDatabase {
     /**
      * A null start or end is stored as 0. The caller's connection stays open.
      */
-    protected static boolean addPeriodList2(SQLiteDatabase db, InfoEntry2 entry) {
+    protected static boolean addPeriodList2(SQLiteDatabase db, SsidListEntry entry) {
         boolean ret = true;
         
         try {

@@ -26,7 +26,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import jp.quavalor.popinfo.sdk.model.InfoEntry2;
+import jp.quavalor.popinfo.sdk.model.SsidListEntry;
 import jp.quavalor.popinfo.sdk.model.SyncInfo;
 
 public final class PopinfoService extends IntentService {
@@ -349,7 +349,7 @@ public final class PopinfoService extends IntentService {
 				db.beginTransaction();
 				boolean success = true;
 				for (int i = 0; i < ssid_list.length(); i++) {
-					InfoEntry2 infoEntry = new InfoEntry2();
+					SsidListEntry infoEntry = new SsidListEntry();
 					JSONObject o;
 					try {
 						o = ssid_list.getJSONObject(i);
@@ -386,7 +386,7 @@ public final class PopinfoService extends IntentService {
 	}
 
 	// Returns true on failure; an unreadable or empty ssid entry also counts as failure
-	private static boolean addSsids2(SQLiteDatabase db, InfoEntry2 infoEntry, JSONObject o) {
+	private static boolean addSsids2(SQLiteDatabase db, SsidListEntry infoEntry, JSONObject o) {
 		JSONArray ssids;
 		try {
 			infoEntry.infoId = o.getString("info_id");
@@ -417,7 +417,7 @@ public final class PopinfoService extends IntentService {
 		return failure;
 	}
 
-	private boolean addPeriods2(SQLiteDatabase db, InfoEntry2 infoEntry, JSONObject o) {
+	private boolean addPeriods2(SQLiteDatabase db, SsidListEntry infoEntry, JSONObject o) {
 		try {
 			JSONArray periods = o.getJSONArray("periods");
 			for (int i = 0; i < periods.length(); i++) {

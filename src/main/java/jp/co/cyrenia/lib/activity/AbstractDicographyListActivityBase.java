@@ -126,7 +126,7 @@ public abstract class AbstractDicographyListActivityBase extends
 		fadeAnimation = new AlphaAnimation(0.0F, 0.0F);
 		// Listener, handler and phone listener exist before onCreate binds the service and
 		// registers with TelephonyManager.
-		serviceListener = new ListLoadCallback2(this);
+		serviceListener = new DiscographyListLoadCallback(this);
 		handler = new ListLoadHandler(this);
 		phoneListener = new ConnectionStateListener(this);
 		serviceClient = null;

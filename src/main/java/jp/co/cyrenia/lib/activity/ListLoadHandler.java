@@ -38,7 +38,7 @@ final class ListLoadHandler extends Handler {
                         activity.serviceClient.register(activity.serviceListener);
 
                         // Status 0 right after registering sets counterF to 1; onCompleteIndex in
-                        // ListLoadCallback2 sets it back to 0.
+                        // DiscographyListLoadCallback sets it back to 0.
                         if (activity.serviceClient.getStatus() == 0) {
                             // 2重通信レコード補足用フラグを1にする
                             AbstractApplicationBase.counterF = 1;

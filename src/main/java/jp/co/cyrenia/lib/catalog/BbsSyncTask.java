@@ -61,7 +61,7 @@ public final class BbsSyncTask extends SyncTask
         articleElement.getChild("username").setEndTextElementListener(new UsernameListener(this, bbs));
         articleElement.getChild("sex").setEndTextElementListener(new SexListener(this, bbs));
         articleElement.getChild("address").setEndTextElementListener(new AddressListener(this, bbs));
-        articleElement.getChild("title").setEndTextElementListener(new TitleListener2(this, bbs));
+        articleElement.getChild("title").setEndTextElementListener(new BbsTitleListener(this, bbs));
         articleElement.getChild("age").setEndTextElementListener(new AgeListener(this, bbs));
         articleElement.getChild("comment").setEndTextElementListener(new CommentListener(this, bbs));
         articleElement.getChild("date_label").setEndTextElementListener(new DateLabelListener(this, bbs));

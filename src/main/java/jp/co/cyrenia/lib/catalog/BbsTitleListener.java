@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import jp.co.cyrenia.lib.data.Bbs;
 
-final class TitleListener2 implements EndTextElementListener
+final class BbsTitleListener implements EndTextElementListener
 {
 	final BbsSyncTask outer;
 	final Bbs bbs;
 
-	TitleListener2(BbsSyncTask outer, Bbs bbs)
+	BbsTitleListener(BbsSyncTask outer, Bbs bbs)
 	{
 		this.outer = outer;
 		this.bbs = bbs;

@@ -3,7 +3,7 @@ package jp.quavalor.popinfo.sdk.model;
 /**
  * One entry of the downloaded SSID list: its info_id, and the ssid and period being stored.
  */
-public final class InfoEntry2
+public final class SsidListEntry
 {
 	public String infoId;
 	public final Ssid ssid = new Ssid();

@@ -6,7 +6,7 @@ import jp.co.cyrenia.lib.service.NetworkSyncCallbackStub;
 /**
  * サービスのコールバック。<br>
  */
-final class ListLoadCallback2 extends NetworkSyncCallbackStub {
+final class DiscographyListLoadCallback extends NetworkSyncCallbackStub {
     final AbstractDicographyListActivityBase activity;
 
     /**
@@ -14,7 +14,7 @@ final class ListLoadCallback2 extends NetworkSyncCallbackStub {
      *
      * @param activity Activity
      */
-    ListLoadCallback2(AbstractDicographyListActivityBase activity) {
+    DiscographyListLoadCallback(AbstractDicographyListActivityBase activity) {
         this.activity = activity;
     }
 

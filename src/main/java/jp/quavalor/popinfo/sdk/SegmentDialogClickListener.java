@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * セグメント取得ダイアログ(表示時)に対するボタンリスナ
  *
  */
-final class SegmentClickListener2 implements android.content.DialogInterface.OnClickListener{
+final class SegmentDialogClickListener implements android.content.DialogInterface.OnClickListener{
 
 	private final Activity activity;
 
-	SegmentClickListener2(Activity activity) {
+	SegmentDialogClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
