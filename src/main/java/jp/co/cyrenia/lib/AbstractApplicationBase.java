@@ -32,10 +32,10 @@ public abstract class AbstractApplicationBase extends Application {
 	 */
 	private static boolean[] slotFlags = new boolean[20];
 	private static boolean[] altSlotFlags = new boolean[20];
-	public static int counterA = 0;
-	public static int counterB = 0;
-	public static int counterC = 0;
-	public static int counterD = 0;
+	public static int tvSyncState = 0;
+	public static int radioSyncState = 0;
+	public static int magazineSyncState = 0;
+	public static int internetSyncState = 0;
 	public static int counterE = 0;
 	public static int counterF = 0;
 
@@ -222,10 +222,10 @@ public abstract class AbstractApplicationBase extends Application {
 			AbstractApplicationBase.altSlotFlags[i1] = false;
 		}
 
-		AbstractApplicationBase.counterA = 0;
-		AbstractApplicationBase.counterB = 0;
-		AbstractApplicationBase.counterC = 0;
-		AbstractApplicationBase.counterD = 0;
+		AbstractApplicationBase.tvSyncState = 0;
+		AbstractApplicationBase.radioSyncState = 0;
+		AbstractApplicationBase.magazineSyncState = 0;
+		AbstractApplicationBase.internetSyncState = 0;
 		AbstractApplicationBase.counterE = 0;
 		SeenMessageStore.getInstance().clear();
 		AbstractApplicationBase.counterF = 0;

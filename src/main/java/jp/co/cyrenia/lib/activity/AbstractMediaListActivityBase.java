@@ -57,21 +57,21 @@ abstract public class AbstractMediaListActivityBase extends BaseListActivity {
 	 */
 	private static boolean hasOtherType(final int mediaType) {
 		if (mediaType == 0) {
-			return ((ArtistPlus.counterB == 1)
-					|| (ArtistPlus.counterC == 1)
-					|| (ArtistPlus.counterD == 1));
+			return ((ArtistPlus.radioSyncState == 1)
+					|| (ArtistPlus.magazineSyncState == 1)
+					|| (ArtistPlus.internetSyncState == 1));
 		} else if (mediaType == 1) {
-			return ((ArtistPlus.counterC == 1)
-					|| (ArtistPlus.counterD == 1)
-					|| (ArtistPlus.counterA == 1));
+			return ((ArtistPlus.magazineSyncState == 1)
+					|| (ArtistPlus.internetSyncState == 1)
+					|| (ArtistPlus.tvSyncState == 1));
 		} else if (mediaType == 2) {
-			return ((ArtistPlus.counterD == 1)
-					|| (ArtistPlus.counterA == 1)
-					|| (ArtistPlus.counterB == 1));
+			return ((ArtistPlus.internetSyncState == 1)
+					|| (ArtistPlus.tvSyncState == 1)
+					|| (ArtistPlus.radioSyncState == 1));
 		} else if (mediaType == 3) {
-			return ((ArtistPlus.counterA == 1)
-					|| (ArtistPlus.counterB == 1)
-					|| (ArtistPlus.counterC == 1));
+			return ((ArtistPlus.tvSyncState == 1)
+					|| (ArtistPlus.radioSyncState == 1)
+					|| (ArtistPlus.magazineSyncState == 1));
 		}
 		return false;
 	}
@@ -195,30 +195,30 @@ abstract public class AbstractMediaListActivityBase extends BaseListActivity {
 		mediaType = intent.getIntExtra("media_type", 9);
 		// A sync starts only when this type's state is not 2 and no other type is at 1. In every
 		// other case the list shows only what the cursor already holds.
-		if ((mediaType == 0) && (ArtistPlus.counterA != 2)) {
+		if ((mediaType == 0) && (ArtistPlus.tvSyncState != 2)) {
 			if (!hasOtherType(mediaType)) {
-				ArtistPlus.counterA = 1;
+				ArtistPlus.tvSyncState = 1;
 				connectService();
 			} else {
 				updateEmptyView(0);
 			}
-		} else if (mediaType == 1 && ArtistPlus.counterB != 2) {
+		} else if (mediaType == 1 && ArtistPlus.radioSyncState != 2) {
 			if (!hasOtherType(mediaType)) {
-				ArtistPlus.counterB = 1;
+				ArtistPlus.radioSyncState = 1;
 				connectService();
 			} else {
 				updateEmptyView(0);
 			}
-		} else if (mediaType == 2 && ArtistPlus.counterC != 2) {
+		} else if (mediaType == 2 && ArtistPlus.magazineSyncState != 2) {
 			if (!hasOtherType(mediaType)) {
-				ArtistPlus.counterC = 1;
+				ArtistPlus.magazineSyncState = 1;
 				connectService();
 			} else {
 				updateEmptyView(0);
 			}
-		} else if (mediaType == 3 && ArtistPlus.counterD != 2) {
+		} else if (mediaType == 3 && ArtistPlus.internetSyncState != 2) {
 			if (!hasOtherType(mediaType)) {
-				ArtistPlus.counterD = 1;
+				ArtistPlus.internetSyncState = 1;
 				connectService();
 			} else {
 				updateEmptyView(0);

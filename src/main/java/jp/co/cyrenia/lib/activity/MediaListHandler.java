@@ -25,20 +25,20 @@ final class MediaListHandler extends Handler {
         // 0.
         if (msg.arg1 < 0) {
           if (activity.mediaType == 0) {
-            if (AbstractApplicationBase.counterA != 2) {
-              AbstractApplicationBase.counterA = 0;
+            if (AbstractApplicationBase.tvSyncState != 2) {
+              AbstractApplicationBase.tvSyncState = 0;
             }
           } else if (activity.mediaType == 1) {
-            if (AbstractApplicationBase.counterB != 2) {
-              AbstractApplicationBase.counterB = 0;
+            if (AbstractApplicationBase.radioSyncState != 2) {
+              AbstractApplicationBase.radioSyncState = 0;
             }
           } else if (activity.mediaType == 2) {
-            if (AbstractApplicationBase.counterC != 2) {
-              AbstractApplicationBase.counterC = 0;
+            if (AbstractApplicationBase.magazineSyncState != 2) {
+              AbstractApplicationBase.magazineSyncState = 0;
             }
           } else if (activity.mediaType == 3) {
-            if (AbstractApplicationBase.counterD != 2) {
-              AbstractApplicationBase.counterD = 0;
+            if (AbstractApplicationBase.internetSyncState != 2) {
+              AbstractApplicationBase.internetSyncState = 0;
             }
           }
           activity.showDialog(0);

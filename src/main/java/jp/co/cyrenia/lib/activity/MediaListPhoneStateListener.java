@@ -38,30 +38,30 @@ final class MediaListPhoneStateListener extends PhoneStateListener {
           // Sets this media type's counter to 1 and shows progress, unless the counter is already
           // 2.
           if (activity.mediaType == 0) {
-            if (AbstractApplicationBase.counterA != 2) {
-              AbstractApplicationBase.counterA = 1;
+            if (AbstractApplicationBase.tvSyncState != 2) {
+              AbstractApplicationBase.tvSyncState = 1;
               activity.showProgress();
             }
           } else if (activity.mediaType == 1) {
-            if (AbstractApplicationBase.counterB != 2) {
-              AbstractApplicationBase.counterB = 1;
+            if (AbstractApplicationBase.radioSyncState != 2) {
+              AbstractApplicationBase.radioSyncState = 1;
               activity.showProgress();
             }
           } else if (activity.mediaType == 2) {
-            if (AbstractApplicationBase.counterC != 2) {
-              AbstractApplicationBase.counterC = 1;
+            if (AbstractApplicationBase.magazineSyncState != 2) {
+              AbstractApplicationBase.magazineSyncState = 1;
               activity.showProgress();
             }
           } else if (activity.mediaType == 3) {
-            if (AbstractApplicationBase.counterD != 2) {
-              AbstractApplicationBase.counterD = 1;
+            if (AbstractApplicationBase.internetSyncState != 2) {
+              AbstractApplicationBase.internetSyncState = 1;
               activity.showProgress();
             }
           }
           // The service is used only while at least one of the four counters is not 2. When all
           // four are 2, nothing reloads.
-          if (!(AbstractApplicationBase.counterA == 2 && AbstractApplicationBase.counterB == 2
-              && AbstractApplicationBase.counterC == 2 && AbstractApplicationBase.counterD == 2)) {
+          if (!(AbstractApplicationBase.tvSyncState == 2 && AbstractApplicationBase.radioSyncState == 2
+              && AbstractApplicationBase.magazineSyncState == 2 && AbstractApplicationBase.internetSyncState == 2)) {
             AbstractApplicationBase.setFlag(3, false);
             // mediaService is assigned even when no intent is available. It is then non-null, so
             // the next reconnection takes the register branch instead.
@@ -78,19 +78,19 @@ final class MediaListPhoneStateListener extends PhoneStateListener {
               if (activity.mediaService.getStatus() == 0) {
                 activity.showProgress();
                 if (activity.mediaType == 0) {
-                  if (AbstractApplicationBase.counterA != 2) {
+                  if (AbstractApplicationBase.tvSyncState != 2) {
                     activity.prepareView();
                   }
                 } else if (activity.mediaType == 1) {
-                  if (AbstractApplicationBase.counterB != 2) {
+                  if (AbstractApplicationBase.radioSyncState != 2) {
                     activity.prepareView();
                   }
                 } else if (activity.mediaType == 2) {
-                  if (AbstractApplicationBase.counterC != 2) {
+                  if (AbstractApplicationBase.magazineSyncState != 2) {
                     activity.prepareView();
                   }
                 } else if (activity.mediaType == 3) {
-                  if (AbstractApplicationBase.counterD != 2) {
+                  if (AbstractApplicationBase.internetSyncState != 2) {
                     activity.prepareView();
                   }
                 }

@@ -23,20 +23,20 @@ final class MediaListServiceCallback extends NetworkSyncCallbackStub {
       activity.listening = true;
       if (activity.mediaType == 0) {
         // Only this media type's counter is reset to 0, and a counter already at 2 is kept.
-        if (AbstractApplicationBase.counterA != 2) {
-          AbstractApplicationBase.counterA = 0;
+        if (AbstractApplicationBase.tvSyncState != 2) {
+          AbstractApplicationBase.tvSyncState = 0;
         }
       } else if (activity.mediaType == 1) {
-        if (AbstractApplicationBase.counterB != 2) {
-          AbstractApplicationBase.counterB = 0;
+        if (AbstractApplicationBase.radioSyncState != 2) {
+          AbstractApplicationBase.radioSyncState = 0;
         }
       } else if (activity.mediaType == 2) {
-        if (AbstractApplicationBase.counterC != 2) {
-          AbstractApplicationBase.counterC = 0;
+        if (AbstractApplicationBase.magazineSyncState != 2) {
+          AbstractApplicationBase.magazineSyncState = 0;
         }
       } else if (activity.mediaType == 3) {
-        if (AbstractApplicationBase.counterD != 2) {
-          AbstractApplicationBase.counterD = 0;
+        if (AbstractApplicationBase.internetSyncState != 2) {
+          AbstractApplicationBase.internetSyncState = 0;
         }
       }
     }

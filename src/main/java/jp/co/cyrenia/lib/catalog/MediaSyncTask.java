@@ -110,13 +110,13 @@ public final class MediaSyncTask extends SyncTask {
 		 * if one has not been flagged true, then try the next one.
 		 * If all have been flagged false, then no reporting
 		 * products will be synced.*/
-		if (ArtistPlus.counterA == 1) {
+		if (ArtistPlus.tvSyncState == 1) {
 			type = "tv";
-		} else if (ArtistPlus.counterB == 1) {
+		} else if (ArtistPlus.radioSyncState == 1) {
 			type = "radio";
-		} else if (ArtistPlus.counterC == 1) {
+		} else if (ArtistPlus.magazineSyncState == 1) {
 			type = "magazine";
-		} else if (ArtistPlus.counterD == 1) {
+		} else if (ArtistPlus.internetSyncState == 1) {
 			type = "internet";
 		} else {
 			type = null;
@@ -180,9 +180,9 @@ public final class MediaSyncTask extends SyncTask {
 									saveMedia(media);
 									tvSaved = 0;
 								}
-								// counterA to counterD are set to 2 only for the synced type,
-								// whether or not any kiji were saved.
-								AbstractApplicationBase.counterA = 2;
+								// Only the synced type's sync state is set to 2, whether or not any
+								// kiji were saved.
+								AbstractApplicationBase.tvSyncState = 2;
 							}
 							// Back to mediaState so the next type element can start.
 							state = mediaState;
@@ -203,7 +203,7 @@ public final class MediaSyncTask extends SyncTask {
 									saveMedia(media);
 									radioSaved = 0;
 								}
-								AbstractApplicationBase.counterB = 2;
+								AbstractApplicationBase.radioSyncState = 2;
 							}
 							state = mediaState;
 						} 
@@ -223,7 +223,7 @@ public final class MediaSyncTask extends SyncTask {
 									saveMedia(media);
 									magazineSaved = 0;
 								}
-								AbstractApplicationBase.counterC = 2;
+								AbstractApplicationBase.magazineSyncState = 2;
 							}
 							state = mediaState;
 						} 
@@ -243,7 +243,7 @@ public final class MediaSyncTask extends SyncTask {
 									saveMedia(media);
 									internetSaved = 0;
 								}
-								AbstractApplicationBase.counterD = 2;
+								AbstractApplicationBase.internetSyncState = 2;
 							}
 							state = mediaState;
 						} 

@@ -142,14 +142,14 @@ public class FeedSyncTest {
 				rows(ArtistPlusProvider.kouenUri, null, "tour_id", "kouen_id", "kdate", "place", "tour_name"));
 	}
 
-	/** The media screen marks the type to load (counterB, radio) with 1; the sync loads that type and sets it to 2. */
+	/** The media screen marks the type to load (radioSyncState) with 1; the sync loads that type and sets it to 2. */
 	@Test
 	public void mediaFeedSavesTheMarkedType() throws Exception {
-		AbstractApplicationBase.counterB = 1;
+		AbstractApplicationBase.radioSyncState = 1;
 		assertEquals(1, sync("media"));
 		assertEquals("RA001|radio|2011/12/05|21:00|港FM|レディオ・ハーバー\nRA002|radio|2011/12/12|22:00|波止場ラジオ|ナイト・ウェーブ\n0000ra|radio|0000/00/00|null|null|null\n",
 				rows(ArtistPlusProvider.mediaUri, null, "kiji_id", "type", "kiji_date_s", "kiji_time_s", "media", "program"));
-		assertEquals(2, AbstractApplicationBase.counterB);
+		assertEquals(2, AbstractApplicationBase.radioSyncState);
 	}
 
 	@Test

@@ -140,11 +140,11 @@ public class MediaListActivity extends AbstractMediaListActivityBase {
 				getResources().getDrawable(typeIcons[mediaType]));
 			getApplication();
 
-			// A counter value of 2 for the chosen type shows the no-data label and skips loading.
-			// Any other value starts the loading view. counterA to counterD pair with types 0 to
-			// 3.
+			// A sync state of 2 for the chosen type shows the no-data label and skips loading.
+			// Any other value starts the loading view. tvSyncState, radioSyncState, magazineSyncState and
+			// internetSyncState pair with types 0 to 3.
 			if (mediaType == 0) {
-				if (AbstractApplicationBase.counterA != 2) {
+				if (AbstractApplicationBase.tvSyncState != 2) {
 					prepareView();
 				} else {
 					TextView empty = (TextView) findViewById(R.id.text_empty);
@@ -152,7 +152,7 @@ public class MediaListActivity extends AbstractMediaListActivityBase {
 					empty.setText(R.string.nodata);
 				}
 			} else if (mediaType == 1) {
-				if (AbstractApplicationBase.counterB != 2) {
+				if (AbstractApplicationBase.radioSyncState != 2) {
 					prepareView();
 				} else {
 					TextView empty = (TextView) findViewById(R.id.text_empty);
@@ -160,7 +160,7 @@ public class MediaListActivity extends AbstractMediaListActivityBase {
 					empty.setText(R.string.nodata);
 				}
 			} else if (mediaType == 2) {
-				if (AbstractApplicationBase.counterC != 2) {
+				if (AbstractApplicationBase.magazineSyncState != 2) {
 					prepareView();
 				} else {
 					TextView empty = (TextView) findViewById(R.id.text_empty);
@@ -168,7 +168,7 @@ public class MediaListActivity extends AbstractMediaListActivityBase {
 					empty.setText(R.string.nodata);
 				}
 			} else if (mediaType == 3) {
-				if (AbstractApplicationBase.counterD != 2) {
+				if (AbstractApplicationBase.internetSyncState != 2) {
 					prepareView();
 				} else {
 					TextView empty = (TextView) findViewById(R.id.text_empty);
