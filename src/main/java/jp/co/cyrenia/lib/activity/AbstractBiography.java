@@ -171,7 +171,7 @@ public abstract class AbstractBiography extends BaseActivity {
 					this.imageTask = null;
 				}
 
-				this.imageTask = new ImageLoadTask(this, (byte) 0);
+				this.imageTask = new ImageLoadTask(this);
 				this.imageTask.execute(new String[0]);
 			} else {
 				final String path = this.cursor.getString(14);

@@ -5,22 +5,15 @@ import android.view.View;
 
 import jp.co.cyrenia.lib.image.ImageLoader;
 
-/**
- * The constructor with the byte argument ignores that value.
- */
 final class ImageLoadTask extends AsyncTask {
     final AbstractBiography owner;
 
-    private ImageLoadTask(AbstractBiography abstractbiography) {
-        owner = abstractbiography;
-    }
-
-    ImageLoadTask(AbstractBiography abstractbiography, byte byte0) {
-        this(abstractbiography);
+    ImageLoadTask(AbstractBiography owner) {
+        this.owner = owner;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // Runs off the UI thread but reads owner.cursor, so the cursor must stay open on the same
         // row until onPostExecute.
         return Integer.valueOf(ImageLoader.downloadFile(owner.cursor.getString(10), owner.cursor.getString(14), owner.getApplicationContext(), true));
