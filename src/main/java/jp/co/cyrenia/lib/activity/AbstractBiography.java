@@ -151,20 +151,16 @@ public abstract class AbstractBiography extends BaseActivity {
 			this.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 			this.webView.getSettings().setDefaultFontSize(Integer.valueOf(this.getString(R.string.prof_text_fontsize)));
 			// Column 14 of ArtistColumns.columns is read as the image URL.
-			this.cursor.getString(14);
-
 			final String imageUrl = this.cursor.getString(14);
-			final int w = this.imageWidth;
-			final int h = this.imageHeight;
 
 			// A cache miss shows the image spinner, hides the image and starts a new
 			// ImageLoadTask, cancelling any unfinished earlier one. A cache hit is shown at once.
-			if (ImageLoader.loadCachedBitmap(imageUrl, w, this.getApplicationContext()) == null) {
+			if (ImageLoader.loadCachedBitmap(imageUrl, this.imageWidth, this.getApplicationContext()) == null) {
 				this.imageLoadingBar.setVisibility(View.VISIBLE);
 				this.imageLoadingBar.setIndeterminate(true);
 				this.imageView.setVisibility(View.INVISIBLE);
 
-				if (this.imageTask != null && this.imageTask != null) {
+				if (this.imageTask != null) {
 					if (!AsyncTask.Status.FINISHED.equals(this.imageTask.getStatus())) {
 						this.imageTask.cancel(true);
 					}
@@ -174,10 +170,7 @@ public abstract class AbstractBiography extends BaseActivity {
 				this.imageTask = new ImageLoadTask(this);
 				this.imageTask.execute(new String[0]);
 			} else {
-				final String path = this.cursor.getString(14);
-				final int imgW = this.imageWidth;
-				final int imgH = this.imageHeight;
-				this.imageView.setImageBitmap(ImageLoader.loadCachedBitmap(path, imgW, this.getApplicationContext()));
+				this.imageView.setImageBitmap(ImageLoader.loadCachedBitmap(imageUrl, this.imageWidth, this.getApplicationContext()));
 				this.imageView.setVisibility(View.VISIBLE);
 				this.imageLoadingBar.setIndeterminate(false);
 				this.imageLoadingBar.setVisibility(View.INVISIBLE);
