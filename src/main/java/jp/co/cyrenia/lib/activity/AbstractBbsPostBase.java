@@ -16,10 +16,10 @@ import jp.co.cyrenia.lib.image.DialogHelper;
  * photo and footer, wires the buttons, and loads the draft last.
  */
 public abstract class AbstractBbsPostBase extends BaseActivity {
-	public EditText titleField;
-	protected EditText bodyField;
-	protected Spinner ageSpinner;
-	protected Spinner categorySpinner;
+	public EditText commentField;
+	protected EditText usernameField;
+	protected Spinner addressSpinner;
+	protected Spinner sexSpinner;
 	protected LinearLayout headerLayout;
 	protected LinearLayout photoLayout;
 	protected LinearLayout contentLayout;

@@ -25,8 +25,8 @@ final class BbsCommentFocusListener implements View.OnFocusChangeListener {
     // On gaining focus, clears the title only while it still holds the placeholder string, so text
     // the user typed is kept.
     if (hasFocus) {
-      if (activity.titleField.getText().toString().equals(activity.getString(R.string.bbs_comment_string))) {
-        activity.titleField.setText("");
+      if (activity.commentField.getText().toString().equals(activity.getString(R.string.bbs_comment_string))) {
+        activity.commentField.setText("");
       }
     }
   }

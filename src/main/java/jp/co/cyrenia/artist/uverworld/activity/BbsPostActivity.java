@@ -34,8 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Posting form for the BBS. The field names differ from what the views hold: bodyField holds the
- * user name, titleField the comment, categorySpinner the sex and ageSpinner the address.
+ * Posting form for the BBS.
  */
 public class BbsPostActivity extends AbstractBbsPostBase {
 
@@ -52,11 +51,11 @@ public class BbsPostActivity extends AbstractBbsPostBase {
         footerLayout = (LinearLayout) findViewById(R.id.header_postview);
         contentLayout = (LinearLayout) findViewById(R.id.bbsPostView);
 
-        bodyField = (EditText) findViewById(R.id.bbsUsernameEditText);
-        categorySpinner = (Spinner) findViewById(R.id.bbsSexTextView);
-        ageSpinner = (Spinner) findViewById(R.id.bbsAddressTextView);
-        titleField = (EditText) findViewById(R.id.bbsCommentEditText);
-        titleField.setOnFocusChangeListener(new BbsCommentFocusListener(this));
+        usernameField = (EditText) findViewById(R.id.bbsUsernameEditText);
+        sexSpinner = (Spinner) findViewById(R.id.bbsSexTextView);
+        addressSpinner = (Spinner) findViewById(R.id.bbsAddressTextView);
+        commentField = (EditText) findViewById(R.id.bbsCommentEditText);
+        commentField.setOnFocusChangeListener(new BbsCommentFocusListener(this));
 
     }
     
@@ -115,7 +114,7 @@ public class BbsPostActivity extends AbstractBbsPostBase {
                 android.R.layout.simple_spinner_dropdown_item);
         adapter.add(getString(R.string.bbs_sex_man_view));
         adapter.add(getString(R.string.bbs_sex_woman_view));
-        categorySpinner.setAdapter(adapter);
+        sexSpinner.setAdapter(adapter);
 
         // Address choices, 48 entries in resource order; the selected text is sent exactly as
         // shown.
@@ -171,10 +170,10 @@ public class BbsPostActivity extends AbstractBbsPostBase {
         adapter.add(getString(R.string.bbs_address_46));
         adapter.add(getString(R.string.bbs_address_47));
         adapter.add(getString(R.string.bbs_address_48));
-        ageSpinner.setAdapter(adapter);
+        addressSpinner.setAdapter(adapter);
         // The comment starts as placeholder text; validateInput rejects a post whose comment still
         // equals it.
-        titleField.setText(R.string.bbs_comment_string);
+        commentField.setText(R.string.bbs_comment_string);
     }
 
     /**
@@ -190,10 +189,10 @@ public class BbsPostActivity extends AbstractBbsPostBase {
         HttpClient client = new DefaultHttpClient();
         HttpPost post = new HttpPost(getString(R.string.bbs_post_url));
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-        String username = bodyField.getText().toString();
+        String username = usernameField.getText().toString();
         nameValuePairs.add(new BasicNameValuePair("username", username));
 
-        String selectedItem = (String) categorySpinner.getSelectedItem();
+        String selectedItem = (String) sexSpinner.getSelectedItem();
         if (selectedItem.equals(getString(R.string.bbs_sex_man_view))){
             nameValuePairs.add(new BasicNameValuePair("sex", "1"));
         }else if(selectedItem.equals(getString(R.string.bbs_sex_woman_view))){
@@ -202,11 +201,11 @@ public class BbsPostActivity extends AbstractBbsPostBase {
             nameValuePairs.add(new BasicNameValuePair("sex", "1"));
         }
         
-        nameValuePairs.add(new BasicNameValuePair("address", (String) ageSpinner.getSelectedItem()));
+        nameValuePairs.add(new BasicNameValuePair("address", (String) addressSpinner.getSelectedItem()));
         // Title and age are always sent empty.
         nameValuePairs.add(new BasicNameValuePair("title", ""));
         nameValuePairs.add(new BasicNameValuePair("age", ""));
-        String comment = (String) titleField.getText().toString();
+        String comment = commentField.getText().toString();
         nameValuePairs.add(new BasicNameValuePair("comment", comment));
         // id and kanji come from string resources, not from user input.
         nameValuePairs.add(new BasicNameValuePair(
@@ -251,26 +250,26 @@ public class BbsPostActivity extends AbstractBbsPostBase {
     protected final boolean validateInput() {
         boolean result = true;
         String field = "";
-        if (titleField.getText().toString().trim().length() == 0) {
+        if (commentField.getText().toString().trim().length() == 0) {
             field = getString(R.string.bbs_post_comment_string);
             // Drops the label's last character before adding the prompt, so a 5-character label
             // gives 4; the label resource must not be empty.
             field = field.substring(0, field.length() - 1);
-            titleField.requestFocus();
+            commentField.requestFocus();
             result = false;
         }
         // A comment still equal to the placeholder set in loadDraft counts as not entered.
-        if (titleField.getText().toString().equals(
-                (String) getString(R.string.bbs_comment_string))) {
+        if (commentField.getText().toString().equals(
+                getString(R.string.bbs_comment_string))) {
             field = getString(R.string.bbs_post_comment_string);
             field = field.substring(0, field.length() - 1);
-            titleField.requestFocus();
+            commentField.requestFocus();
             result = false;
         }
-        if (bodyField.getText().toString().trim().length() == 0) {
+        if (usernameField.getText().toString().trim().length() == 0) {
             field = getString(R.string.bbs_post_username_string);
             field = field.substring(0, field.length() - 1);
-            bodyField.requestFocus();
+            usernameField.requestFocus();
             result = false;
         }
         if (!result) {
