@@ -288,7 +288,7 @@ public final class PlayerBinder extends Binder
       return contentManager == null ? null : contentManager.getCurrentSong();
     }
 
-    public final int getPlaybackMode()
+    public final int getDuration()
     {
       return controller.getDuration( this );
     }
@@ -319,7 +319,7 @@ public final class PlayerBinder extends Binder
         catch ( Exception exception ) { }
     }
 
-    public final int getStatusCode()
+    public final int getPosition()
     {
       return controller.getPosition(this);
     }

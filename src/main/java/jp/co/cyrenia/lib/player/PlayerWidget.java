@@ -165,10 +165,10 @@ public final class PlayerWidget implements PlayerStateListener {
 
 			// The value is treated as milliseconds and cut to whole seconds. For example, 245900
 			// gives 245, shown as "04:05".
-			int durationSec = (int) service.getPlaybackMode() / 1000;
+			int durationSec = service.getDuration() / 1000;
 			seekBar.setMax(durationSec);
 
-			int positionSec = (int) service.getStatusCode() / 1000;
+			int positionSec = service.getPosition() / 1000;
 			String position = formatTime(positionSec);
 			String duration = formatTime(durationSec);
 			timeView.setText(position + "/" + duration);
@@ -423,7 +423,7 @@ public final class PlayerWidget implements PlayerStateListener {
 	/**
 	 * Reports none until a service is bound.
 	 */
-	public final SyncState getPlaybackMode()
+	public final SyncState getLoadStatus()
 	{
 		return service == null ? SyncState.none : service.getLoadStatus();
 	}

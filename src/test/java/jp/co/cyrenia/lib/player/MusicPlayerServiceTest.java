@@ -96,8 +96,8 @@ public class MusicPlayerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		binder.skipToNext();
 		assertEquals(Player.playing, binder.getState());
-		assertEquals(400, binder.getStatusCode());
-		assertEquals(1000, binder.getPlaybackMode());
+		assertEquals(400, binder.getPosition());
+		assertEquals(1000, binder.getDuration());
 	}
 
 	@Test

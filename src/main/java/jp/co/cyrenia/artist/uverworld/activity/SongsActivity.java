@@ -125,7 +125,7 @@ public class SongsActivity extends AbstractSongsActivityBase {
 	 * プレイヤーサービスに接続した時、曲リストの読み込み状況を表示する。読み込み済みなら一覧を出す。
 	 */
 	public final void onPlayerStateChanged() {
-		final SyncState state = controller.player.getPlaybackMode();
+		final SyncState state = controller.player.getLoadStatus();
 		if (state == SyncState.connecting) {
 			showLoading();
 		} else if (state == SyncState.error) {
