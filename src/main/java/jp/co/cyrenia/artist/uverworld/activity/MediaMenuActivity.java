@@ -39,8 +39,8 @@ public class MediaMenuActivity extends AbstractMediamenuActivityBase {
 			final MediaMenuState item=(MediaMenuState) it.next();
 			
 			// mediaKey doubles as _id, which onItemSelected compares with the clicked row id.
-			// selectedIndex holds a drawable id and fills the icon_image column.
-			cursor.addRow(new Object[]{item.mediaKey,item.label,item.launchIntent,item.selectedIndex});
+			// iconId, a drawable id, fills the icon_image column.
+			cursor.addRow(new Object[]{item.mediaKey,item.label,item.launchIntent,item.iconId});
 		}
 		return cursor;
 	}
@@ -104,7 +104,7 @@ public class MediaMenuActivity extends AbstractMediamenuActivityBase {
         final MediaMenuState media0=new MediaMenuState(this);
         media0.mediaKey=0;
         media0.label=getString(R.string.media_tv);
-        media0.selectedIndex=R.drawable.media_tv;
+        media0.iconId=R.drawable.media_tv;
         final Intent tv=new Intent(this,MediaListActivity.class);
         // These stored intents only fill the cursor's intent column. onItemSelected builds its own
         // intent without this flag.
@@ -115,7 +115,7 @@ public class MediaMenuActivity extends AbstractMediamenuActivityBase {
         final MediaMenuState media1=new MediaMenuState(this);
         media1.mediaKey=1;
         media1.label=getString(R.string.media_radio);
-        media1.selectedIndex=R.drawable.media_radio;
+        media1.iconId=R.drawable.media_radio;
         final Intent radio=new Intent(this,MediaListActivity.class);
         radio.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         radio.putExtra("media_type", 1);
@@ -124,7 +124,7 @@ public class MediaMenuActivity extends AbstractMediamenuActivityBase {
         final MediaMenuState media2=new MediaMenuState(this);
         media2.mediaKey=2;
         media2.label=getString(R.string.media_magazine);
-        media2.selectedIndex=R.drawable.media_magazine;
+        media2.iconId=R.drawable.media_magazine;
         final Intent maga=new Intent(this,MediaListActivity.class);
         maga.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         maga.putExtra("media_type", 2);
@@ -133,7 +133,7 @@ public class MediaMenuActivity extends AbstractMediamenuActivityBase {
         final MediaMenuState media3=new MediaMenuState(this);
         media3.mediaKey=3;
         media3.label=getString(R.string.media_internet);
-        media3.selectedIndex=R.drawable.media_internet;
+        media3.iconId=R.drawable.media_internet;
         final Intent net=new Intent(this,MediaListActivity.class);
         net.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         net.putExtra("media_type", 3);

@@ -10,17 +10,17 @@ final class MediaMenuState {
 	final MediaMenuActivity activity;
 	long mediaKey;
 	String label;
-	int selectedIndex;
+	int iconId;
 	Intent launchIntent;
 
 	/**
-	 * Starts with no media key, an empty label, index 0 and no launch intent.
+	 * Starts with no media key, an empty label, icon 0 and no launch intent.
 	 */
 	MediaMenuState(MediaMenuActivity activity) {
 		this.activity = activity;
 		mediaKey = 0;
 		label = "";
-		selectedIndex = 0;
+		iconId = 0;
 		launchIntent = null;
 	}
 }
