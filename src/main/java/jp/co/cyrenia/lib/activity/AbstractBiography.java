@@ -92,7 +92,7 @@ public abstract class AbstractBiography extends BaseActivity {
 
 		this.subscribed = false;
 		this.telephonyManager = (TelephonyManager) this.getSystemService("phone");
-		// 64 listens for data connection state changes. onDestroy passes 0 to stop.
+		// onDestroy stops listening with LISTEN_NONE.
 		this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 		this.state = 0;
 		this.density = this.getBaseContext().getResources().getDisplayMetrics().density;

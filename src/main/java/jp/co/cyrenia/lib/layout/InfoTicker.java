@@ -130,11 +130,7 @@ public final class InfoTicker extends LayoutBase {
 		// funcEnabled is false.
 		if (marquee != null) {
 
-			if (infos == null)
-				infos = new ArrayList();
-
-			// clear() empties the copy kept from the previous call, not the caller's list.
-			infos.clear();
+			// A copy is kept, so the caller's list is never changed here.
 			this.infos = (data != null) ? new ArrayList(data) : null;
 			if (data != null) {
 
