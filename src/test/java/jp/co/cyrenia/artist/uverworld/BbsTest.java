@@ -158,7 +158,7 @@ public class BbsTest {
 	private BbsPostActivity openForm(BbsListActivity bbs) {
 		bbs.findViewById(R.id.header_postbutton).performClick();
 		BbsPostActivity post = (BbsPostActivity) host.follow();
-		assertTrue(shadowOf((WebView) post.findViewById(R.id.bbsAppTextView)).getLastLoadData().data.contains("掲示板ご利用にあたって"));
+		assertTrue(shadowOf((WebView) post.findViewById(R.id.bbsAppTextView)).getLastLoadDataWithBaseURL().data.contains("掲示板ご利用にあたって"));
 		assertEquals(View.INVISIBLE, post.findViewById(R.id.bbsInputView).getVisibility());
 		post.findViewById(R.id.bbsAppbutton).performClick();
 		assertEquals(View.VISIBLE, post.findViewById(R.id.bbsInputView).getVisibility());

@@ -95,7 +95,7 @@ public class BbsPostActivity extends AbstractBbsPostBase {
                 // on newlines and each rule must sit on one line.
                 sb.append(line);
             }
-            webview2.loadData(sb.toString(), "text/html", "utf-8");
+            webview2.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
         } catch (Exception e) {
         }
     }
