@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -90,6 +91,25 @@ public class DiscographyTest {
 			assertEquals(filter[1], list.getListView().getCount());
 			assertTrue(!list.findViewById(filter[0]).isEnabled());
 		}
+	}
+
+	/** A jacket that the server lacks (404) keeps no other jacket of the list waiting for its download. */
+	@Test
+	public void eachJacketShowsWhenItArrivesThoughAnotherFails() throws Exception {
+		DiscographyListActivity list = list();
+		ListView lv = list.getListView();
+		Cursor rows = host.app.getContentResolver().query(ArtistPlusProvider.discographyUri, new String[] { "local_jacket" }, null, null, null);
+		while (rows.moveToNext()) {
+			new File(rows.getString(0)).delete();
+		}
+		rows.close();
+		ContentValues missing = new ContentValues();
+		missing.put("jacket", "http://artist.example/img/jacket/none/jacket.jpg");
+		host.app.getContentResolver().update(ArtistPlusProvider.discographyUri, missing, "_id=?", new String[] { String.valueOf(lv.getItemIdAtPosition(0)) });
+		lv.invalidateViews();
+		AppHost.until(() -> lv.getChildAt(0).findViewById(R.id.nowloadingImage).getVisibility() == View.VISIBLE);
+		AppHost.until(() -> lv.getChildAt(3).findViewById(R.id.jacketImage).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.nowloadingImage).getVisibility());
 	}
 
 	@Test

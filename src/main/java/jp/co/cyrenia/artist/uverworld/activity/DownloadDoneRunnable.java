@@ -1,7 +1,7 @@
 package jp.co.cyrenia.artist.uverworld.activity;
 
 /**
- * ダウンロードが全て完了したことを知らせるランナブル
+ * ダウンロードが完了したことを知らせるランナブル
  */
 final class DownloadDoneRunnable implements Runnable {
     

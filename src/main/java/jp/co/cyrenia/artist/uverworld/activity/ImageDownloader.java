@@ -50,12 +50,8 @@ final class ImageDownloader extends HandlerThread {
             // ファイル名で同期
             synchronized (DiscographyListActivity.listLock) {
                 activity.selectedItems.remove(this.fileName);
-                // Under listLock only one thread sees the set reach empty, so DownloadDoneRunnable
-                // is posted once per batch.
-                if (activity.selectedItems.size() == 0) {
-                	/*全て完了した場合*/
-                	activity.topHandler.post(new DownloadDoneRunnable(this));
-                }
+                // Redraws as each image arrives, so a failed one keeps no other image waiting.
+                activity.topHandler.post(new DownloadDoneRunnable(this));
             }
     	}
     }
