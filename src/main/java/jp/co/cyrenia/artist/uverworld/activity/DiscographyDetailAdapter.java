@@ -192,7 +192,6 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
     	
     	// streamingFlags is one flat list over all discs; the index is the sum of earlier groups'
     	// counts plus the child position, e.g. counts 12 and 10 give group 1, child 3 index 15.
-    	// Correct only while childCounts holds one entry per earlier group, in group order.
     	if(groupPosition == 0)
     	{
     		result = ((Boolean) this.activity.streamingFlags.get(childPosition)).booleanValue();
@@ -202,7 +201,7 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
     		int offset = 0;
     		for (int i = 0; i < groupPosition; i++)
     		{
-    			offset = offset + ((Integer) this.childCounts.get(i)).intValue();
+    			offset = offset + getChildrenCount(i);
     		}
     		offset = offset + childPosition;
     		result = ((Boolean) this.activity.streamingFlags.get(offset)).booleanValue();
