@@ -179,7 +179,7 @@ public abstract class LayoutBase implements AnimationEventListener {
 	protected final void addBorder(final SceneNode node, final MenuLayout prop) {
 		if (prop.active) {
 			final AlphaAnimation2 anim = new AlphaAnimation2();
-			anim.duration = prop.alphaDuration;
+			anim.duration = prop.firstAlphaDuration;
 			anim.startOffset = prop.firstAlphaDelay;
 			extendEnd(anim.startOffset + anim.duration);
 			anim.startAlpha = prop.startAlpha;
@@ -191,7 +191,7 @@ public abstract class LayoutBase implements AnimationEventListener {
 	protected final void addInverseBorder(final SceneNode node, final MenuLayout prop) {
 		if (prop.active) {
 			final AlphaAnimation2 anim = new AlphaAnimation2();
-			anim.duration = prop.firstAlphaDuration;
+			anim.duration = prop.alphaDuration;
 			anim.startOffset = prop.alphaDelay;
 			extendEnd(anim.startOffset + anim.duration);
 			anim.startAlpha = prop.endAlpha;
