@@ -147,8 +147,8 @@ public class BitmapSprite extends SceneNode {
 			int[] frames;
 			int currentFrame	= 0;
 
-			// Past the end time, the first frame is used for loop with finished, and for non-loop
-			// without finished. The last frame is used otherwise.
+			// Past the end time, the frame that the run ended on stays: the first frame with finished
+			// (reversed), the last frame otherwise.
 			if (animTime > anim.getEndTime()) {
 				if (anim.loop) {
 					if (anim.finished) {
@@ -158,7 +158,7 @@ public class BitmapSprite extends SceneNode {
 						frames = anim.frames;
 					}
 				} else {
-					if (anim.finished) {
+					if (!anim.finished) {
 						currentFrame = anim.frames.length - 1;
 						frames = anim.frames;
 					} else {
