@@ -9,8 +9,6 @@ import android.widget.CursorTreeAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import jp.co.cyrenia.artist.uverworld.R;
 import jp.co.cyrenia.lib.data.Clip;
 import jp.co.cyrenia.lib.data.Song;
@@ -22,11 +20,6 @@ import jp.co.cyrenia.lib.provider.ClipColumns;
  */
 public final class DiscographyDetailAdapter extends CursorTreeAdapter
 {
-	/**
-	 * グループごとの子の数.
-	 */
-	private ArrayList childCounts = new ArrayList();
-
 	/**
 	 * 選択中の曲.
 	 */
@@ -168,7 +161,7 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
     protected final Cursor getChildrenCursor(final Cursor arg1)
     {
 		final Cursor cur;
-		// A null group cursor yields no children and adds no count.
+		// A null group cursor yields no children.
 		if (arg1 == null)
 		{
 			cur = null;
@@ -179,8 +172,6 @@ public final class DiscographyDetailAdapter extends CursorTreeAdapter
 			final String discogId = arg1.getString(3);
 			final String disNo = arg1.getString(2);
 			cur = activity.getContentResolver().query(activity.getDiscUri(), ClipColumns.columns, "disc_hinban=? AND disc_no=?", new String[]{discogId, disNo}, "track_no");
-			// One count is appended per call, so childCounts follows call order.
-			this.childCounts.add(Integer.valueOf(cur.getCount()));
 		}
 		return cur;
     }
